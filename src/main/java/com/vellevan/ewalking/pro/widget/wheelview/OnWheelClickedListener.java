@@ -1,0 +1,17 @@
+package com.vellevan.ewalking.pro.widget.wheelview;
+
+/**
+ * Wheel item clicked listener interface.
+ */
+public interface OnWheelClickedListener {
+
+    /**
+     * Callback method to be invoked when current item clicked
+     * 
+     * @param wheel
+     *            the wheel view
+     * @param itemIndex
+     *            the index of clicked item
+     */
+	void onItemClicked(WheelView wheel, int itemIndex);
+}

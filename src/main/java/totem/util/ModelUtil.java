@@ -1,0 +1,7 @@
+package totem.util;
+
+/**
+ * No members.
+ */
+public class ModelUtil {
+}
