@@ -179,6 +179,6 @@ public class RestClient {
     }
 
     public static String getAbsoluteUrl() {
-        return "https://api.example";
+        return System.getProperty("ewalking.server.url", "https://api.example");
     }
 }

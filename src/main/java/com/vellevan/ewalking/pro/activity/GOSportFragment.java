@@ -1,0 +1,170 @@
+package com.vellevan.ewalking.pro.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.vellevan.ewalking.pro.GOBaseFragment;
+import com.vellevan.ewalking.pro.GOConstants;
+import com.vellevan.ewalking.pro.GOConstants.LogicControl.EnumMainUIShowMode;
+import com.vellevan.ewalking.pro.PreferencesManager;
+import com.vellevan.ewalking.pro.R;
+import com.vellevan.ewalking.pro.activity.indicator.GOMessageActivity;
+import com.vellevan.ewalking.pro.model.net.GoCompanyCustomResponse;
+import com.vellevan.ewalking.pro.network.ReceiveData;
+import com.vellevan.ewalking.pro.network.RestClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import totem.util.Device;
+
+/**
+ * 运动首页: 昨日/今日步数面板(左右滑动), 公司目标, 消息和各功能入口.
+ */
+public class GOSportFragment extends GOBaseFragment implements View.OnClickListener {
+    // 公司定制信息, 公司日目标步数由排行页读取
+    public static GoCompanyCustomResponse companyCustom = null;
+
+    private GOSportTodayDataFragment mTodayFragment;
+    private GOSportYesterdayDataFragment mYesterdayFragment;
+    private TextView mCompanyGoalTv;
+    private TextView mMessageCountTv;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.go_sport_home, container, false);
+        initView();
+        loadCompanyCustomCache();
+        netCompanyCustomInfo();
+        return mView;
+    }
+
+    private void initView() {
+        setTitleTextView(getString(R.string.sport_home_title));
+        mCompanyGoalTv = (TextView) mView.findViewById(R.id.sport_company_goal_tv);
+        mMessageCountTv = (TextView) mView.findViewById(R.id.sport_message_count_tv);
+        mView.findViewById(R.id.sport_message_layout).setOnClickListener(this);
+        mView.findViewById(R.id.sport_rank_tv).setOnClickListener(this);
+        mView.findViewById(R.id.sport_history_tv).setOnClickListener(this);
+        mView.findViewById(R.id.sport_match_tv).setOnClickListener(this);
+        mView.findViewById(R.id.sport_health_tv).setOnClickListener(this);
+        mView.findViewById(R.id.sport_question_tv).setOnClickListener(this);
+        mView.findViewById(R.id.sport_fitness_tv).setOnClickListener(this);
+
+        mYesterdayFragment = new GOSportYesterdayDataFragment();
+        mTodayFragment = new GOSportTodayDataFragment();
+        final Fragment[] pages = new Fragment[]{mYesterdayFragment, mTodayFragment};
+        ViewPager pager = (ViewPager) mView.findViewById(R.id.sport_data_vp);
+        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+        });
+        // 默认显示今天, 向右滑看昨天
+        pager.setCurrentItem(1);
+        updateMessageTip();
+    }
+
+    public void updateStepData() {
+        if (mTodayFragment != null && mTodayFragment.isAdded()) {
+            mTodayFragment.updateUI();
+        }
+    }
+
+    public void updateCalcUI(EnumMainUIShowMode mode) {
+        if (mTodayFragment != null && mTodayFragment.isAdded()) {
+            mTodayFragment.updateCalcUI(mode);
+        }
+    }
+
+    public void updateMessageTip() {
+        if (mMessageCountTv == null) {
+            return;
+        }
+        // 未读消息数角标: 系统 + 评论 + 点赞
+        int count = GOMainActivity.mMessageCountInfo.getSys_count() + GOMainActivity.mMessageCountInfo.getComm_count()
+                + GOMainActivity.mMessageCountInfo.getPraise_count();
+        mMessageCountTv.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        mMessageCountTv.setText(count > 99 ? "99" : String.valueOf(count));
+    }
+
+    private void loadCompanyCustomCache() {
+        String cache = PreferencesManager.getInstance(mContext).getGoCache(PreferencesManager.NET_COMPANY_CUSTOM_INFO);
+        if (!TextUtils.isEmpty(cache)) {
+            companyCustom = JSON.parseObject(cache, GoCompanyCustomResponse.class);
+        }
+        showCompanyGoal();
+    }
+
+    private void showCompanyGoal() {
+        if (companyCustom != null && companyCustom.getGoal() > 0) {
+            mCompanyGoalTv.setVisibility(View.VISIBLE);
+            mCompanyGoalTv.setText(getString(R.string.sport_company_goal, companyCustom.getGoal()));
+        } else {
+            mCompanyGoalTv.setVisibility(View.GONE);
+        }
+    }
+
+    private void netCompanyCustomInfo() {
+        if (!Device.hasInternet(mContext)) {
+            return;
+        }
+        RestClient.api().getCompanyCustomInfo("company_custom", GOConstants.vcode).enqueue(new Callback<ReceiveData.CompanyCustomInfoResponse>() {
+            @Override
+            public void onResponse(Call<ReceiveData.CompanyCustomInfoResponse> call, Response<ReceiveData.CompanyCustomInfoResponse> response) {
+                if (response.body() == null || !response.body().isSuccess() || !isAdded()) {
+                    return;
+                }
+                companyCustom = response.body().info;
+                PreferencesManager.getInstance(mContext).setGoCache(PreferencesManager.NET_COMPANY_CUSTOM_INFO,
+                        companyCustom == null ? "" : JSON.toJSONString(companyCustom));
+                showCompanyGoal();
+            }
+
+            @Override
+            public void onFailure(Call<ReceiveData.CompanyCustomInfoResponse> call, Throwable t) {
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        Class<?> target = null;
+        if (id == R.id.sport_message_layout) {
+            target = GOMessageActivity.class;
+        } else if (id == R.id.sport_rank_tv) {
+            target = GOMainRankActivity.class;
+        } else if (id == R.id.sport_history_tv) {
+            target = GOHistoryActivity.class;
+        } else if (id == R.id.sport_match_tv) {
+            target = GOCompetitionActivity.class;
+        } else if (id == R.id.sport_health_tv) {
+            target = GOHwMyDataActivity.class;
+        } else if (id == R.id.sport_question_tv) {
+            target = GODailyQuestionActivity.class;
+        } else if (id == R.id.sport_fitness_tv) {
+            target = GOFitnessPlayActivity.class;
+        }
+        if (target != null) {
+            startActivity(new Intent(getActivity(), target));
+        }
+    }
+}

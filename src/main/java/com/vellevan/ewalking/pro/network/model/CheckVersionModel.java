@@ -1,0 +1,4 @@
+package com.vellevan.ewalking.pro.network.model;
+
+public class CheckVersionModel {
+}

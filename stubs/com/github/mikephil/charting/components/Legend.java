@@ -1,0 +1,5 @@
+// Replacement for MPAndroidChart 3.x (com.github.mikephil.charting): only the members this app calls.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}

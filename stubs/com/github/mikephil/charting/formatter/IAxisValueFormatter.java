@@ -1,0 +1,8 @@
+// Replacement for MPAndroidChart 3.x (com.github.mikephil.charting): only the members this app calls.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}

@@ -1,0 +1,7 @@
+// Replacement for Matisse (com.zhihu.matisse): only the members this app calls.
+package com.zhihu.matisse.engine.impl;
+
+import com.zhihu.matisse.engine.ImageEngine;
+
+public class GlideEngine implements ImageEngine {
+}

@@ -1,0 +1,63 @@
+// Stand-in server: log in and out, the start-up picture, and the user's own profile.
+package server;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+class Account {
+
+    static void register(StandInServer server) {
+        server.onOpen("login", (form, ignored) -> {
+            Map<String, Object> user = server.users.get(form.get("username"));
+            if (user == null) {
+                return StandInServer.fail("该手机号尚未注册");
+            }
+            if (!sealedPassword((String) user.get("password"), server.aesKey).equals(form.get("password"))) {
+                return StandInServer.fail("密码错误");
+            }
+            String vcode = UUID.randomUUID().toString().replace("-", "");
+            server.sessions.values().remove(form.get("username"));
+            server.sessions.put(vcode, form.get("username"));
+            user.put("vcode", vcode);
+            return StandInServer.ok(profile(user));
+        });
+        server.on("logout", (form, user) -> {
+            server.sessions.remove(form.get("vcode"));
+            return StandInServer.ok(null);
+        });
+        server.on("ad", (form, user) -> StandInServer.ok(server.startInfo));
+    }
+
+    /** What UserInfo reads: the user without the password. */
+    static Map<String, Object> profile(Map<String, Object> user) {
+        Map<String, Object> info = new LinkedHashMap<>(user);
+        info.remove("password");
+        return info;
+    }
+
+    /** The password as the app sends it: AES(md5 hex of the password) with the app's key, in Base64. */
+    static String sealedPassword(String password, String key) {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md5) {
+                hex.append(String.format("%02x", b));
+            }
+            byte[] raw = key.getBytes(StandardCharsets.UTF_8);
+            int size = raw.length <= 16 ? 16 : raw.length <= 24 ? 24 : 32;
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(raw, size), "AES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(hex.toString().getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,180 @@
+// Stand-in for the company's server, which can't be had here: a small HTTP server on loopback that
+// keeps users and what the app sends in memory and builds each answer from that state and the request.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+    /** The system property that RestClient.getAbsoluteUrl() reads. */
+    public static final String URL_PROPERTY = "ewalking.server.url";
+
+    public interface Endpoint {
+        Object answer(Map<String, String> form, Map<String, Object> user);
+    }
+
+    private static StandInServer running;
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Endpoint> openEndpoints = new HashMap<>();
+    /** Users by phone number; each user is a map of the fields UserInfo reads, plus "password". */
+    public final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    public final Map<String, String> sessions = new HashMap<>();
+    public final List<String> crashLogs = new ArrayList<>();
+    public final Map<String, Object> startInfo = new HashMap<>();
+    /** The key the app encrypts passwords with before they are sent. */
+    public String aesKey;
+
+    /** Starts the server once per JVM on a free loopback port and points the app at it. */
+    public static synchronized StandInServer start() throws IOException {
+        if (running == null) {
+            running = new StandInServer();
+        }
+        System.setProperty(URL_PROPERTY, running.url());
+        return running;
+    }
+
+    private StandInServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        reset();
+        Account.register(this);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Forgets everything and loads the seed users again. */
+    @SuppressWarnings("unchecked")
+    public synchronized void reset() {
+        users.clear();
+        sessions.clear();
+        crashLogs.clear();
+        startInfo.clear();
+        InputStream in = StandInServer.class.getResourceAsStream("/server/seed.json");
+        if (in == null) {
+            in = StandInServer.class.getClassLoader().getResourceAsStream("server/seed.json");
+        }
+        Map<String, Object> seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                new TypeToken<Map<String, Object>>() { }.getType());
+        aesKey = (String) seed.get("aesKey");
+        for (Map<String, Object> u : (List<Map<String, Object>>) seed.get("users")) {
+            users.put((String) u.get("phone"), u);
+        }
+    }
+
+    /** An endpoint that needs a logged-in user (the "vcode" field). */
+    public void on(String func, Endpoint endpoint) {
+        endpoints.put(func, endpoint);
+    }
+
+    /** An endpoint that answers without a session. */
+    public void onOpen(String func, Endpoint endpoint) {
+        openEndpoints.put(func, endpoint);
+    }
+
+    public static Map<String, Object> ok(Object info) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", 1);
+        reply.put("msg", "成功");
+        if (info != null) {
+            reply.put("info", info);
+        }
+        return reply;
+    }
+
+    public static Map<String, Object> fail(String msg) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", 0);
+        reply.put("msg", msg);
+        return reply;
+    }
+
+    public Map<String, Object> userBySession(String vcode) {
+        String phone = vcode == null ? null : sessions.get(vcode);
+        return phone == null ? null : users.get(phone);
+    }
+
+    private synchronized Object dispatch(String path, Map<String, String> form) {
+        if (path.endsWith("yqz/app/log")) {
+            crashLogs.add(form.get("content"));
+            return ok(null);
+        }
+        String func = path.substring(path.lastIndexOf('/') + 1);
+        Endpoint open = openEndpoints.get(func);
+        if (open != null) {
+            return open.answer(form, userBySession(form.get("vcode")));
+        }
+        Endpoint endpoint = endpoints.get(func);
+        if (endpoint == null) {
+            return null;
+        }
+        Map<String, Object> user = userBySession(form.get("vcode"));
+        if (user == null) {
+            return fail("登录已失效，请重新登录");
+        }
+        return endpoint.answer(form, user);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> form = new HashMap<>();
+        if (exchange.getRequestURI().getRawQuery() != null) {
+            parseForm(exchange.getRequestURI().getRawQuery(), form);
+        }
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), form);
+        }
+        Object reply = dispatch(exchange.getRequestURI().getPath(), form);
+        byte[] out = (reply == null ? "{\"code\":0,\"msg\":\"no such endpoint\"}" : gson.toJson(reply))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parseForm(String encoded, Map<String, String> form) {
+        for (String pair : encoded.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
