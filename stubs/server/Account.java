@@ -34,6 +34,21 @@ class Account {
             return StandInServer.ok(null);
         });
         server.on("ad", (form, user) -> StandInServer.ok(server.startInfo));
+        server.on("update_user_info", (form, user) -> {
+            Map<String, Object> changed = new LinkedHashMap<>();
+            for (Map.Entry<String, String> field : form.entrySet()) {
+                if (field.getKey().equals("vcode")) {
+                    continue;
+                }
+                Object value = server.files.containsKey(field.getValue()) ? server.fileUrl(field.getValue()) : field.getValue();
+                if (user.get(field.getKey()) instanceof Number) {
+                    value = Double.parseDouble(field.getValue());
+                }
+                changed.put(field.getKey(), value);
+            }
+            user.putAll(changed);
+            return StandInServer.ok(changed);
+        });
     }
 
     /** What UserInfo reads: the user without the password. */

@@ -40,6 +40,8 @@ public class StandInServer {
     public final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     public final Map<String, String> sessions = new HashMap<>();
     public final List<String> crashLogs = new ArrayList<>();
+    /** Uploaded files by their stored name; served back under /files/. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, Object> startInfo = new HashMap<>();
     /** The key the app encrypts passwords with before they are sent. */
     public String aesKey;
@@ -71,6 +73,7 @@ public class StandInServer {
         users.clear();
         sessions.clear();
         crashLogs.clear();
+        files.clear();
         startInfo.clear();
         InputStream in = StandInServer.class.getResourceAsStream("/server/seed.json");
         if (in == null) {
@@ -92,6 +95,11 @@ public class StandInServer {
     /** An endpoint that answers without a session. */
     public void onOpen(String func, Endpoint endpoint) {
         openEndpoints.put(func, endpoint);
+    }
+
+    /** The address under which an uploaded file is served back. */
+    public String fileUrl(String stored) {
+        return url() + "files/" + stored;
     }
 
     public static Map<String, Object> ok(Object info) {
@@ -146,8 +154,21 @@ public class StandInServer {
         }
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), form);
+        } else if (type != null && type.startsWith("multipart/")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), form);
         }
-        Object reply = dispatch(exchange.getRequestURI().getPath(), form);
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/files/")) {
+            byte[] file = files.get(path.substring(7));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                if (file != null) {
+                    os.write(file);
+                }
+            }
+            return;
+        }
+        Object reply = dispatch(path, form);
         byte[] out = (reply == null ? "{\"code\":0,\"msg\":\"no such endpoint\"}" : gson.toJson(reply))
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -167,6 +188,43 @@ public class StandInServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /** Text parts go into the form; a file part is kept under files and its name goes into the form. */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> form) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            String name = attribute(headers, "name");
+            String fileName = attribute(headers, "filename");
+            if (name == null) {
+                continue;
+            }
+            if (fileName == null) {
+                form.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else {
+                String stored = "f" + (files.size() + 1) + "_" + fileName;
+                files.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
+                form.put(name, stored);
+            }
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        int at = headers.indexOf(" " + key + "=\"");
+        if (at < 0) {
+            at = headers.indexOf(";" + key + "=\"");
+        }
+        if (at < 0) {
+            return null;
+        }
+        int start = at + key.length() + 3;
+        return headers.substring(start, headers.indexOf('"', start));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
