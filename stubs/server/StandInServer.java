@@ -61,6 +61,14 @@ public class StandInServer {
         http.start();
         reset();
         Account.register(this);
+        Steps.register(this);
+        Profile.register(this);
+        Content.register(this);
+        Devices.register(this);
+        Matches.register(this);
+        Rewards.register(this);
+        Actions.register(this);
+        Feed.register(this);
     }
 
     public String url() {
