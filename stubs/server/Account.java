@@ -20,7 +20,7 @@ class Account {
             if (user == null) {
                 return StandInServer.fail("该手机号尚未注册");
             }
-            if (!sealedPassword((String) user.get("password"), server.aesKey).equals(form.get("password"))) {
+            if (!sealedPassword(passwordMd5(user), server.aesKey).equals(form.get("password"))) {
                 return StandInServer.fail("密码错误");
             }
             String vcode = UUID.randomUUID().toString().replace("-", "");
@@ -55,22 +55,35 @@ class Account {
     static Map<String, Object> profile(Map<String, Object> user) {
         Map<String, Object> info = new LinkedHashMap<>(user);
         info.remove("password");
+        info.remove("password_md5");
         return info;
     }
 
-    /** The password as the app sends it: AES(md5 hex of the password) with the app's key, in Base64. */
-    static String sealedPassword(String password, String key) {
+    /** The md5 hex of the user's password: the one a change or reset stored, else the seed's plain one's. */
+    static String passwordMd5(Map<String, Object> user) {
         try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
+            if (user.get("password_md5") != null) {
+                return (String) user.get("password_md5");
+            }
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(((String) user.get("password")).getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : md5) {
                 hex.append(String.format("%02x", b));
             }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The password as the app sends it: AES(md5 hex of the password) with the app's key, in Base64. */
+    static String sealedPassword(String md5Hex, String key) {
+        try {
             byte[] raw = key.getBytes(StandardCharsets.UTF_8);
             int size = raw.length <= 16 ? 16 : raw.length <= 24 ? 24 : 32;
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(raw, size), "AES"));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(hex.toString().getBytes(StandardCharsets.UTF_8)));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(md5Hex.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -83,6 +83,12 @@ public class StandInServer {
         crashLogs.clear();
         files.clear();
         startInfo.clear();
+        Profile.reset(this);
+        Steps.forget();
+        Matches.forget();
+        Actions.reset();
+        Rewards.reset();
+        Content.forget();
         InputStream in = StandInServer.class.getResourceAsStream("/server/seed.json");
         if (in == null) {
             in = StandInServer.class.getClassLoader().getResourceAsStream("server/seed.json");
@@ -177,6 +183,7 @@ public class StandInServer {
             return;
         }
         Object reply = dispatch(path, form);
+        Map<String, Object> scored = userBySession(form.get("vcode")); if (scored != null && scored.get("score") instanceof Number) exchange.getResponseHeaders().set("y-score", String.valueOf(((Number) scored.get("score")).intValue()));
         byte[] out = (reply == null ? "{\"code\":0,\"msg\":\"no such endpoint\"}" : gson.toJson(reply))
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -14,6 +14,7 @@ import com.vellevan.ewalking.pro.GOConstants;
 import com.vellevan.ewalking.pro.R;
 import com.vellevan.ewalking.pro.adapter.FruitAdapter;
 import com.vellevan.ewalking.pro.model.Fruit;
+import com.vellevan.ewalking.pro.network.RestClient;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -59,7 +60,7 @@ public class GOATestActivity extends GOBaseActivity {
      * the response code and the resulting Bitmap are logged; the image is never shown.
      */
     private void testRxJava1(){
-        Observable.just("https://www.demo-host.example/images/img_3.png")
+        Observable.just(RestClient.getAbsoluteUrl().replaceAll("/+$", "") + "/files/img_3.png")
                 .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(String path) throws Exception {

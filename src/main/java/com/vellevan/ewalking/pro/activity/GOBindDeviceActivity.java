@@ -621,7 +621,7 @@ public class GOBindDeviceActivity extends GOBaseActivity implements View.OnClick
             Intent _intent = new Intent("setp_change");
             _intent.putExtra("flag", "stopCounting");
             LocalBroadcastManager.getInstance(this).sendBroadcast(_intent);
-            Preferences.getPreferences(mContext).getBoolean("useMobileStepCounter", false);
+            Preferences.getPreferences(mContext).putBoolean("useMobileStepCounter", false);
         }
         // A default of -1 differs from every mode value, so a missing preference never matches.
         // Binding the device that is already stored returns early and leaves the preference as it

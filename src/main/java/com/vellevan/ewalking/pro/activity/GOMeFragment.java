@@ -259,8 +259,8 @@ public class GOMeFragment extends GOBaseFragment implements View.OnClickListener
 
         // The avatar is reloaded only when the icon string has changed since the last load, which
         // avoids a reload on every resume or unhide. headIcon is set from userInfo.getIcon() in
-        // onCreateView, so a null icon there makes this equals call throw.
-        if (!headIcon.equals(GOConstants.userInfo.getIcon())) {
+        // onCreateView.
+        if (!TextUtils.equals(headIcon, GOConstants.userInfo.getIcon())) {
             headIcon = GOConstants.userInfo.getIcon();
             if(! TextUtils.isEmpty(userInfo.getIcon())) {
                 if (userInfo.getSex() == 0) {

@@ -160,7 +160,7 @@ public class GOShoppingDetailActivity extends GOBaseActivity implements View.OnC
         matchName = getIntent().getStringExtra("MATCH_NAME");
         nameString = getIntent().getStringExtra("NAME");
         typeString = getIntent().getStringExtra("TYPE");
-        description = getIntent().getStringExtra("≈");
+        description = getIntent().getStringExtra("SHORTDES");
         number = getIntent().getIntExtra("NUM", 0);
         score = getIntent().getIntExtra("SCORE", 0);
         apid = getIntent().getIntExtra("APID", -1);

@@ -47,6 +47,7 @@ public class GOSportFragment extends GOBaseFragment implements View.OnClickListe
         initView();
         loadCompanyCustomCache();
         netCompanyCustomInfo();
+        netDailyQuestion();
         return mView;
     }
 
@@ -140,6 +141,25 @@ public class GOSportFragment extends GOBaseFragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<ReceiveData.CompanyCustomInfoResponse> call, Throwable t) {
+            }
+        });
+    }
+
+    // 每日一题: 题目存入缓存, 答题页从缓存读取
+    private void netDailyQuestion() {
+        if (!Device.hasInternet(mContext)) {
+            return;
+        }
+        RestClient.api().dailyQuestion("daily_question", GOConstants.vcode).enqueue(new Callback<ReceiveData.GODailyQuestionResponse>() {
+            @Override
+            public void onResponse(Call<ReceiveData.GODailyQuestionResponse> call, Response<ReceiveData.GODailyQuestionResponse> response) {
+                if (response.body() != null && response.body().isSuccess() && response.body().info != null) {
+                    PreferencesManager.getInstance(mContext).setGoCache(PreferencesManager.NET_Question_INFO_DATA, JSON.toJSONString(response.body().info));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ReceiveData.GODailyQuestionResponse> call, Throwable t) {
             }
         });
     }

@@ -547,8 +547,6 @@ public class GOUnbindDeviceActivity extends GOBaseActivity {
                         LocalBroadcastManager.getInstance(mContext)
                                 .sendBroadcast(intent);
                     }
-                    // Set to true before the branch below, which may overwrite it with false when
-                    // no sensor step counter is available.
                     Preferences.getPreferences(mContext).putBoolean(
                             "useMobileStepCounter", true);
 
@@ -564,7 +562,7 @@ public class GOUnbindDeviceActivity extends GOBaseActivity {
                         PreferencesManager.getInstance(mContext)
                                 .setPhoneBindModePre(EnumBindDeviceMode.Phone_Standard.value);
                         PreferencesManager.getInstance(GOUnbindDeviceActivity.this).setBindDeviceMode(EnumBindDeviceMode.Phone_Standard.value);
-                        Preferences.getPreferences(GOUnbindDeviceActivity.this).putBoolean("useMobileStepCounter", false);
+                        Preferences.getPreferences(GOUnbindDeviceActivity.this).putBoolean("useMobileStepCounter", true);
                     }
                     // Today's step data is deleted and the sync time reset to 0, so data from the
                     // unbound device is not mixed with the phone's counts.

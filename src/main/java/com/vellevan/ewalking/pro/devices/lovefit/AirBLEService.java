@@ -362,12 +362,12 @@ public class AirBLEService extends Service implements DfuProgress {
 
     private final IBinder mBinder = new LocalBinder();
 
-    /**
-     * Always returns true, so the error broadcast in find2connect is never sent.
-     */
     public boolean connect(final String address) {
-    	
-        return true;
+        if (mBluetoothAdapter == null || address == null) {
+            return false;
+        }
+        mBluetoothGatt = mBluetoothAdapter.getRemoteDevice(address).connectGatt(this, false, mGattCallback);
+        return mBluetoothGatt != null;
     }
 
     public void disconnect() {

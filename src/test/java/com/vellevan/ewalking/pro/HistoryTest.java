@@ -1,0 +1,346 @@
+package com.vellevan.ewalking.pro;
+
+import static com.vellevan.ewalking.pro.StepsTest.clickText;
+import static com.vellevan.ewalking.pro.StepsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.ChartData;
+import com.vellevan.ewalking.pro.activity.GOBindHwTipActivity;
+import com.vellevan.ewalking.pro.activity.GOHistoryActivity;
+import com.vellevan.ewalking.pro.activity.GOHistoryDayDetailActivity;
+import com.vellevan.ewalking.pro.activity.GOHwHistoryActivity;
+import com.vellevan.ewalking.pro.activity.GOHwHistorySleepActivity;
+import com.vellevan.ewalking.pro.activity.GOHwInputSleepActivity;
+import com.vellevan.ewalking.pro.activity.GOHwInputWeightActivity;
+import com.vellevan.ewalking.pro.activity.GOHwMyDataActivity;
+import com.vellevan.ewalking.pro.activity.GOHwSetWeightHeightActivity;
+import com.vellevan.ewalking.pro.activity.GOMainActivity;
+import com.vellevan.ewalking.pro.core.GoStepDataManager;
+import com.vellevan.ewalking.pro.util.HealthUtil;
+import com.vellevan.ewalking.pro.util.TimeUtil;
+import com.vellevan.ewalking.pro.widget.DecimalScaleRulerView;
+import com.vellevan.ewalking.service.StepCounterService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
+
+import cn.qqtheme.framework.widget.WheelView;
+import server.Steps;
+
+/** Issue 11: step history and health data. */
+public class HistoryTest extends AppTestBase {
+    private GOMainActivity main;
+    /** The weight and BMI the BMI screen showed when they were submitted. */
+    private String weightEntered;
+    private String bmiEntered;
+
+    @Before
+    public void noHealthDataYet() {
+        GOHwMyDataActivity.Bmi_Value = "";
+        GOHwMyDataActivity.Weight_Value = "";
+    }
+
+    /** Opens the screen the given one just started, with the intent it was started with. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
+        Intent next = waitForStarted(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return open(screen, next);
+    }
+
+    /** Sets the wheels of the picker now showing to the given items, then taps its OK button. */
+    static void pick(String... items) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < items.length; i++) {
+            WheelView wheel = wheels(root)[i];
+            wheel.setSelectedIndex(wheel.getItems().indexOf(items[i]));
+        }
+        clickText(root, StepsTest.find(root, "完成") != null ? "完成" : "确定");
+    }
+
+    private static WheelView[] wheels(View root) {
+        java.util.List<WheelView> found = new java.util.ArrayList<>();
+        collect(root, found);
+        return found.toArray(new WheelView[0]);
+    }
+
+    private static void collect(View view, java.util.List<WheelView> found) {
+        if (view instanceof WheelView) {
+            found.add((WheelView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** What the chart was given to draw (null before its data came). */
+    static ChartData<?> data(Chart<?> chart) {
+        try {
+            java.lang.reflect.Field field = Chart.class.getDeclaredField("mData");
+            field.setAccessible(true);
+            return (ChartData<?>) field.get(chart);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the chart where its point at x index i is drawn. */
+    static void tapPoint(LineChart chart, int i, int count) {
+        if (chart.getWidth() == 0 || chart.getHeight() == 0) {
+            chart.layout(0, 0, 480, 300);
+        }
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        float inset = 4 * chart.getResources().getDisplayMetrics().density;
+        float x = Math.min(inset + (chart.getWidth() - 2 * inset) * i / (count - 1), chart.getWidth() - inset - 1);
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, chart.getHeight() / 2f, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, chart.getHeight() / 2f, 0));
+    }
+
+    private void startOnTheMainScreen() {
+        logIn();
+        main = open(GOMainActivity.class);
+    }
+
+    /** My data, then BMI: sets weight and height with the rulers and submits them. */
+    private ActivityController<GOHwMyDataActivity> enterWeightAndHeight() {
+        click(main, R.id.sport_health_tv);
+        ActivityController<GOHwMyDataActivity> myData = follow(main, GOHwMyDataActivity.class);
+        click(myData.get(), R.id.rl_item_bmi);
+        GOHwSetWeightHeightActivity set = follow(myData.get(), GOHwSetWeightHeightActivity.class).get();
+        assertFalse(set.findViewById(R.id.next_btn).isEnabled());
+        drag(set.findViewById(R.id.ruler_weight), 400, 300);
+        drag(set.findViewById(R.id.ruler_height_weight), 300, 400);
+        weightEntered = text(set.getWindow().getDecorView(), R.id.tv_user_weight_value);
+        bmiEntered = text(set.getWindow().getDecorView(), R.id.tv_bmi_value);
+        assertEquals(String.valueOf(HealthUtil.calcBMI(Float.parseFloat(weightEntered),
+                (int) Float.parseFloat(text(set.getWindow().getDecorView(), R.id.tv_user_height_value)))), bmiEntered);
+        click(set, R.id.next_btn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog bmiDialog = ShadowDialog.getLatestDialog();
+        assertEquals(bmiEntered + ".0",
+                text(bmiDialog.getWindow().getDecorView(), R.id.tv_dialog_bmi_value));
+        bmiDialog.findViewById(R.id.commit_btn).performClick();
+        assertTrue(set.isFinishing());
+        shadowOf(myData.get()).receiveResult(shadowOf(myData.get()).getNextStartedActivityForResult().intent, 300, null);
+        return myData;
+    }
+
+    @Test
+    public void historyShowsTheWeekAndMonthWithTheirAverageAndADayItsHours() {
+        GoStepDataManager.getInstance().addPhoneStepOne(TimeUtil.getTime5(), 640, StepCounterService.SourcePhone);
+        startOnTheMainScreen();
+        String today = LocalDate.now().toString();
+        waitFor(() -> Steps.dayTotal(PHONE, today) == 640);
+
+        click(main, R.id.sport_history_tv);
+        GOHistoryActivity history = follow(main, GOHistoryActivity.class).get();
+        BarChart chart = history.findViewById(R.id.go_history_week_chart);
+        waitFor(() -> chart.getVisibility() == View.VISIBLE);
+        int weekDay = TimeUtil.getTodayIsWeekDay();
+        int weekSum = 0;
+        for (int d = 0; d < weekDay; d++) {
+            weekSum += Steps.dayTotal(PHONE, LocalDate.now().minusDays(d).toString());
+        }
+        assertEquals("平均步数：" + weekSum / weekDay, text(history.getWindow().getDecorView(), R.id.history_time_count_desc_tv));
+        assertEquals(7, data(chart).getEntryCount());
+        ListView list = history.findViewById(R.id.list_lv);
+        assertEquals(weekDay + 2, list.getAdapter().getCount());
+        View todayRow = list.getAdapter().getView(1, null, list);
+        assertEquals("640", text(todayRow, R.id.item_step_tv));
+
+        list.performItemClick(todayRow, 1, list.getAdapter().getItemId(1));
+        GOHistoryDayDetailActivity detail = follow(history, GOHistoryDayDetailActivity.class).get();
+        View screen = detail.getWindow().getDecorView();
+        waitFor(() -> "640".equals(text(screen, R.id.total_pace_tv)));
+        assertEquals(TimeUtil.dateTransMDDChina(today), text(screen, R.id.history_time_desc_tv));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.week_right_iv).getVisibility());
+        BarChart hours = detail.findViewById(R.id.go_history_week_chart);
+        assertEquals(View.VISIBLE, hours.getVisibility());
+        assertEquals(640f, data(hours).getDataSetByIndex(0).getEntryForIndex(Integer.parseInt(TimeUtil.getNowHH())).getY(), 0f);
+
+        click(detail, R.id.week_left_iv);
+        waitFor(() -> "7000".equals(text(screen, R.id.total_pace_tv)));
+        assertEquals(2400f, data(hours).getDataSetByIndex(0).getEntryForIndex(18).getY(), 0f);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.week_right_iv).getVisibility());
+        // a day counted by a band: totals only, no hourly chart
+        click(detail, R.id.week_left_iv);
+        waitFor(() -> "7200".equals(text(screen, R.id.total_pace_tv)));
+        assertEquals(View.GONE, hours.getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.no_support_layout).getVisibility());
+
+        click(history, R.id.history_month_tv);
+        int monthSum = 0;
+        for (LocalDate d = LocalDate.now().withDayOfMonth(1); !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
+            monthSum += Steps.dayTotal(PHONE, d.toString());
+        }
+        String monthAverage = "平均步数：" + monthSum / LocalDate.now().lengthOfMonth();
+        waitFor(() -> monthAverage.equals(text(history.getWindow().getDecorView(), R.id.history_time_count_desc_tv)));
+        assertEquals(TimeUtil.getFirstEndDayOfMonthDesc(0), text(history.getWindow().getDecorView(), R.id.history_time_desc_tv));
+        assertEquals(LocalDate.now().getDayOfMonth() + 2, ((ListView) history.findViewById(R.id.list_lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void myHealthDataAsksForTheBmiFirstThenShowsWhatWasEntered() {
+        startOnTheMainScreen();
+        ActivityController<GOHwMyDataActivity> myData = enterWeightAndHeight();
+        View screen = myData.get().getWindow().getDecorView();
+        waitFor(() -> bmiEntered.equals(text(screen, R.id.tv_bmi_number)));
+        assertEquals(HealthUtil.getBMIByValue(Double.parseDouble(bmiEntered)), text(screen, R.id.tv_bmi_desc));
+        assertEquals(weightEntered, text(screen, R.id.tv_weight_number));
+        assertTrue(Float.parseFloat(weightEntered) > 60);
+    }
+
+    @Test
+    public void theWeightAndSleepScreensWaitForTheBmi() {
+        startOnTheMainScreen();
+        click(main, R.id.sport_health_tv);
+        GOHwMyDataActivity myData = follow(main, GOHwMyDataActivity.class).get();
+        waitFor(() -> "".equals(text(myData.getWindow().getDecorView(), R.id.tv_weight_number)));
+        click(myData, R.id.rl_weight_item);
+        assertEquals("请先录入上面BMI数据!", toast());
+        click(myData, R.id.rl_sleep_item);
+        assertEquals("请先录入上面BMI数据!", toast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(myData).getNextStartedActivity());
+    }
+
+    @Test
+    public void aManualWeightRecordIsUploadedAndShowsInTheWeightHistory() {
+        startOnTheMainScreen();
+        GOHwMyDataActivity myData = enterWeightAndHeight().get();
+        waitFor(() -> !GOHwMyDataActivity.Bmi_Value.isEmpty());
+        click(myData, R.id.rl_weight_item);
+        ActivityController<GOHwHistoryActivity> weights = follow(myData, GOHwHistoryActivity.class);
+        View screen = weights.get().getWindow().getDecorView();
+        assertEquals(GOHwMyDataActivity.Weight_Value, text(screen, R.id.tv_weight_value));
+
+        click(weights.get(), R.id.btn_weight_input);
+        GOHwInputWeightActivity input = follow(weights.get(), GOHwInputWeightActivity.class).get();
+        click(input, R.id.next_btn);
+        assertEquals("请选择日期", toast());
+        click(input, R.id.tv_weight_date_value);
+        pick();
+        click(input, R.id.next_btn);
+        assertEquals("请输入脂肪率", toast());
+        int[] fields = {R.id.tv_my_fat_rate_value, R.id.tv_my_muscle_mass_value, R.id.tv_my_fat_grade_value,
+                R.id.tv_my_base_rate_value, R.id.tv_my_water_rate_value, R.id.tv_my_bone_salt_value, R.id.tv_my_protein_value,
+                R.id.tv_my_muscle_value, R.id.tv_my_body_age_value};
+        String[] values = {"22.5", "30.1", "7", "1520", "55.2", "2.9", "18.3", "48.6", "31"};
+        for (int i = 0; i < fields.length; i++) {
+            type(input, fields[i], values[i]);
+        }
+        click(input, R.id.next_btn);
+        assertEquals("请输入得分", toast());
+        type(input, R.id.tv_my_weight_score_value, "86");
+        click(input, R.id.next_btn);
+        assertTrue(PreferencesManager.getInstance(input).getGoCache(PreferencesManager.Hw_Health_Weight_Data_Key).contains("\"2029\":\"86\""));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(input.isFinishing());
+        String today = LocalDate.now().toString();
+        waitFor(() -> "86".equals(Steps.record(PHONE, 1, today).get("2029")));
+
+        // the day tab reloads when the input screen returns
+        shadowOf(weights.get()).receiveResult(shadowOf(weights.get()).getNextStartedActivityForResult().intent, 300, null);
+        waitFor(() -> "86".equals(text(screen, R.id.tv_weight_score)));
+        assertEquals("22.5", text(screen, R.id.tv_weight_item_zhifang_value));
+
+        // week tab: today's point shows its values when tapped
+        click(weights.get(), R.id.tv_tab_week);
+        LineChart chart = weights.get().findViewById(R.id.go_history_week_chart);
+        waitFor(() -> data(chart) != null);
+        assertEquals(Float.parseFloat(GOHwMyDataActivity.Weight_Value),
+                data(chart).getDataSetByIndex(0).getEntryForIndex(TimeUtil.getTodayIsWeekDay() - 1).getY(), 0f);
+        type(weights.get(), R.id.tv_weight_score, "");
+        tapPoint(chart, TimeUtil.getTodayIsWeekDay() - 1, 7);
+        assertEquals("86", text(screen, R.id.tv_weight_score));
+
+        // year tab: one point a month, this month's is the latest record
+        click(weights.get(), R.id.tv_tab_year);
+        LineChart year = weights.get().findViewById(R.id.go_history_week_chart);
+        waitFor(() -> data(year) != null && data(year).getEntryCount() == 12);
+        type(weights.get(), R.id.tv_weight_score, "");
+        tapPoint(year, LocalDate.now().getMonthValue() - 1, 12);
+        assertEquals("86", text(screen, R.id.tv_weight_score));
+    }
+
+    @Test
+    public void aManualSleepRecordIsUploadedAndShowsInTodaysSleepWithItsPie() {
+        startOnTheMainScreen();
+        GOHwMyDataActivity myData = enterWeightAndHeight().get();
+        waitFor(() -> !GOHwMyDataActivity.Bmi_Value.isEmpty());
+        click(myData, R.id.rl_sleep_item);
+        ActivityController<GOHwHistorySleepActivity> sleep = follow(myData, GOHwHistorySleepActivity.class);
+        View screen = sleep.get().getWindow().getDecorView();
+        waitFor(() -> "夜间睡眠 ".equals(text(screen, R.id.tv_my_data_total)));
+
+        click(sleep.get(), R.id.btn_sleep_input);
+        GOHwInputSleepActivity input = follow(sleep.get(), GOHwInputSleepActivity.class).get();
+        click(input, R.id.tv_sleep_date_value);
+        pick();
+        click(input, R.id.next_btn);
+        assertEquals("请选择睡眠时间", toast());
+        click(input, R.id.tv_my_data_date_value);
+        pick("07", "30");
+        assertEquals("07小时30分", text(input.getWindow().getDecorView(), R.id.tv_my_data_date_value));
+        type(input, R.id.tv_my_deep_sleep_value, "20");
+        type(input, R.id.tv_my_light_sleep_value, "60");
+        type(input, R.id.tv_eye_open_sleep_value, "20");
+        click(input, R.id.next_btn);
+        assertEquals("请选择清醒次数", toast());
+        click(input, R.id.tv_my_awake_date_value);
+        pick("2");
+        type(input, R.id.tv_score_sleep_value, "78");
+        click(input, R.id.next_btn);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(input.isFinishing());
+        waitFor(() -> "450".equals(Steps.record(PHONE, 2, LocalDate.now().toString()).get("44209")));
+
+        shadowOf(sleep.get()).receiveResult(shadowOf(sleep.get()).getNextStartedActivityForResult().intent, 300, null);
+        waitFor(() -> "夜间睡眠 7小时30分".equals(text(screen, R.id.tv_my_data_total)));
+        assertEquals("78", text(screen, R.id.tv_sleep_score_value));
+        assertEquals("深睡比例 20%", text(screen, R.id.tv_deep_sleep_minute));
+        assertEquals("浅睡比例 60%", text(screen, R.id.tv_light_sleep_minute));
+        assertEquals("清醒次数 2", text(screen, R.id.tv_wake_sleep_minute));
+        assertEquals("1小时30分", text(screen, R.id.tv_chart_deep_time));
+        PieChart pie = sleep.get().findViewById(R.id.chart_pie);
+        assertEquals(3, data(pie).getEntryCount());
+        assertEquals(60f, data(pie).getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
+    }
+
+    @Test
+    public void theHuaweiHealthGrantIsRefusedByTheStandIn() {
+        startOnTheMainScreen();
+        GOBindHwTipActivity tip = open(GOBindHwTipActivity.class);
+        click(tip, R.id.bind_wx_continue_im);
+        Intent auth = shadowOf(tip).getNextStartedActivityForResult().intent;
+        assertEquals("com.huawei.hms.hihealth.action.AUTHORIZATION", auth.getAction());
+        shadowOf(tip).receiveResult(auth, Activity.RESULT_OK, new Intent());
+        assertEquals("授权失败，-1请尝试其他计步方式", toast());
+        assertEquals(0, PreferencesManager.getInstance(tip).getBindDeviceMode(0));
+    }
+}

@@ -1,0 +1,300 @@
+package com.vellevan.ewalking.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.PowerManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.vellevan.ewalking.pro.activity.GOBindDeviceNewActivity;
+import com.vellevan.ewalking.pro.activity.GOMainActivity;
+import com.vellevan.ewalking.pro.activity.GOSportFragment;
+import com.vellevan.ewalking.pro.activity.GOSportTodayDataFragment;
+import com.vellevan.ewalking.pro.activity.GOSportYesterdayDataFragment;
+import com.vellevan.ewalking.pro.core.GoStepDataManager;
+import com.vellevan.ewalking.pro.util.SpecialUtil;
+import com.vellevan.ewalking.pro.util.TimeUtil;
+import com.vellevan.ewalking.pro.util.UtilUserInfoCal;
+import com.vellevan.ewalking.service.StepCounterService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.lang.reflect.Field;
+
+import server.Steps;
+import totem.util.FileUtil;
+
+/** Issue 8: the main screen, phone step counting and today's data. */
+public class StepsTest extends AppTestBase {
+    private ServiceController<StepCounterService> service;
+
+    /** The counting state lives in static fields, as the native callback needs; a new phone starts without it. */
+    @Before
+    public void freshCounter() throws Exception {
+        for (String name : new String[]{"isCounting", "isValidStep", "ifOpenSmartCalcStep"}) {
+            setStatic(StepCounterService.class, name, false);
+        }
+        setStatic(StepCounterService.class, "stepNumberBeforeValid", 0);
+        setStatic(StepCounterService.class, "preContinueNumber", 0L);
+        GOConstants.Config.KEEP_SCREEN_BRIGHT = false;
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    static Object fieldOf(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Hands the service the last start request the app made, as the system would. */
+    StepCounterService deliverServiceStart() {
+        Intent start = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            start = next;
+        }
+        assertNotNull(start);
+        service = service == null ? Robolectric.buildService(StepCounterService.class, start).create()
+                : service.withIntent(start);
+        return service.startCommand(0, 1).get();
+    }
+
+    /** The native counter reports steps, the first one gapMillis after the last (the counter reads the wall clock). */
+    static void walk(int steps, long gapMillis) throws InterruptedException {
+        Thread.sleep(gapMillis);
+        for (int i = 0; i < steps; i++) {
+            StepCounterService.stepCounterCallback(0, 0);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static View panel(GOMainActivity main, Class<? extends Fragment> page) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof GOSportFragment) {
+                for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                    if (page.isInstance(child)) {
+                        return child.getView();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row or button that shows the given text: its nearest part that takes a tap. */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        View target = null;
+        for (; target == null; view = (View) view.getParent()) {
+            target = clickable(view);
+        }
+        assertTrue(target.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void phoneStepsCountAfterTenQuickStepsAndFillTodaysAndYesterdaysPanels() throws Exception {
+        GoStepDataManager.getInstance().addPhoneStepOne(TimeUtil.getSpecialDayYYMMDDByNumber(-1) + "083000", 4321,
+                StepCounterService.SourcePhone);
+        logIn();
+        GOMainActivity main = open(GOMainActivity.class);
+        StepCounterService counter = deliverServiceStart();
+        assertTrue(StepCounterService.isCounting());
+        View today = panel(main, GOSportTodayDataFragment.class);
+
+        walk(9, 0);
+        assertEquals("0", text(today, R.id.today_step_number_tv));
+        walk(1, 0);
+        assertEquals("10", text(today, R.id.today_step_number_tv));
+        walk(5, 0);
+        assertEquals("15", text(today, R.id.today_step_number_tv));
+        // a pause of more than 2 s: the walk has to be validated again, its first step included
+        walk(1, 2100);
+        walk(8, 0);
+        assertEquals("15", text(today, R.id.today_step_number_tv));
+        walk(1, 0);
+        assertEquals("25", text(today, R.id.today_step_number_tv));
+        assertEquals(SpecialUtil.convertDistanceToChinese(UtilUserInfoCal.getDistance(25)), text(today, R.id.today_step_distance_tv));
+        assertEquals(SpecialUtil.convertCalToChinese(UtilUserInfoCal.getCal(25)), text(today, R.id.today_step_cal_tv));
+        assertEquals("10000", text(today, R.id.today_step_max_tv));
+        assertEquals("今日: 25 步", shadowOf(counter).getLastForegroundNotification().extras.getString("android.title"));
+
+        String todayKey = TimeUtil.getSpecialDayYYMMDDByNumber(0);
+        assertFalse(FileUtil.readFile(main, "USER_STEP_NUMBER_DATA_200").contains(todayKey));
+        walk(100, 0);
+        assertTrue(FileUtil.readFile(main, "USER_STEP_NUMBER_DATA_200").contains(todayKey));
+        assertEquals("125", text(today, R.id.today_step_number_tv));
+
+        View yesterday = panel(main, GOSportYesterdayDataFragment.class);
+        assertEquals("4321", text(yesterday, R.id.today_step_number_tv));
+        assertEquals(TimeUtil.getSpecialDayMMDDByNumber(-1), text(yesterday, R.id.today_step_desc_tv));
+        assertEquals(SpecialUtil.convertDistanceToChinese(UtilUserInfoCal.getDistance(4321)), text(yesterday, R.id.today_step_distance_tv));
+    }
+
+    @Test
+    public void theMainScreenUploadsTodaysStepsForTheHistory() {
+        GoStepDataManager.getInstance().addPhoneStepOne(TimeUtil.getTime5(), 640, StepCounterService.SourcePhone);
+        logIn();
+        open(GOMainActivity.class);
+        String today = TimeUtil.getNowTimeYYMMDD();
+        waitFor(() -> Steps.dayTotal(PHONE, today) == 640);
+    }
+
+    @Test
+    public void choosingTheBuiltInCounterSwitchesToTheSensorWhoseStepsAreUploaded() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowSensors = shadowOf(sensors);
+        Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowSensors.addSensor(stepCounter);
+        logIn();
+        GOMainActivity main = open(GOMainActivity.class);
+        StepCounterService counter = deliverServiceStart();
+
+        GOBindDeviceNewActivity bind = open(GOBindDeviceNewActivity.class);
+        View list = bind.findViewById(R.id.go_calc_mode_lv);
+        clickText(list, "微信运动");
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals("您正在使用手机计步，如果要切换到微信运动计步，您今天的手机步数将被微信运动步数替换，您确定要切换吗？",
+                ((TextView) warning.findViewById(R.id.go_warning_text_tv)).getText().toString());
+        warning.findViewById(R.id.btn_cancel).performClick();
+
+        clickText(list, "手机计步");
+        clickText(list, "内置计步器计步");
+        waitFor(() -> "开启内置计步器计步".equals(toast()));
+        assertEquals(GOConstants.LogicControl.EnumBindDeviceMode.Phone_Inner_Calc.value,
+                PreferencesManager.getInstance(bind).getBindDeviceMode(0));
+        deliverServiceStart();
+        assertTrue(shadowSensors.hasListener(counter, stepCounter));
+
+        // the counter's running total: the first reading is the baseline, growth is added and uploaded
+        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{5000}).build());
+        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{5120}).build());
+        View todayPanel = panel(main, GOSportTodayDataFragment.class);
+        assertEquals("120", text(todayPanel, R.id.today_step_number_tv));
+        String today = TimeUtil.getNowTimeYYMMDD();
+        waitFor(() -> Steps.dayTotal(PHONE, today) == 120);
+        // the phone's controls are hidden in this mode
+        assertEquals(View.GONE, todayPanel.findViewById(R.id.go_phone_calc_open_iv).getVisibility());
+    }
+
+    @Test
+    public void keepScreenOnTogglesThePreferenceTheFlagAndTheWakeLock() throws Exception {
+        logIn();
+        GOMainActivity main = open(GOMainActivity.class);
+        deliverServiceStart();
+        View keepLight = panel(main, GOSportTodayDataFragment.class).findViewById(R.id.go_keep_light_open_iv);
+
+        keepLight.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("开启屏幕常亮", toast());
+        assertTrue(Preferences.getPreferences(main).getBoolean("mobileKeepLigint", false));
+        assertTrue(GOConstants.Config.KEEP_SCREEN_BRIGHT);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
+                fieldOf(lock, "mFlags"));
+
+        keepLight.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("关闭屏幕常亮", toast());
+        assertFalse(Preferences.getPreferences(main).getBoolean("mobileKeepLigint", true));
+        assertFalse(GOConstants.Config.KEEP_SCREEN_BRIGHT);
+        assertFalse(lock.isHeld());
+    }
+
+    @Test
+    public void pausingPhoneCountingStopsTheCounterAndDimsTheSteps() {
+        logIn();
+        GOMainActivity main = open(GOMainActivity.class);
+        deliverServiceStart();
+        View today = panel(main, GOSportTodayDataFragment.class);
+
+        today.findViewById(R.id.go_phone_calc_open_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(Preferences.getPreferences(main).getBoolean("useMobileStepCounter", true));
+        deliverServiceStart();
+        assertFalse(StepCounterService.isCounting());
+        assertEquals(View.VISIBLE, today.findViewById(R.id.go_calc_phone_pause_iv).getVisibility());
+        assertEquals(0.3f, today.findViewById(R.id.today_step_number_tv).getAlpha(), 0.01f);
+
+        today.findViewById(R.id.go_phone_calc_open_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        deliverServiceStart();
+        assertTrue(StepCounterService.isCounting());
+        assertEquals(View.GONE, today.findViewById(R.id.go_calc_phone_pause_iv).getVisibility());
+    }
+
+    @Test
+    public void theMainScreenShowsTheUnreadMessageCount() {
+        logIn();
+        org.robolectric.android.controller.ActivityController<GOMainActivity> screen =
+                Robolectric.buildActivity(GOMainActivity.class).setup();
+        TextView count = screen.get().findViewById(R.id.sport_message_count_tv);
+        waitFor(() -> count.getVisibility() == View.VISIBLE);
+        assertEquals("6", count.getText().toString());
+        assertEquals(3, GOMainActivity.mMessageCountInfo.getPraise_count());
+        assertEquals(2, GOMainActivity.mMessageCountInfo.getSys_count());
+
+        Steps.unread(PHONE).clear();
+        screen.pause().resume();
+        waitFor(() -> count.getVisibility() == View.GONE);
+    }
+}
