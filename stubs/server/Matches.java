@@ -446,6 +446,7 @@ class Matches {
         cert.put("get_time", System.currentTimeMillis() / 1000);
         cert.put("type", num(match, "type"));
         cert.put("cer_theme_type", num((Map<String, Object>) match.get("map"), "cer_theme_type"));
+        cert.put("question_current_percent", -1);
         cert.put("current_rank", num(find(all, user.get("uid"), "user_id"), "rank"));
         cert.put("cer_company_name", user.get("company_name"));
         return StandInServer.ok(cert);

@@ -69,6 +69,7 @@ public class StandInServer {
         Rewards.register(this);
         Actions.register(this);
         Feed.register(this);
+        Pay.register(this);
     }
 
     public String url() {
@@ -89,6 +90,7 @@ public class StandInServer {
         Actions.reset();
         Rewards.reset();
         Content.forget();
+        Feed.reset();
         InputStream in = StandInServer.class.getResourceAsStream("/server/seed.json");
         if (in == null) {
             in = StandInServer.class.getClassLoader().getResourceAsStream("server/seed.json");

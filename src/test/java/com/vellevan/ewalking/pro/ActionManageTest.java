@@ -87,26 +87,26 @@ public class ActionManageTest extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private GOActionActivity hub() {
-        logIn();
+    static GOActionActivity hub(AppTestBase test) {
+        test.logIn();
         GOActionActivity hub = open(GOActionActivity.class);
         waitFor(() -> "1".equals(PreferencesManager.getInstance(hub).getGoCache("IsAdmin", "")));
         return hub;
     }
 
-    private static void menu(GOActionActivity hub, int id) {
+    static void menu(GOActionActivity hub, int id) {
         click(hub, R.id.iv_list);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 
-    private GOActionManageActivity manage() {
-        GOActionActivity hub = hub();
+    static GOActionManageActivity manage(AppTestBase test) {
+        GOActionActivity hub = hub(test);
         menu(hub, R.id.tv_createaction);
         return follow(hub, GOActionManageActivity.class);
     }
 
     /** The list of one state tab (0 wait, 1 start, 2 end) of the manage screen. */
-    private static ListView stateList(GOActionManageActivity manage, int tab) {
+    static ListView stateList(GOActionManageActivity manage, int tab) {
         ((TabLayout) manage.findViewById(R.id.actionmanage_tab)).getTabAt(tab).view.performClick();
         List<Fragment> pages = new ArrayList<>();
         for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
@@ -117,7 +117,7 @@ public class ActionManageTest extends AppTestBase {
         return pages.get(tab).getView().findViewById(R.id.list_go_allactions);
     }
 
-    private GODelActionDetailsActivity manageDetails(GOActionManageActivity manage, int tab, String title) {
+    static GODelActionDetailsActivity manageDetails(GOActionManageActivity manage, int tab, String title) {
         ListView list = stateList(manage, tab);
         waitFor(() -> rows(list) > 0);
         assertEquals(title, ((ActionBean) list.getAdapter().getItem(1)).getTitle());
@@ -127,8 +127,9 @@ public class ActionManageTest extends AppTestBase {
         return details;
     }
 
-    private GOMembersActivity teamMembers() {
-        GOActionActivity hub = hub();
+    /** My association's details screen, reached from the association management list. */
+    static GOXieHuiDetailsActivity myAssociation(AppTestBase test) {
+        GOActionActivity hub = hub(test);
         menu(hub, R.id.tv_xhmanage);
         GOXHManageActivity mine = follow(hub, GOXHManageActivity.class);
         ListView list = mine.findViewById(R.id.list_xhmanage);
@@ -136,6 +137,11 @@ public class ActionManageTest extends AppTestBase {
         tapRow(list, 0);
         GOXieHuiDetailsActivity details = follow(mine, GOXieHuiDetailsActivity.class);
         waitFor(() -> "管理全部人员".equals(text(details, R.id.tv_allpeople)));
+        return details;
+    }
+
+    private GOMembersActivity teamMembers() {
+        GOXieHuiDetailsActivity details = myAssociation(this);
         click(details, R.id.tv_allpeople);
         return follow(details, GOMembersActivity.class);
     }
@@ -222,7 +228,7 @@ public class ActionManageTest extends AppTestBase {
 
     @Test
     public void removeActionMembers() {
-        GODelActionDetailsActivity details = manageDetails(manage(), 1, "每日万步打卡");
+        GODelActionDetailsActivity details = manageDetails(manage(this), 1, "每日万步打卡");
         waitFor(() -> text(details, R.id.tv_actionusertotal).contains("3"));
         click(details, R.id.tv_findallmember);
         GOMembersActivity members = follow(details, GOMembersActivity.class);
@@ -242,7 +248,7 @@ public class ActionManageTest extends AppTestBase {
 
     @Test
     public void manageActionsByState() {
-        GOActionManageActivity manage = manage();
+        GOActionManageActivity manage = manage(this);
         String[] titles = {"奥森公园健步走", "每日万步打卡", "香山红叶徒步"};
         for (int tab = 0; tab < 3; tab++) {
             ListView list = stateList(manage, tab);
@@ -253,7 +259,7 @@ public class ActionManageTest extends AppTestBase {
 
     @Test
     public void createActionThroughFormAndPreview() throws Exception {
-        GOActionManageActivity manage = manage();
+        GOActionManageActivity manage = manage(this);
         click(manage, R.id.btn_createaction);
         GOCreateActionActivity create = follow(manage, GOCreateActionActivity.class);
         save(create, "请选择发起协会");
@@ -306,7 +312,7 @@ public class ActionManageTest extends AppTestBase {
 
     @Test
     public void editActionWithANewPicture() throws Exception {
-        GOActionManageActivity manage = manage();
+        GOActionManageActivity manage = manage(this);
         GODelActionDetailsActivity details = manageDetails(manage, 0, "奥森公园健步走");
         click(details, R.id.tv_edit_action);
         GOEditActionDetailsActivity edit = follow(details, GOEditActionDetailsActivity.class);
@@ -326,7 +332,7 @@ public class ActionManageTest extends AppTestBase {
 
     @Test
     public void deleteAction() {
-        GOActionManageActivity manage = manage();
+        GOActionManageActivity manage = manage(this);
         GODelActionDetailsActivity details = manageDetails(manage, 2, "香山红叶徒步");
         click(details, R.id.tv_edit_action);
         assertEquals("活动已结束,不能进行编辑", toast());
@@ -340,7 +346,7 @@ public class ActionManageTest extends AppTestBase {
 
     @Test
     public void signInQrCodeOfAnAction() {
-        GOActionManageActivity manage = manage();
+        GOActionManageActivity manage = manage(this);
         GODelActionDetailsActivity details = manageDetails(manage, 1, "每日万步打卡");
         assertEquals("二维码", text(details, R.id.tv_sign_in_type));
         click(details, R.id.tv_qr_code);
@@ -357,7 +363,7 @@ public class ActionManageTest extends AppTestBase {
 
     @Test
     public void actionLocationOpensTheMapScreen() {
-        GODelActionDetailsActivity details = manageDetails(manage(), 0, "奥森公园健步走");
+        GODelActionDetailsActivity details = manageDetails(manage(this), 0, "奥森公园健步走");
         assertEquals("奥林匹克森林公园", text(details, R.id.tv_action_address));
         assertEquals("北京市朝阳区科荟路33号南门", text(details, R.id.tv_action_xaddress));
         assertEquals("地理位置(范围500米)", text(details, R.id.tv_sign_in_type));

@@ -143,8 +143,8 @@ public class ActionsTest extends AppTestBase {
         tabs.getTabAt(1).view.performClick();
         waitFor(() -> rows(team) == 3);
         tabs.getTabAt(2).view.performClick();
-        waitFor(() -> rows(joined) == 2);
-        assertEquals("天安门广场晨走", ((TextView) joined.getAdapter().getView(2, null, joined).findViewById(R.id.tv_title)).getText());
+        waitFor(() -> rows(joined) == 3);
+        assertEquals("天安门广场晨走", ((TextView) joined.getAdapter().getView(3, null, joined).findViewById(R.id.tv_title)).getText());
     }
 
     @Test

@@ -1,94 +1,237 @@
 package com.vellevan.ewalking.pro;
 
+import static com.vellevan.ewalking.pro.ActionManageTest.manage;
+import static com.vellevan.ewalking.pro.ActionManageTest.manageDetails;
+import static com.vellevan.ewalking.pro.ActionManageTest.myAssociation;
+import static com.vellevan.ewalking.pro.ActionManageTest.pickPicture;
+import static com.vellevan.ewalking.pro.ActionManageTest.text;
+import static com.vellevan.ewalking.pro.ActionsTest.clickTab;
+import static com.vellevan.ewalking.pro.ActionsTest.confirm;
+import static com.vellevan.ewalking.pro.ActionsTest.follow;
+import static com.vellevan.ewalking.pro.ActionsTest.item;
+import static com.vellevan.ewalking.pro.ActionsTest.rows;
+import static com.vellevan.ewalking.pro.ActionsTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.vellevan.ewalking.pro.activity.GOActionDetailsActivity;
+import com.vellevan.ewalking.pro.activity.GOActionPicsActivity;
+import com.vellevan.ewalking.pro.activity.GOActionSignInLocationActivity;
+import com.vellevan.ewalking.pro.activity.GOActionSignInMeHistoryActivity;
+import com.vellevan.ewalking.pro.activity.GOActiveOnePicActivity;
+import com.vellevan.ewalking.pro.activity.GOActiveOnePicShareActivity;
+import com.vellevan.ewalking.pro.activity.GODelActionDetailsActivity;
+import com.vellevan.ewalking.pro.activity.GOMainActivity;
+import com.vellevan.ewalking.pro.activity.GOXieHuiDetailsActivity;
+import com.vellevan.ewalking.pro.widget.XListView;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+/** Issue 23: the albums of actions and associations, one photo, and signing in to an action. */
 public class AlbumSignInTest extends AppTestBase {
+
+    @After
+    public void hideSociety() {
+        GOConstants.LogicControl.Is_Show_Society = false;
+    }
+
+    /** Uploads a picture through the album's upload button and waits until the album shows it. */
+    private void upload(GOActionPicsActivity album, int photos) throws Exception {
+        click(album, R.id.btn_uploadpic);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pics).performClick();
+        pickPicture(album);
+        RecyclerView grid = album.findViewById(R.id.rv_activepics);
+        waitFor(() -> grid.getAdapter().getItemCount() == photos + 1);
+        assertEquals("上传成功", toast());
+    }
+
+    /** The album of my action 奥森公园健步走, opened from its management screen, with one photo in it. */
+    private GOActionPicsActivity actionAlbumWithAPhoto() throws Exception {
+        GODelActionDetailsActivity details = manageDetails(manage(this), 0, "奥森公园健步走");
+        click(details, R.id.tv_lookpics);
+        GOActionPicsActivity album = follow(details, GOActionPicsActivity.class);
+        assertEquals(View.VISIBLE, album.findViewById(R.id.btn_uploadpic).getVisibility());
+        upload(album, 1);
+        return album;
+    }
+
+    private GOActiveOnePicActivity onePhoto() throws Exception {
+        GOActionPicsActivity album = actionAlbumWithAPhoto();
+        item(album.findViewById(R.id.rv_activepics), 1, R.id.rl_itempic).performClick();
+        GOActiveOnePicActivity photo = follow(album, GOActiveOnePicActivity.class);
+        waitFor(() -> "评论(0)".equals(((TextView) photo.findViewById(R.id.tv_comment_total)).getText().toString()));
+        return photo;
+    }
+
+    private GOActionSignInLocationActivity signInScreen() {
+        logIn();
+        GOConstants.LogicControl.Is_Show_Society = true;
+        GOMainActivity main = open(GOMainActivity.class);
+        click(main, R.id.main_tab_action_tv);
+        XListView all = main.findViewById(R.id.list_go_allactions);
+        waitFor(() -> rows(all) == 6);
+        tapRow(all, 4);
+        GOActionDetailsActivity details = follow(main, GOActionDetailsActivity.class);
+        waitFor(() -> details.findViewById(R.id.action_detail_sign_btn).getVisibility() == View.VISIBLE);
+        click(details, R.id.action_detail_sign_btn);
+        GOActionSignInLocationActivity signIn = follow(details, GOActionSignInLocationActivity.class);
+        waitFor(() -> "天安门广场晨走".equals(text(signIn, R.id.tv_action_title)));
+        return signIn;
+    }
+
     @Test
-    public void explore() throws Exception {
-        List<String> hosts = Collections.synchronizedList(new ArrayList<>());
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission p) {
-            }
+    public void actionAlbumListUploadAndDelete() throws Exception {
+        GOActionPicsActivity album = actionAlbumWithAPhoto();
+        upload(album, 2);
+        assertEquals("活动照片(2张)", ((TextView) album.findViewById(R.id.tv_photo_total)).getText());
+        RecyclerView grid = album.findViewById(R.id.rv_activepics);
 
-            @Override
-            public void checkConnect(String host, int port) {
-                hosts.add(host + ":" + port);
-                if (!host.startsWith("127.") && !host.equals("localhost")) {
-                    throw new SecurityException("blocked " + host);
-                }
-            }
+        click(album, R.id.tv_editpic);
+        assertEquals("删除", text(album, R.id.tv_editpic));
+        assertEquals(View.GONE, album.findViewById(R.id.btn_uploadpic).getVisibility());
+        item(grid, 1, R.id.rl_itempic).performClick();
+        assertEquals(View.VISIBLE, item(grid, 1, R.id.iv_checked).getVisibility());
+        click(album, R.id.tv_editpic);
+        confirm();
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals("删除成功", toast());
+    }
 
-            @Override
-            public void checkConnect(String host, int port, Object ctx) {
-                checkConnect(host, port);
-            }
-        });
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-            LocationManager lm = app.getSystemService(LocationManager.class);
-            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            Location loc = new Location(LocationManager.GPS_PROVIDER);
-            loc.setLatitude(39.9087);
-            loc.setLongitude(116.3975);
-            loc.setAccuracy(5);
-            loc.setTime(System.currentTimeMillis());
-            loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(loc);
-            try {
-                new AMapLocationClient(app);
-                System.out.println("EXP no privacy: created");
-            } catch (Exception e) {
-                System.out.println("EXP no privacy: " + e);
-            }
-            AMapLocationClient.updatePrivacyShow(app, true, true);
-            AMapLocationClient.updatePrivacyAgree(app, true);
-            AMapLocationClient c = new AMapLocationClient(app);
-            List<AMapLocation> got = new ArrayList<>();
-            c.setLocationListener(got::add);
-            AMapLocationClientOption o = new AMapLocationClientOption();
-            o.setInterval(1000);
-            o.setHttpTimeOut(20000);
-            o.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-            c.setLocationOption(o);
-            c.startLocation();
-            for (int i = 0; i < 600; i++) {
-                if (i % 100 == 0) {
-                    System.out.println("EXP t=" + i + " providers " + lm.getProviders(true) + " listeners " + shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER) + " / net " + shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER) + " got " + got.size() + " threads " + Thread.getAllStackTraces().keySet().stream().map(Thread::getName).filter(n -> !n.startsWith("OkHttp")).sorted().collect(java.util.stream.Collectors.joining(",")));
-                }
-                ShadowLooper.idleMainLooper();
-                if (i % 20 == 0) {
-                    loc.setTime(System.currentTimeMillis());
-                    loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                    shadowOf(lm).simulateLocation(loc);
-                }
-                Thread.sleep(50);
-            }
-            for (AMapLocation l : got) {
-                System.out.println("EXP got " + l.getErrorCode() + " " + l.getErrorInfo() + " " + l.getLatitude() + "," + l.getLongitude() + " type " + l.getLocationType() + " addr " + l.getAddress());
-            }
-            System.out.println("EXP hosts " + hosts);
-        } finally {
-            System.setSecurityManager(before);
-        }
+    @Test
+    public void participantsSeeTheActionAlbumWithoutManaging() throws Exception {
+        actionAlbumWithAPhoto();
+        GOConstants.LogicControl.Is_Show_Society = true;
+        GOMainActivity main = open(GOMainActivity.class);
+        click(main, R.id.main_tab_action_tv);
+        XListView all = main.findViewById(R.id.list_go_allactions);
+        waitFor(() -> rows(all) == 6);
+        tapRow(all, 0);
+        GOActionDetailsActivity details = follow(main, GOActionDetailsActivity.class);
+        click(details, R.id.action_detail_album_tv);
+        GOActionPicsActivity album = follow(details, GOActionPicsActivity.class);
+        RecyclerView grid = album.findViewById(R.id.rv_activepics);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, album.findViewById(R.id.btn_uploadpic).getVisibility());
+        assertEquals(View.GONE, album.findViewById(R.id.tv_editpic).getVisibility());
+    }
+
+    @Test
+    public void associationAlbumUpload() throws Exception {
+        GOXieHuiDetailsActivity details = myAssociation(this);
+        waitFor(() -> details.findViewById(R.id.recycler_pic).getVisibility() == View.VISIBLE);
+        click(details, R.id.relayout_xiehuipics);
+        GOActionPicsActivity album = follow(details, GOActionPicsActivity.class);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.string_team_album), text(album, R.id.department_name_tv));
+        upload(album, 1);
+        upload(album, 2);
+
+        GOXieHuiDetailsActivity again = open(GOXieHuiDetailsActivity.class, details.getIntent()).get();
+        RecyclerView pictures = again.findViewById(R.id.recycler_pic);
+        waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void onePhotoLikeAndComment() throws Exception {
+        GOActiveOnePicActivity photo = onePhoto();
+        click(photo, R.id.active_pics_zan_layout);
+        waitFor(() -> "已赞".equals(text(photo, R.id.active_pics_zantext_tv)));
+        assertEquals("点赞成功", toast());
+        click(photo, R.id.active_pics_zan_layout);
+        waitFor(() -> "点赞".equals(text(photo, R.id.active_pics_zantext_tv)));
+        assertEquals("已取消点赞", toast());
+
+        click(photo, R.id.active_pics_comment_layout);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.active_pics_comment_add_layout).getVisibility());
+        click(photo, R.id.active_pics_add_comment_iv);
+        assertEquals("评论内容不能为空", toast());
+        type(photo, R.id.active_pics_comment_et, "风景真好");
+        click(photo, R.id.active_pics_add_comment_iv);
+        ListView comments = photo.findViewById(R.id.list_active_pics);
+        waitFor(() -> "评论(1)".equals(((TextView) photo.findViewById(R.id.tv_comment_total)).getText().toString()));
+        assertEquals("评论成功", toast());
+        assertEquals(4, comments.getAdapter().getCount());
+        View row = comments.getAdapter().getView(2, null, comments);
+        assertEquals("风景真好", ((TextView) row.findViewById(R.id.sns_department_tv)).getText());
+        assertEquals("张伟", ((TextView) row.findViewById(R.id.sns_name_tv)).getText());
+    }
+
+    @Test
+    public void sharePhotoWithACaption() throws Exception {
+        GOActiveOnePicActivity photo = onePhoto();
+        click(photo, R.id.active_pics_share_layout);
+        GOActiveOnePicShareActivity share = follow(photo, GOActiveOnePicShareActivity.class);
+        assertEquals("奥森公园健步走", text(share, R.id.tv_share_title));
+        type(share, R.id.et_input_sharecontent, "周末一起走");
+        assertEquals("周末一起走", text(share, R.id.tv_xiangfa));
+        ImageView picture = share.findViewById(R.id.iv_pic_share);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        click(share, R.id.iv_sharepic);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_wx).performClick();
+        // The picture and caption go to WeChat after 600 ms; WeChat itself is not on this device
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void signInScreenShowsStateAndWaitsForALocation() {
+        GOActionSignInLocationActivity signIn = signInScreen();
+        assertEquals("天安门广场", text(signIn, R.id.tv_sign_address));
+        assertEquals("您还未参与活动签到", text(signIn, R.id.tv_sign_state_tip));
+
+        // Not signed in yet, so the screen asks for the location permission; here it is refused
+        androidx.fragment.app.Fragment ask = signIn.getSupportFragmentManager().findFragmentByTag("RxPermissions");
+        ask.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请允许定位授权并打开GPS", toast());
+
+        click(signIn, R.id.ll_btn_location);
+        assertEquals("请打开GPS,等待定位成功", toast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void signInListsAndMyHistory() {
+        GOActionSignInLocationActivity signIn = signInScreen();
+        clickTab(signIn.findViewById(R.id.act_main_tl), 1);
+        waitFor(() -> "(1/3)已签到".equals(text(signIn, R.id.history_day_tv)));
+        assertEquals("(2/3)未签到", text(signIn, R.id.history_month_tv));
+        ListView signed = signIn.findViewById(R.id.xlist_action_has_sign_list);
+        assertEquals(1, signed.getAdapter().getCount());
+        assertEquals("李娜", ((TextView) signed.getAdapter().getView(0, null, signed).findViewById(R.id.tv_sign_user_name)).getText());
+
+        click(signIn, R.id.history_month_tv);
+        GridView notSigned = signIn.findViewById(R.id.grid_no_sing_view);
+        assertEquals(2, notSigned.getAdapter().getCount());
+        assertEquals("赵敏", ((TextView) notSigned.getAdapter().getView(1, null, notSigned).findViewById(R.id.name_tv)).getText());
+
+        click(signIn, R.id.base_title_right_layout);
+        GOActionSignInMeHistoryActivity history = follow(signIn, GOActionSignInMeHistoryActivity.class);
+        waitFor(() -> "1".equals(text(history, R.id.tv_sign_number)));
+        assertEquals("示例公司", text(history, R.id.tv_sign_company));
+        ListView list = history.findViewById(R.id.xlist_my_sign_history);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("香山红叶徒步", ((TextView) row.findViewById(R.id.tv_sign_action_address)).getText());
+        assertEquals("北京市海淀区香山公园东门", ((TextView) row.findViewById(R.id.tv_sign_address)).getText());
     }
 }

@@ -69,11 +69,7 @@ public class CompetitionsTest extends AppTestBase {
         listView.performItemClick(null, row + 1, row + 1);
         Intent[] next = new Intent[1];
         waitWithClock(() -> (next[0] = nextStarted(list.get())) != null);
-        list.pause();
-        System.out.println("DEBUG paused");
-        list.stop();
-        System.out.println("DEBUG stopped");
-        list.start().resume();
+        list.pause().stop().restart().resume();
         return next[0];
     }
 

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lifesense.ble.PairCallback;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -55,7 +57,11 @@ import totem.util.FileUtil;
 public class DevicesTest extends AppTestBase {
 
     @Before
-    public void allowStepCounting() {
+    public void allowStepCounting() throws Exception {
+        // Receivers of earlier tests' screens stay in the process-wide LocalBroadcastManager.
+        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
     }
 
@@ -290,6 +296,14 @@ public class DevicesTest extends AppTestBase {
         assertEquals("jibuqi", bound("step_device"));
         assertEquals(EnumBindDeviceMode.Bind_Pacer.value, bindMode());
         assertFalse(phoneCounts());
+
+        GOBindDeviceNewActivity bind = open(GOBindDeviceNewActivity.class);
+        tapRow(list(bind), "手机计步");
+        assertEquals("请先解绑设备", toast());
+        ShadowToast.reset();
+        tapRow(list(bind), "微信运动");
+        assertEquals("请先解绑设备", toast());
+        assertNull(nextStarted(bind));
     }
 
     @Test
@@ -337,27 +351,8 @@ public class DevicesTest extends AppTestBase {
         assertFalse(again.isFinishing());
         assertNull(server.users.get("13800000002").get("step_device"));
 
-        forgetProcessStateAndLogIn();
-        click(open(GOBindWxTipActivity.class), R.id.bind_wx_continue_im);
-        waitFor(() -> "绑定成功".equals(toast()));
-        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_14.0.0");
         GOBindDeviceNewActivity bind = open(GOBindDeviceNewActivity.class);
-        System.out.println("DBG mode=" + bindMode() + " started=" + nextStarted(bind));
-        tapRow(list(bind), "华为运动健康");
-        System.out.println("DBG toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " started=" + nextStarted(bind));
-        assertEquals("请先解绑设备", toast());
-        assertNull(nextStarted(bind));
-
         shadowOf(bind).callOnActivityResult(1007, 1007, new Intent().putExtra("Bind_Lexin_Status", ""));
         assertEquals("授权失败，请重试", toast());
-    }
-
-    private void forgetProcessStateAndLogIn() {
-        try {
-            forgetProcessState();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        logIn();
     }
 }

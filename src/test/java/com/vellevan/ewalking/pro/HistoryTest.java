@@ -36,7 +36,6 @@ import com.vellevan.ewalking.pro.activity.GOMainActivity;
 import com.vellevan.ewalking.pro.core.GoStepDataManager;
 import com.vellevan.ewalking.pro.util.HealthUtil;
 import com.vellevan.ewalking.pro.util.TimeUtil;
-import com.vellevan.ewalking.pro.widget.DecimalScaleRulerView;
 import com.vellevan.ewalking.service.StepCounterService;
 
 import org.junit.Before;
@@ -193,6 +192,17 @@ public class HistoryTest extends AppTestBase {
         assertEquals(View.GONE, hours.getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.no_support_layout).getVisibility());
 
+        // the week before: a whole week's average, and the way back to this week
+        click(history, R.id.week_left_iv);
+        int lastWeekSum = 0;
+        for (int d = weekDay; d < weekDay + 7; d++) {
+            lastWeekSum += Steps.dayTotal(PHONE, LocalDate.now().minusDays(d).toString());
+        }
+        String lastWeekAverage = "平均步数：" + lastWeekSum / 7;
+        waitFor(() -> lastWeekAverage.equals(text(history.getWindow().getDecorView(), R.id.history_time_count_desc_tv)));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.week_right_iv).getVisibility());
+        assertEquals(9, ((ListView) history.findViewById(R.id.list_lv)).getAdapter().getCount());
+
         click(history, R.id.history_month_tv);
         int monthSum = 0;
         for (LocalDate d = LocalDate.now().withDayOfMonth(1); !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
@@ -277,6 +287,15 @@ public class HistoryTest extends AppTestBase {
                 data(chart).getDataSetByIndex(0).getEntryForIndex(TimeUtil.getTodayIsWeekDay() - 1).getY(), 0f);
         type(weights.get(), R.id.tv_weight_score, "");
         tapPoint(chart, TimeUtil.getTodayIsWeekDay() - 1, 7);
+        assertEquals("86", text(screen, R.id.tv_weight_score));
+
+        // month tab: one point a day
+        click(weights.get(), R.id.tv_tab_month);
+        LineChart month = weights.get().findViewById(R.id.go_history_week_chart);
+        int days = LocalDate.now().lengthOfMonth();
+        waitFor(() -> data(month) != null && data(month).getEntryCount() == days);
+        type(weights.get(), R.id.tv_weight_score, "");
+        tapPoint(month, LocalDate.now().getDayOfMonth() - 1, days);
         assertEquals("86", text(screen, R.id.tv_weight_score));
 
         // year tab: one point a month, this month's is the latest record

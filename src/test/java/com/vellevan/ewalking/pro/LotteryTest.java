@@ -201,9 +201,7 @@ public class LotteryTest extends AppTestBase {
         // reopened, the shop shows the new score and the wheel refuses with the code's message
         GOShoppingActivity again = openShop();
         assertEquals("50", text(again.getWindow().getDecorView(), R.id.tv_jifen));
-        View button = section(again, 0).findViewById(R.id.center_btn);
-        assertFalse(button.isClickable());
-        button.performClick();
+        assertTrue(section(again, 0).findViewById(R.id.center_btn).performClick());
         assertEquals("积分不足", toast());
 
         // the spent score shows in the score records, with the prize it won

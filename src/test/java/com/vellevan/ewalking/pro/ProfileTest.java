@@ -104,6 +104,7 @@ public class ProfileTest extends AppTestBase {
         click(edit, R.id.edit_person_icon_layout);
         Intent toPicker = nextStarted(edit);
         File photo = File.createTempFile("face", ".jpg");
+        photo.deleteOnExit();
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
@@ -133,6 +134,7 @@ public class ProfileTest extends AppTestBase {
         click(edit, R.id.edit_person_height_layout);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("请输入身高", toast());
         click(edit, R.id.edit_person_height_layout);
         ask = ShadowAlertDialog.getLatestAlertDialog();

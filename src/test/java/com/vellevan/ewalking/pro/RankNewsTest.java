@@ -271,7 +271,6 @@ public class RankNewsTest extends AppTestBase {
         player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            System.out.println("JZ state " + player.state);
             return play.isFinishing();
         });
 

@@ -29,6 +29,7 @@ import com.vellevan.ewalking.pro.util.TimeUtil;
 import com.vellevan.ewalking.pro.util.UtilUserInfoCal;
 import com.vellevan.ewalking.service.StepCounterService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,14 +51,16 @@ import totem.util.FileUtil;
 public class StepsTest extends AppTestBase {
     private ServiceController<StepCounterService> service;
 
-    /** The counting state lives in static fields, as the native callback needs; a new phone starts without it. */
+    /** The counting state (and the last tap time) lives in static fields; a new phone starts without it. */
     @Before
+    @After
     public void freshCounter() throws Exception {
         for (String name : new String[]{"isCounting", "isValidStep", "ifOpenSmartCalcStep"}) {
             setStatic(StepCounterService.class, name, false);
         }
         setStatic(StepCounterService.class, "stepNumberBeforeValid", 0);
         setStatic(StepCounterService.class, "preContinueNumber", 0L);
+        setStatic(SpecialUtil.class, "lastClickTime", 0L);
         GOConstants.Config.KEEP_SCREEN_BRIGHT = false;
     }
 
@@ -198,7 +201,7 @@ public class StepsTest extends AppTestBase {
     }
 
     @Test
-    public void choosingTheBuiltInCounterSwitchesToTheSensorWhoseStepsAreUploaded() {
+    public void choosingTheBuiltInCounterOrSmartCountingSwitchesHowStepsAreCounted() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
@@ -233,6 +236,15 @@ public class StepsTest extends AppTestBase {
         waitFor(() -> Steps.dayTotal(PHONE, today) == 120);
         // the phone's controls are hidden in this mode
         assertEquals(View.GONE, todayPanel.findViewById(R.id.go_phone_calc_open_iv).getVisibility());
+
+        // smart counting (taps closer than 2 s apart are dropped): back to the native counter, where each step counts at once
+        Thread.sleep(2100);
+        clickText(list, "智能计步(beta测试)");
+        waitFor(() -> "开启智能计步".equals(toast()));
+        deliverServiceStart();
+        assertFalse(shadowSensors.hasListener(counter, stepCounter));
+        StepCounterService.stepCounterCallback(0, 0);
+        assertEquals("121", text(todayPanel, R.id.today_step_number_tv));
     }
 
     @Test

@@ -122,4 +122,86 @@ public class TimeGateTest extends AppTestBase {
         assertEquals(GOMyDynamicActivity.class.getName(), feed.getComponent().getClassName());
         assertEquals(10002, feed.getIntExtra("SEEUID", 0));
     }
+
+    @Test
+    public void reachingAGateWithQuestionsAsksThemAndShowsWhichAnswersWereRight() {
+        logIn();
+        GOMatchTimeActivity map = openMatch(1, GOMatchTimeActivity.class);
+        readGateIntro();
+        readGateIntro();
+        ListView list = questions();
+        assertEquals("问题1: 丝绸之路的起点是哪座城市？", ((TextView) row(list, 0).findViewById(R.id.door_question_name_tv)).getText().toString());
+        footer(list, R.id.commit_btn).performClick();
+        assertEquals("必须答完全部题目", toast());
+        row(list, 0).findViewById(R.id.option_nam_1_tv).performClick();
+        row(list, 1).findViewById(R.id.option_nam_3_tv).performClick();
+        footer(list, R.id.commit_btn).performClick();
+        waitFor(() -> "关 闭".equals(footer(list, R.id.commit_btn).getText().toString()));
+        assertEquals("恭喜您答对了,+5积分!", tip(list, 0));
+        assertEquals("对不起您答错了,正确答案B", tip(list, 1));
+        footer(list, R.id.commit_btn).performClick();
+        readGateIntro();
+        waitFor(() -> GOApp.getPreferenceManager().getGoCacheInt("MATCH_TIME_INFO_DIALOG_INDEX101") == 3);
+
+        // Back on the map later, the answered gate shows my answers and can only be closed.
+        List<View> gates = find(map.findViewById(R.id.gates_layout), R.id.gate_img);
+        gates.get(1).performClick();
+        readGateIntro();
+        ListView answered = questions();
+        assertEquals("您已经答题,关闭", footer(answered, R.id.commit_btn).getText().toString());
+        assertEquals(View.GONE, footer(answered, R.id.cancel_btn).getVisibility());
+        assertEquals("对不起您答错了,正确答案B", tip(answered, 1));
+    }
+
+    @Test
+    public void answeringTheLastGateOfAFinishedMatchGivesTheCertificate() {
+        logIn();
+        GOApp.getPreferenceManager().setGoCacheInt("MATCH_TIME_INFO_DIALOG_INDEX102", 3);
+        openMatch(2, GOMatchTimeDrawActivity.class);
+        readGateIntro();
+        ListView list = questions();
+        row(list, 0).findViewById(R.id.option_nam_2_tv).performClick();
+        footer(list, R.id.commit_btn).performClick();
+        waitFor(() -> "关 闭".equals(footer(list, R.id.commit_btn).getText().toString()));
+        assertEquals("恭喜您答对了,+5积分!", tip(list, 0));
+        footer(list, R.id.commit_btn).performClick();
+        Dialog tip = dialogWith(R.id.get_cer_btn);
+        assertTrue(((TextView) tip.findViewById(R.id.title_get_cer_desc_tv)).getText().toString().startsWith("你是第 2 位到达终点"));
+        tip.findViewById(R.id.get_cer_btn).performClick();
+        Dialog cert = dialogWith(R.id.c_name_tv);
+        assertEquals("画出健康路", ((TextView) cert.findViewById(R.id.c_name_tv)).getText().toString());
+        assertEquals("2", ((TextView) cert.findViewById(R.id.c_person_rank_tv)).getText().toString());
+    }
+
+    @Test
+    public void theDrawRectAndWinterMapsLayOutTheSameSteps() {
+        logIn();
+        GOMatchTimeDrawActivity draw = openMatch(2, GOMatchTimeDrawActivity.class);
+        waitFor(() -> "107%".equals(CompetitionsTest.text(draw, R.id.tv_user_percent)));
+        assertEquals("86000步", CompetitionsTest.text(draw, R.id.tv_user_step_total));
+        ViewGroup road = draw.findViewById(R.id.view_go_map_draw);
+        // The 4 gates, all reached; my head; a pair at dot 2, then single heads at dots 3, 4 and 6.
+        assertEquals(9, road.getChildCount());
+        assertTrue(road.getChildAt(3).hasOnClickListeners());
+        assertEquals("2", ((TextView) ((ViewGroup) road.getChildAt(5)).getChildAt(1)).getText().toString());
+        road.getChildAt(6).performClick();
+        assertEquals(10002, nextStarted(draw).getIntExtra("SEEUID", 0));
+
+        GOMatchTimeRectActivity rect = openMatch(3, GOMatchTimeRectActivity.class);
+        ViewGroup frame = rect.findViewById(R.id.mtr_view);
+        waitFor(() -> find(frame, R.id.map_head_me).size() == 1);
+        assertEquals("11天", CompetitionsTest.text(rect, R.id.title_time_desc_tv));
+        ViewGroup gates = (ViewGroup) frame.getChildAt(1);
+        assertEquals(10, gates.getChildCount());
+        assertTrue(gates.getChildAt(5).hasOnClickListeners());
+        assertFalse(gates.getChildAt(6).hasOnClickListeners());
+        assertEquals(3, find(frame, R.id.map_head_personal).size());
+        assertEquals("2", ((TextView) find(frame, R.id.group_size_tv).get(0)).getText().toString());
+
+        GOMatchWinterGamesActivity winter = openMatch(4, GOMatchWinterGamesActivity.class);
+        waitFor(() -> "86000".equals(CompetitionsTest.text(winter, R.id.tv_winter_step_number)));
+        assertEquals("每1万步可兑换1块勋章,目前可兑换11块", CompetitionsTest.text(winter, R.id.tv_winter_next));
+        assertNotNull(winter.findViewById(R.id.iv_pass_4).getBackground());
+        assertNull(winter.findViewById(R.id.iv_pass_5).getBackground());
+    }
 }

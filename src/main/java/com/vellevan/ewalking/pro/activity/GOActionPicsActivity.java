@@ -282,10 +282,10 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
                         if (isRefresh){
                             //刷新
                             isRefresh = false;
-                            // The list is cleared directly on the adapter's backing list and is
-                            // not redrawn here. The addData call below then refreshes the grid
-                            // with only the new page.
+                            // The old rows are dropped and the grid told, so the addData call
+                            // below shows only the new page.
                             mAdapter.getData().clear();
+                            mAdapter.notifyDataSetChanged();
                             smartRefreshLayout.finishRefresh();
                         }
                         if (next==-1){
@@ -334,6 +334,7 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
                             //刷新
                             isRefresh = false;
                             mAdapter.getData().clear();
+                            mAdapter.notifyDataSetChanged();
                             smartRefreshLayout.finishRefresh();
                         }
                         mAdapter.addData(albumBeans);

@@ -31,6 +31,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.vellevan.ewalking.pro.GOBaseActivity;
 import com.vellevan.ewalking.pro.GOConstants;
+import com.vellevan.ewalking.pro.PreferencesManager;
 import com.vellevan.ewalking.pro.R;
 import com.vellevan.ewalking.pro.entity.TabEntity;
 import com.vellevan.ewalking.pro.model.net.ActionBean;
@@ -303,6 +304,8 @@ public class GOActionSignInLocationActivity extends GOBaseActivity {
         try {
             // If construction throws, mLocationClient stays null and the setLocationListener call
             // below throws.
+            AMapLocationClient.updatePrivacyShow(this, true, true);
+            AMapLocationClient.updatePrivacyAgree(this, PreferencesManager.getInstance(this).getGoPrivateArgeementRead(PreferencesManager.Go_Private_Agreement_Read));
             mLocationClient = new AMapLocationClient(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();

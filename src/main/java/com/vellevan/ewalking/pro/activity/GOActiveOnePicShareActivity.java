@@ -153,9 +153,7 @@ public class GOActiveOnePicShareActivity extends GOBaseActivity implements View.
                         tvWXPYQ.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // Scene 0 is sent for the moments entry and 1 for chat, although
-                                // the comment in ShareToWX reads the values the other way round.
-                                ShareToWX(0);
+                                ShareToWX(1);
                                 // The share is reported to the server right away, before WeChat
                                 // shows whether the user finished sending.
                                 getAlbumShare();
@@ -166,7 +164,7 @@ public class GOActiveOnePicShareActivity extends GOBaseActivity implements View.
                         tvWX.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ShareToWX(1);
+                                ShareToWX(0);
                                 getAlbumShare();
                                 mActionPop.dismiss();
                             }

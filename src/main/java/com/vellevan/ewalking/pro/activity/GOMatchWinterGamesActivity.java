@@ -156,7 +156,7 @@ public class GOMatchWinterGamesActivity extends GOBaseActivity {
                     calcGateNumberByData(response);
                     changeGateState();
                     updateTitleDistanceView();
-                    calcPopupBusiness();
+                    if (mapBaseResponse != null) calcPopupBusiness();
                 } else {
                     showToast(response.body().getMsg());
                 }

@@ -42,24 +42,6 @@ public class WXEntryActivity extends GOBaseActivity implements IWXAPIEventHandle
             return;
         }
 
-        // A launch from WeChat carries no share result, so it only opens a screen and never
-        // reaches the error-code switch or finish().
-        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_BY_WX){
-            // When the static test flag is set, the web page is opened with the test phone value
-            // as the username instead of the main screen.
-            if (GOLoginActivity.Is_Test_H5){
-                Intent intent = new Intent(WXEntryActivity.this,GOWebViewCommonActivity.class);
-                intent.putExtra("testWxIsOnline",true);
-                String tempH5Url = "http://pro.walkapp.example/h5/yqz_index.html?username="
-                        +GOLoginActivity.Is_Test_Phone+"&access_type=1&device_type=1";
-                intent.putExtra("Intent_Url",tempH5Url);
-                startActivity(intent);
-            }else {
-                startActivity(new Intent(WXEntryActivity.this,GOMainActivity.class));
-            }
-            return;
-        }
-        
         switch (resp.errCode) {
         case BaseResp.ErrCode.ERR_AUTH_DENIED:
             showToast("拒绝");
@@ -94,5 +76,22 @@ public class WXEntryActivity extends GOBaseActivity implements IWXAPIEventHandle
     
     @Override
     public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
+        // The SDK hands a launch from WeChat (LaunchFromWX.Req) to onReq; it only opens a screen
+        // and never reaches the error-code switch or finish().
+        if (req.getType() == ConstantsAPI.COMMAND_LAUNCH_BY_WX){
+            // When the static test flag is set, the web page is opened with the test phone value
+            // as the username instead of the main screen.
+            if (GOLoginActivity.Is_Test_H5){
+                Intent intent = new Intent(WXEntryActivity.this,GOWebViewCommonActivity.class);
+                intent.putExtra("testWxIsOnline",true);
+                String tempH5Url = "http://pro.walkapp.example/h5/yqz_index.html?username="
+                        +GOLoginActivity.Is_Test_Phone+"&access_type=1&device_type=1";
+                intent.putExtra("Intent_Url",tempH5Url);
+                startActivity(intent);
+            }else {
+                startActivity(new Intent(WXEntryActivity.this,GOMainActivity.class));
+            }
+            return;
+        }
     }
 }

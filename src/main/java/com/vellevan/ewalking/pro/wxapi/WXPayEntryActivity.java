@@ -53,9 +53,9 @@ public class WXPayEntryActivity extends GOBaseActivity implements IWXAPIEventHan
         setContentView(R.layout.go_activity_pay_result);
 
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        api.handleIntent(getIntent(), this);
 
         initView();
+        api.handleIntent(getIntent(), this);
     }
 
     private void initView() {

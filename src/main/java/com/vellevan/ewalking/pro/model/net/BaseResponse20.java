@@ -3,7 +3,7 @@ package com.vellevan.ewalking.pro.model.net;
 /**
  * 接口返回的公共部分: code 为 1 表示成功, msg 为提示信息, rule 为失败原因的细分(如抽奖的积分不足/已抢光).
  */
-public class BaseResponse20 implements java.io.Serializable {
+public class BaseResponse20 {
 
     private int code;
     private String msg;

@@ -4,7 +4,7 @@ package com.vellevan.ewalking.pro.model.net;
  * Prize detail. The price is a string while num is an int, so callers must parse price if they
  * need a number.
  */
-public class LuckDrawDetailInResponse extends BaseResponse20 {
+public class LuckDrawDetailInResponse extends BaseResponse20 implements java.io.Serializable {
 
     private int prize_id;
     private String name;

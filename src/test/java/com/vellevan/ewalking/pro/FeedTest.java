@@ -1,0 +1,170 @@
+package com.vellevan.ewalking.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.vellevan.ewalking.pro.activity.GOMainActivity;
+import com.vellevan.ewalking.pro.activity.GOMessageSystemDetailActivity;
+import com.vellevan.ewalking.pro.activity.GOMyDynamicActivity;
+import com.vellevan.ewalking.pro.activity.GOSnsDetailActivity;
+import com.vellevan.ewalking.pro.activity.indicator.GOMessageActivity;
+import com.vellevan.ewalking.pro.activity.indicator.GOMessageCommentFragment;
+import com.vellevan.ewalking.pro.activity.indicator.GOMessageSystemFragment;
+import com.vellevan.ewalking.pro.activity.indicator.GOMessageZanFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Issue 25: a person's feed, post details with comments, and the message lists. */
+public class FeedTest extends AppTestBase {
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = waitForStarted(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent).get();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Row i (0-based) of a list's own adapter, as the list would draw it now. */
+    private static View row(ListView list, int i) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+    }
+
+    private static String rowText(ListView list, int i, int id) {
+        return ((TextView) row(list, i).findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view of row i, after the time the app's guard against double taps waits. */
+    private static void tap(ListView list, int i, int id) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(row(list, i).findViewById(id).performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private GOMyDynamicActivity myFeed() {
+        logIn();
+        GOMainActivity main = open(GOMainActivity.class);
+        click(main, R.id.main_tab_me_tv);
+        click(main, R.id.go_my_dynamic_layout);
+        GOMyDynamicActivity feed = follow(main, GOMyDynamicActivity.class);
+        ListView list = feed.findViewById(R.id.xlist_mydynamics);
+        waitFor(() -> rows(list) == 3);
+        return feed;
+    }
+
+    @Test
+    public void myFeedShowsPostsAndTheWeekThenLikeUnlikeAndDelete() {
+        GOMyDynamicActivity feed = myFeed();
+        ListView list = feed.findViewById(R.id.xlist_mydynamics);
+        assertEquals("张伟", text(feed, R.id.tv_name));
+        assertEquals("研发部", text(feed, R.id.tv_head_department));
+        assertEquals("今天走了一万二千步，天气真好！", rowText(list, 0, R.id.sns_content_tv));
+        assertEquals("3", rowText(list, 0, R.id.sns_zan_number_tv));
+        assertEquals("1", rowText(list, 0, R.id.sns_comment_number_tv));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.jz_video).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.sns_photo_layout2).getVisibility());
+        waitFor(() -> ((LinearLayout) feed.findViewById(R.id.my_image_linear)).getChildCount() == 7);
+
+        tap(list, 0, R.id.sns_item_zan_linear);
+        waitFor(() -> "4".equals(rowText(list, 0, R.id.sns_zan_number_tv)));
+        tap(list, 0, R.id.sns_item_zan_linear);
+        waitFor(() -> "3".equals(rowText(list, 0, R.id.sns_zan_number_tv)));
+
+        tap(list, 2, R.id.sns_delete_feed_layout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.btn_commit).performClick());
+        waitFor(() -> rows(list) == 2);
+
+        tap(list, 0, R.id.sns_photo_img);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != dialog);
+    }
+
+    @Test
+    public void postDetailListsCommentsAndTakesACommentAndAReply() {
+        GOMyDynamicActivity feed = myFeed();
+        ListView list = feed.findViewById(R.id.xlist_mydynamics);
+        tap(list, 0, R.id.sns_item_comment_linear);
+        GOSnsDetailActivity detail = follow(feed, GOSnsDetailActivity.class);
+        assertEquals("今天走了一万二千步，天气真好！", text(detail, R.id.sns_detail_content_tv));
+        ListView comments = detail.findViewById(R.id.sns_detail_lv);
+        waitFor(() -> rows(comments) == 1);
+        assertEquals("厉害，向你学习", rowText(comments, 0, R.id.sns_content_tv));
+
+        click(detail, R.id.sns_detail_send_btn);
+        assertEquals("请输入评论内容", toast());
+
+        type(detail, R.id.sns_detail_comment_et, "谢谢！");
+        click(detail, R.id.sns_detail_send_btn);
+        waitFor(() -> rows(comments) == 2);
+        assertEquals("谢谢！", rowText(comments, 1, R.id.sns_content_tv));
+
+        assertTrue(row(comments, 0).findViewById(R.id.sns_icon_iv).performClick());
+        ShadowLooper.idleMainLooper();
+        assertEquals("回复王强:", ((TextView) detail.findViewById(R.id.sns_detail_comment_et)).getHint().toString());
+        type(detail, R.id.sns_detail_comment_et, "一起走");
+        click(detail, R.id.sns_detail_send_btn);
+        waitFor(() -> rows(comments) == 3);
+        assertEquals("回复王强:一起走", rowText(comments, 2, R.id.sns_content_tv));
+    }
+
+    private static ListView tabList(GOMessageActivity messages, Class<? extends Fragment> tab) {
+        for (Fragment f : messages.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(R.id.message_system_list);
+            }
+        }
+        throw new AssertionError(tab);
+    }
+
+    @Test
+    public void messagesListLikesCommentsAndNoticesAndClearTheUnreadCounts() {
+        logIn();
+        GOMainActivity main = open(GOMainActivity.class);
+        waitFor(() -> "6".equals(text(main, R.id.sport_message_count_tv)));
+        click(main, R.id.sport_message_layout);
+        GOMessageActivity messages = follow(main, GOMessageActivity.class);
+        ListView likes = tabList(messages, GOMessageZanFragment.class);
+        ListView comments = tabList(messages, GOMessageCommentFragment.class);
+        ListView notices = tabList(messages, GOMessageSystemFragment.class);
+        waitFor(() -> rows(likes) == 3 && rows(comments) == 1 && rows(notices) == 2);
+        assertEquals(0, GOMainActivity.mMessageCountInfo.getPraise_count());
+        assertEquals("刘洋", rowText(likes, 0, R.id.system_message_name_tv));
+        assertEquals("赞了我", rowText(likes, 0, R.id.system_message_content_tv));
+        assertEquals("厉害，向你学习", rowText(comments, 0, R.id.system_message_content_tv));
+
+        likes.performItemClick(null, 1, 1);
+        assertEquals("1", String.valueOf(waitForStarted(messages).getExtras().get("FID")));
+
+        tap(notices, 0, R.id.go_message_system_detail_tv);
+        GOMessageSystemDetailActivity page = follow(messages, GOMessageSystemDetailActivity.class);
+        WebView web = page.findViewById(R.id.go_message_detail_webview);
+        assertEquals(server.fileUrl("notice_2.html"), shadowOf(web).getLastLoadedUrl());
+
+        GOMainActivity back = open(GOMainActivity.class);
+        waitFor(() -> back.findViewById(R.id.sport_message_count_tv).getVisibility() == View.GONE);
+    }
+}

@@ -1,0 +1,152 @@
+package com.vellevan.ewalking.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.vellevan.ewalking.pro.activity.GOGodMapQuestionActivity;
+import com.vellevan.ewalking.pro.activity.GOMapGroupActivity;
+import com.vellevan.ewalking.pro.activity.GOMapMatchDetailActivity;
+import com.vellevan.ewalking.pro.activity.GOMapMatchesActivity;
+import com.vellevan.ewalking.pro.activity.GOMapMenuActivity;
+import com.vellevan.ewalking.pro.activity.GOMatchTimeDrawActivity;
+import com.vellevan.ewalking.pro.activity.GOMyDynamicActivity;
+import com.vellevan.ewalking.pro.activity.GOStaticMapNewActivity;
+import com.vellevan.ewalking.pro.activity.GOVirtualBigMapActivity;
+import com.vellevan.ewalking.pro.activity.GOVirtualMapActivity;
+import com.vellevan.ewalking.pro.activity.GOMapMatchRuleActivity;
+import com.vellevan.ewalking.pro.core.GOGdLevelCacheManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** Issue 16: map matches, their menu, markers and rankings. */
+public class MapMatchTest extends AppTestBase {
+
+    @Before
+    public void agreedAndFresh() {
+        GOApp.initImageLoader(RuntimeEnvironment.getApplication());
+        GOGdLevelCacheManager.getInstance().clear();
+    }
+
+    static String screenOf(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** Taps a marker as a finger on the map would: the stand-in map hands it to the screen's listener. */
+    static void tap(AMap map, Marker marker) throws Exception {
+        Field listener = AMap.class.getDeclaredField("markerClickListener");
+        listener.setAccessible(true);
+        ((AMap.OnMarkerClickListener) listener.get(map)).onMarkerClick(marker);
+    }
+
+    static View row(ListView list, int position) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void theMapMatchShowsMeAndTheOthersAndTheirMarkersOpenTheirFeeds() throws Exception {
+        logIn();
+        Intent god = CompetitionsTest.tapRow(CompetitionsTest.openList(12), 11);
+        assertEquals(GOGodMapQuestionActivity.class.getName(), screenOf(god));
+        // The map's menu leads to the leaderboard, whose map ranking opens the map of everyone's places.
+        GOMapMenuActivity menu = open(GOMapMenuActivity.class);
+        click(menu, R.id.map_menu_rank);
+        GOMapMatchesActivity board = open(GOMapMatchesActivity.class, nextStarted(menu)).get();
+        ListView rows = board.findViewById(R.id.map_match_listview);
+        rows.performItemClick(null, 0, 0);
+        Intent mapIntent = nextStarted(board);
+        assertEquals(GOStaticMapNewActivity.class.getName(), screenOf(mapIntent));
+        GOStaticMapNewActivity map = open(GOStaticMapNewActivity.class, mapIntent).get();
+        AMap aMap = ((MapView) map.findViewById(R.id.god_map)).getMap();
+        waitFor(() -> aMap.getMapScreenMarkers().size() == 5 + 1 + 4);
+        assertEquals("2", CompetitionsTest.text(map, R.id.map_rank_tv));
+        assertEquals("第 3 站", CompetitionsTest.text(map, R.id.map_title_tv));
+
+        Set<Integer> feeds = new HashSet<>();
+        List<Intent> groups = new ArrayList<>();
+        for (Marker marker : aMap.getMapScreenMarkers()) {
+            tap(aMap, marker);
+            Intent next = nextStarted(map);
+            if (next != null && screenOf(next).equals(GOMyDynamicActivity.class.getName())) {
+                feeds.add(next.getIntExtra("IS_ME", 0) == 1 ? 0 : next.getIntExtra("SEEUID", -1));
+            } else if (next != null) {
+                groups.add(next);
+            }
+        }
+        assertEquals(Set.of(0, 10002, 10006, 10003), feeds);
+        assertEquals(1, groups.size());
+        assertEquals(GOMapGroupActivity.class.getName(), screenOf(groups.get(0)));
+
+        GOMapGroupActivity sheet = open(GOMapGroupActivity.class, groups.get(0)).get();
+        ListView members = sheet.findViewById(R.id.map_group_listview);
+        assertEquals(2, ((HeaderViewListAdapter) members.getAdapter()).getWrappedAdapter().getCount());
+        row(members, 1).findViewById(R.id.map_rank_icon_item_iv).performClick();
+        assertEquals(10005, waitForStarted(sheet).getIntExtra("SEEUID", 0));
+    }
+
+    @Test
+    public void theVirtualMapMenuOpensTheBigMapTheRulesAndTheLeaderboard() throws Exception {
+        logIn();
+        Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(12), 5);
+        GOVirtualMapActivity virtual = open(GOVirtualMapActivity.class, intent).get();
+        WebView web = virtual.findViewById(R.id.compete_map_webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
+        Method begin = bridge.getClass().getDeclaredMethod("jsCallBeginNetReq");
+        begin.setAccessible(true);
+        begin.invoke(bridge);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:drawAllHeadIcon("));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"id\":10003"));
+        assertEquals("2", CompetitionsTest.text(virtual, R.id.virtual_map_rank_tv));
+        Method head = bridge.getClass().getDeclaredMethod("jsClickHeadIcon", String.class);
+        head.setAccessible(true);
+        head.invoke(bridge, "10002");
+        assertEquals(10002, waitForStarted(virtual).getIntExtra("SEEUID", 0));
+        head.invoke(bridge, "10004,10005");
+        assertEquals(2, ((ArrayList<?>) waitForStarted(virtual).getSerializableExtra("LIST")).size());
+
+        click(virtual, R.id.virtual_map_menu_img);
+        Intent menuIntent = nextStarted(virtual);
+        assertEquals(1, menuIntent.getIntExtra("IS_VIRTUAL", 0));
+        GOMapMenuActivity menu = open(GOMapMenuActivity.class, menuIntent).get();
+        click(menu, R.id.map_menu_big_map);
+        assertEquals(GOVirtualBigMapActivity.class.getName(), screenOf(nextStarted(menu)));
+        assertTrue(menu.isFinishing());
+
+        menu = open(GOMapMenuActivity.class, menuIntent).get();
+        click(menu, R.id.map_menu_rule);
+        GOMapMatchRuleActivity rule = open(GOMapMatchRuleActivity.class, nextStarted(menu)).get();
+        WebView page = rule.findViewById(R.id.webview_drawrules2);
+        assertEquals(server.url() + "rule_105.html", shadowOf(page).getLastLoadedUrl());
+
+        menu = open(GOMapMenuActivity.class, menuIntent).get();
+        click(menu, R.id.map_menu_rank);
+        GOMapMatchesActivity board = open(GOMapMatchesActivity.class, nextStarted(menu)).get();
+        ((ListView) board.findViewById(R.id.map_match_listview)).performItemClick(null, 0, 0);
+        Intent detailIntent = nextStarted(board);
+        assertEquals(GOMapMatchDetailActivity.class.getName(), screenOf(detailIntent));
+        GOMapMatchDetailActivity detail = open(GOMapMatchDetailActivity.class, detailIntent).get();
+        ListView ranking = detail.findViewById(R.id.map_rank_listview);
+        waitFor(() -> ((HeaderViewListAdapter) ranking.getAdapter()).getWrappedAdapter().getCount() == 6);
+        assertEquals("个人里程榜", CompetitionsTest.text(detail, R.id.tv_rank_name));
+        assertEquals("总步数", CompetitionsTest.text(detail, R.id.map_rank_type));
+        assertEquals("王强", ((android.widget.TextView) row(ranking, 0).findViewById(R.id.map_rank_name_item_tv)).getText().toString());
+    }
+}
