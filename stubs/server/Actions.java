@@ -584,7 +584,7 @@ class Actions {
         return data.teams.stream().filter(t -> String.valueOf(t.id).equals(id)).findFirst().orElse(null);
     }
 
-    private static Action action(String id) {
+    static Action action(String id) {
         return data.actions.stream().filter(a -> String.valueOf(a.id).equals(id)).findFirst().orElse(null);
     }
 

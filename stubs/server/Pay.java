@@ -8,8 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -137,24 +135,12 @@ class Pay {
 
     /** Alipay's answer to the trade query: the PayTask stand-in pays only once a test has set it paid. */
     private static boolean alipayPaid() {
-        try {
-            Field paid = PayTask.class.getDeclaredField("paidForTest");
-            paid.setAccessible(true);
-            return paid.getBoolean(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return PayTask.isPaidForTest();
     }
 
     /** The action an order is for, as the actions part of the server keeps it. */
     private static Actions.Action action(String id) {
-        try {
-            Method find = Actions.class.getDeclaredMethod("action", String.class);
-            find.setAccessible(true);
-            return (Actions.Action) find.invoke(null, id);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return Actions.action(id);
     }
 
     private static String md5(String text) {

@@ -17,6 +17,11 @@ public class PayTask {
         paidForTest = paid;
     }
 
+    /** Whether a test has set payments to succeed; the stand-in server's trade query asks this. */
+    public static boolean isPaidForTest() {
+        return paidForTest;
+    }
+
     public synchronized Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
         if (paidForTest) {

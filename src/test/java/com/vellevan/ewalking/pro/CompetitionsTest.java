@@ -10,7 +10,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.vellevan.ewalking.pro.activity.GOCompetitionActivity;
+import com.vellevan.ewalking.pro.activity.GOCompetitionDetailActivity;
+import com.vellevan.ewalking.pro.activity.GOCompetitionsActivity;
+import com.vellevan.ewalking.pro.activity.GOMapMatchDetailActivity;
+import com.vellevan.ewalking.pro.activity.GONationalCompetitionActivity;
+import com.vellevan.ewalking.pro.activity.GOProMatchDetailActivity;
+import com.vellevan.ewalking.pro.activity.GOScoreRanksActivity;
 import com.vellevan.ewalking.pro.activity.GOGodMapQuestionActivity;
 import com.vellevan.ewalking.pro.activity.GOHtmlFullSmartSportActivity;
 import com.vellevan.ewalking.pro.activity.GOMatchTimeActivity;
@@ -133,5 +141,112 @@ public class CompetitionsTest extends AppTestBase {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String groupText(android.widget.ExpandableListView list, int group, int id) {
+        View row = list.getExpandableListAdapter().getGroupView(group, false, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static android.widget.PopupWindow rulesPopup(Activity screen, int button) {
+        click(screen, button);
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void personalAndGroupRankingsComeFromTheStepsWithTheirRules() {
+        logIn();
+        Intent personal = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GOCompetitionsActivity.class)
+                .putExtra("TYPE", 2).putExtra("WAY", 1).putExtra("intent_match_search_id", 101)
+                .putExtra("DATEMAXPACE", 20000).putExtra("intent_match_search_date", "2024.05.01 - 2024.05.31");
+        GOCompetitionsActivity screen = open(GOCompetitionsActivity.class, personal).get();
+        android.widget.ExpandableListView list = screen.findViewById(R.id.matchs_expand_lv);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 5);
+        assertEquals("个人里程赛", text(screen, R.id.matchs_title));
+        assertEquals("王强", groupText(list, 0, R.id.match_group_name_tv));
+        assertEquals("12.1", groupText(list, 0, R.id.match_group_type_tv));
+        View header = list.getChildAt(0);
+        assertEquals("2", ((TextView) header.findViewById(R.id.match_head_rank_tv)).getText().toString());
+        assertEquals("8.6", ((TextView) header.findViewById(R.id.match_head_type_tv)).getText().toString());
+        View rules = rulesPopup(screen, R.id.view_rules_tv).getContentView();
+        assertEquals("竞赛类型:个人里程赛", ((TextView) rules.findViewById(R.id.match_rule_type_tv)).getText().toString());
+        assertEquals("日最高步数限制: 20000", ((TextView) rules.findViewById(R.id.match_rule_daymax_tv)).getText().toString());
+        assertEquals("开赛时间: 2024.05.01 - 2024.05.31", ((TextView) rules.findViewById(R.id.match_rule_time_tv)).getText().toString());
+
+        Intent team = new Intent(personal).putExtra("TYPE", 3).putExtra("WAY", 0).putExtra("DATEPACE", 6000);
+        GOCompetitionsActivity teams = open(GOCompetitionsActivity.class, team).get();
+        android.widget.ExpandableListView groups = teams.findViewById(R.id.matchs_expand_lv);
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals("团队达标赛", text(teams, R.id.matchs_title));
+        assertEquals("研发部", groupText(groups, 0, R.id.match_group_name_tv));
+        assertEquals("90.0", groupText(groups, 0, R.id.match_group_type_tv));
+        View teamRules = rulesPopup(teams, R.id.view_rules_tv).getContentView();
+        assertEquals("日达标步数: 6000", ((TextView) teamRules.findViewById(R.id.match_rule_dayup_tv)).getText().toString());
+
+        // The older ranking page picks its ranking from the spinner.
+        GOCompetitionDetailActivity old = open(GOCompetitionDetailActivity.class, new Intent(personal)
+                .putExtra(GOCompetitionDetailActivity.INTENT_MATCH_SEARCH_ID, 106)).get();
+        android.widget.ExpandableListView oldList = old.findViewById(R.id.sns_detail_expand_lv);
+        waitFor(() -> oldList.getExpandableListAdapter() != null && oldList.getExpandableListAdapter().getGroupCount() == 5);
+        assertEquals("80.0", text(old, R.id.match_detail_head_type_tv));
+        assertEquals("8.6万", text(old, R.id.match_detail_head_pace));
+        ((android.widget.Spinner) old.findViewById(R.id.match_detail_spinner)).setSelection(2);
+        waitFor(() -> oldList.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("2", text(old, R.id.match_detail_head_rank_tv));
+    }
+
+    @Test
+    public void aRankingOfAnUnknownMatchShowsTheServersMessage() {
+        logIn();
+        open(GOCompetitionsActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                GOCompetitionsActivity.class).putExtra("TYPE", 2).putExtra("intent_match_search_id", 999));
+        waitFor(() -> "竞赛不存在".equals(toast()));
+    }
+
+    @Test
+    public void theNationalPagesShowTheServersRankings() {
+        logIn();
+        GONewNationalMatchActivity page = open(GONewNationalMatchActivity.class, tapRow(openList(12), 6)).get();
+        ListView ranks = page.findViewById(R.id.new_national_match_listview);
+        assertEquals(2, ranks.getAdapter().getCount());
+        ranks.performItemClick(null, 1, 1);
+        Intent teamIntent = nextStarted(page);
+        assertEquals(4, teamIntent.getIntExtra("TYPE", 0));
+        GOProMatchDetailActivity team = open(GOProMatchDetailActivity.class, teamIntent).get();
+        waitFor(() -> "90%".equals(text(team, R.id.map_rank_pace_tv)));
+        assertEquals("团队达标榜", text(team, R.id.tv_title));
+        assertEquals("研发部", text(team, R.id.map_rank_name_tv));
+        assertEquals("达标率", text(team, R.id.map_rank_type));
+
+        Intent groupsInCompany = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GONationalCompetitionActivity.class)
+                .putExtra("POSITION", 2).putExtra("intent_match_search_id", 106).putExtra("DATEPACE", 6000);
+        GONationalCompetitionActivity national = open(GONationalCompetitionActivity.class, groupsInCompany).get();
+        android.widget.ExpandableListView list = national.findViewById(R.id.matchs_expand2_lv);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals("机构内小组排名", text(national, R.id.title_match_tv));
+        assertEquals("1", text(national, R.id.match_head_rank2_tv));
+        assertEquals("90.0", text(national, R.id.match_head_type2_tv));
+        View rules = rulesPopup(national, R.id.view_rules2_tv).getContentView();
+        assertEquals("竞赛类型: 全国竞赛", ((TextView) rules.findViewById(R.id.match_rule_type_tv)).getText().toString());
+        assertEquals("日达标步数: 6000", ((TextView) rules.findViewById(R.id.match_rule_dayup_tv)).getText().toString());
+    }
+
+    @Test
+    public void theScoreRanksOfAMatchOpenFromItsMapMenu() {
+        logIn();
+        Activity map = open(GOMatchTimeActivity.class, tapRow(openList(12), 1)).get();
+        waitFor(() -> map.findViewById(R.id.ll_menu_row2).getVisibility() == View.VISIBLE);
+        click(map, R.id.menu_rank_score_icon_layout);
+        GOScoreRanksActivity ranks = open(GOScoreRanksActivity.class, nextStarted(map)).get();
+        ListView rows = ranks.findViewById(R.id.map_match_listview);
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+        assertEquals("走币排行", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.match_name_tv)).getText().toString());
+        rows.performItemClick(null, 0, 0);
+        Intent scoreIntent = nextStarted(ranks);
+        assertEquals(100, scoreIntent.getIntExtra("TYPE", 0));
+        GOMapMatchDetailActivity score = open(GOMapMatchDetailActivity.class, scoreIntent).get();
+        waitFor(() -> "320".equals(text(score, R.id.map_rank_pace_tv)));
+        assertEquals("积分", text(score, R.id.map_rank_type));
+        assertEquals(View.VISIBLE, score.findViewById(R.id.my_rank_img).getVisibility());
     }
 }

@@ -33,6 +33,7 @@ import com.vellevan.ewalking.pro.activity.GOBindWxTipTryActivity;
 import com.vellevan.ewalking.pro.activity.GOHtmlCommonActivity;
 import com.vellevan.ewalking.pro.activity.GOHuaMiLoginGrantActivity;
 import com.vellevan.ewalking.pro.activity.GOLeXinGrantTipActivity;
+import com.vellevan.ewalking.pro.activity.GOLexinLoginGrantActivity;
 import com.vellevan.ewalking.pro.activity.GOMainActivity;
 import com.vellevan.ewalking.pro.activity.GOUnbindDeviceActivity;
 import com.vellevan.ewalking.pro.activity.GOXiaomiGrantTipActivity;
@@ -333,6 +334,13 @@ public class DevicesTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
         assertEquals("乐心运动", text(open(GOLeXinGrantTipActivity.class), R.id.name_tv));
+
+        GOLexinLoginGrantActivity lexin = open(GOLexinLoginGrantActivity.class);
+        WebView web = lexin.findViewById(R.id.webview_drawrules);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://open.lexin.example/oauth/authorize"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://partner.example/callback/index/lexin?code=lx42"));
+        assertEquals(GOLexinLoginGrantActivity.BIND_LEXIN_RESULT_OK, shadowOf(lexin).getResultCode());
+        assertEquals("lx42", shadowOf(lexin).getResultIntent().getStringExtra(GOLexinLoginGrantActivity.Bind_Lexin_Status));
 
         GoMisfitAuthActivity misfit = open(GoMisfitAuthActivity.class);
         assertEquals("请下载安装最新版Misfit App", toast());

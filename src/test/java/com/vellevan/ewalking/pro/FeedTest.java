@@ -154,6 +154,7 @@ public class FeedTest extends AppTestBase {
         assertEquals(0, GOMainActivity.mMessageCountInfo.getPraise_count());
         assertEquals("刘洋", rowText(likes, 0, R.id.system_message_name_tv));
         assertEquals("赞了我", rowText(likes, 0, R.id.system_message_content_tv));
+        assertEquals(View.VISIBLE, row(likes, 2).findViewById(R.id.system_message_tip_iv).getVisibility());
         assertEquals("厉害，向你学习", rowText(comments, 0, R.id.system_message_content_tv));
 
         likes.performItemClick(null, 1, 1);
@@ -163,6 +164,12 @@ public class FeedTest extends AppTestBase {
         GOMessageSystemDetailActivity page = follow(messages, GOMessageSystemDetailActivity.class);
         WebView web = page.findViewById(R.id.go_message_detail_webview);
         assertEquals(server.fileUrl("notice_2.html"), shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(row(comments, 0).findViewById(R.id.system_message_iv).performClick());
+        ShadowLooper.idleMainLooper();
+        GOMyDynamicActivity colleague = follow(messages, GOMyDynamicActivity.class);
+        waitFor(() -> "王强".equals(text(colleague, R.id.tv_name)));
+        assertEquals(View.VISIBLE, colleague.findViewById(R.id.rel_dynamic_empty).getVisibility());
 
         GOMainActivity back = open(GOMainActivity.class);
         waitFor(() -> back.findViewById(R.id.sport_message_count_tv).getVisibility() == View.GONE);

@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.vellevan.ewalking.pro.activity.GOCompeteMapActivity;
+import com.vellevan.ewalking.pro.activity.GOCompetitionsActivity;
 import com.vellevan.ewalking.pro.activity.GOGodMapQuestionActivity;
+import com.vellevan.ewalking.pro.activity.GOJuanZengRankActivity;
+import com.vellevan.ewalking.pro.activity.GONewNationalMatchActivity;
 import com.vellevan.ewalking.pro.activity.GOMapGroupActivity;
 import com.vellevan.ewalking.pro.activity.GOMapMatchDetailActivity;
 import com.vellevan.ewalking.pro.activity.GOMapMatchesActivity;
@@ -113,7 +119,7 @@ public class MapMatchTest extends AppTestBase {
         begin.setAccessible(true);
         begin.invoke(bridge);
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:drawAllHeadIcon("));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"id\":10003"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("{id:10003, name:\"王\", value:121000.0"));
         assertEquals("2", CompetitionsTest.text(virtual, R.id.virtual_map_rank_tv));
         Method head = bridge.getClass().getDeclaredMethod("jsClickHeadIcon", String.class);
         head.setAccessible(true);
@@ -148,5 +154,57 @@ public class MapMatchTest extends AppTestBase {
         assertEquals("个人里程榜", CompetitionsTest.text(detail, R.id.tv_rank_name));
         assertEquals("总步数", CompetitionsTest.text(detail, R.id.map_rank_type));
         assertEquals("王强", ((android.widget.TextView) row(ranking, 0).findViewById(R.id.map_rank_name_item_tv)).getText().toString());
+    }
+
+    @Test
+    public void theDrawnRoadShowsEveryonesProgressAlongIt() {
+        logIn();
+        Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(12), 2);
+        GOMatchTimeDrawActivity draw = open(GOMatchTimeDrawActivity.class, intent).get();
+        waitFor(() -> "107%".equals(CompetitionsTest.text(draw, R.id.tv_user_percent)));
+        assertEquals("86000步", CompetitionsTest.text(draw, R.id.tv_user_step_total));
+        ViewGroup road = draw.findViewById(R.id.view_go_map_draw);
+        // The 4 gates, all reached; my head; a pair at dot 2, then single heads at dots 3, 4 and 6.
+        assertEquals(9, road.getChildCount());
+        assertTrue(road.getChildAt(3).hasOnClickListeners());
+        float scale = draw.getResources().getDisplayMetrics().widthPixels / 750f;
+        // My 86000 steps cover the whole 80000: my head stands on the last dot (650, 200).
+        assertEquals((int) (650 * scale) - 50, ((ViewGroup.MarginLayoutParams) road.getChildAt(4).getLayoutParams()).leftMargin);
+        assertEquals("2", ((TextView) ((ViewGroup) road.getChildAt(5)).getChildAt(1)).getText().toString());
+        // 40000 of 80000 steps: halfway, dot 3 (400, 600).
+        assertEquals((int) (400 * scale) - 50, ((ViewGroup.MarginLayoutParams) road.getChildAt(6).getLayoutParams()).leftMargin);
+        road.getChildAt(6).performClick();
+        assertEquals(10002, nextStarted(draw).getIntExtra("SEEUID", 0));
+    }
+
+    @Test
+    public void theDonationRankOpensFromTheDonationMatchPage() {
+        logIn();
+        Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(12), 7);
+        GONewNationalMatchActivity page = open(GONewNationalMatchActivity.class, intent).get();
+        ListView ranks = page.findViewById(R.id.new_national_match_listview);
+        ranks.performItemClick(null, 0, 0);
+        Intent rankIntent = nextStarted(page);
+        assertEquals(GOJuanZengRankActivity.class.getName(), screenOf(rankIntent));
+        GOJuanZengRankActivity rank = open(GOJuanZengRankActivity.class, rankIntent).get();
+        waitFor(() -> "86000  17.20%".equals(CompetitionsTest.text(rank, R.id.map_rank_pace_tv)));
+        assertEquals("个人捐步榜", CompetitionsTest.text(rank, R.id.tv_title));
+        assertEquals("2", CompetitionsTest.text(rank, R.id.my_rank_tv));
+        ListView list = rank.findViewById(R.id.map_rank_listview);
+        assertEquals(6, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals("24.20%", ((TextView) row(list, 0).findViewById(R.id.map_rank_pace_item_tv_percent)).getText().toString());
+    }
+
+    @Test
+    public void theCompetitionMapWebPageOpensFromARanking() {
+        logIn();
+        GOCompetitionsActivity ranking = open(GOCompetitionsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GOCompetitionsActivity.class).putExtra("TYPE", 2).putExtra("intent_match_search_id", 106)
+                .putExtra("intent_match_has_map", 1).putExtra("intent_match_search_name", "全国健步大赛")).get();
+        click(ranking, R.id.personal_or_team_map_iv);
+        GOCompeteMapActivity page = open(GOCompeteMapActivity.class, nextStarted(ranking)).get();
+        assertEquals("全国健步大赛", CompetitionsTest.text(page, R.id.base_title_name_tv));
+        WebView web = page.findViewById(R.id.compete_map_webview);
+        assertEquals("http://www.stepmatch.example/match.php?user_id=10001", shadowOf(web).getLastLoadedUrl());
     }
 }

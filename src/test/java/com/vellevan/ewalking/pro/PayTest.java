@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,9 +25,7 @@ import com.vellevan.ewalking.pro.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 24: paying an action's fee by Alipay or WeChat, and the payment history. */
 public class PayTest extends AppTestBase {
@@ -102,17 +101,16 @@ public class PayTest extends AppTestBase {
     private static Intent weChatAnswer(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        android.os.Bundle bundle = new android.os.Bundle();
+        Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         String content = "weixin://sendresp";
-        Intent intent = new Intent().putExtras(bundle)
+        return new Intent().putExtras(bundle)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", 0)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0, "com.tencent.mm"))
                 .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
-        return intent;
     }
 
     @Test
@@ -124,16 +122,14 @@ public class PayTest extends AppTestBase {
         waitFor(pay::isFinishing);
         assertTrue(ShadowLog.getLogsForTag("WXPayEntryActivity").stream().anyMatch(l -> l.msg.equals("payWechat: result:false")));
         assertNull(nextStarted(pay));
-        String order = GOActionPayActivity.PayOrderNumber;
-        assertTrue(order.length() > 0);
+        assertTrue(GOActionPayActivity.PayOrderNumber.length() > 0);
 
         // WeChat answering "paid" is checked with the server, which has no payment for the order
-        GOActionPayActivity.PayOrderNumber = order;
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(0)).setup().get();
+        WXPayEntryActivity entry = open(WXPayEntryActivity.class, weChatAnswer(0)).get();
         assertEquals("", GOActionPayActivity.PayOrderNumber);
         waitFor(() -> "支付失败".equals(text(entry, R.id.tv_pay_result_desc)));
 
-        WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(-2)).setup().get();
+        WXPayEntryActivity cancelled = open(WXPayEntryActivity.class, weChatAnswer(-2)).get();
         assertEquals("支付失败", toast());
         assertEquals("重新报名", text(cancelled, R.id.btn_pay_result_try));
     }

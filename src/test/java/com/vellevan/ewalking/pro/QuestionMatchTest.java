@@ -85,6 +85,8 @@ public class QuestionMatchTest extends AppTestBase {
         choose(sheet, 2, 1);
         Dialog questions = ShadowDialog.getLatestDialog();
         submit();
+        for (int i = 0; i < 100; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); android.os.SystemClock.sleep(20); }
+        System.out.println("DBG map=" + ((com.vellevan.ewalking.pro.adapter.GOTimeDoorQuestionAdapter) ((android.widget.HeaderViewListAdapter) sheet.getAdapter()).getWrappedAdapter()).getAnswerMap() + " toast=" + toast() + " btn=" + questions.findViewById(R.id.commit_btn) + " same=" + (questions == ShadowDialog.getLatestDialog()));
         waitFor(() -> "关 闭".equals(text(questions.getWindow().getDecorView(), R.id.commit_btn)));
         assertEquals("恭喜您答对了,+5积分!", text(sheet.getAdapter().getView(0, null, sheet), R.id.question_result_tip_tv));
         assertEquals("对不起您答错了,正确答案A", text(sheet.getAdapter().getView(2, null, sheet), R.id.question_result_tip_tv));

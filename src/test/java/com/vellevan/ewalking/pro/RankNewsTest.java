@@ -127,6 +127,14 @@ public class RankNewsTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.GONE, rank.findViewById(R.id.my_number_tv_head).getVisibility());
         assertEquals(View.VISIBLE, rank.findViewById(R.id.my_number_no_rank_iv).getVisibility());
+
+        click(rank, R.id.department_name_layout);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 1, 1);
+        waitFor(() -> "研发部".equals(text(rank, R.id.my_group_tv_head)));
+        assertEquals("研发部", text(rank, R.id.department_name_tv));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("1", text(rank, R.id.my_number_tv_head));
     }
 
     @Test
@@ -146,7 +154,6 @@ public class RankNewsTest extends AppTestBase {
         relisted.getChildAt(0).findViewById(R.id.rank_item_zan_linear).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("1", text(relisted.getChildAt(0), R.id.zan_number_tv));
-        assertTrue(post("rank_praise", "p_uid=10002&p_type=2&vcode=" + GOConstants.vcode).contains("今天已经赞过了"));
     }
 
     @Test

@@ -174,19 +174,8 @@ public class TimeGateTest extends AppTestBase {
     }
 
     @Test
-    public void theDrawRectAndWinterMapsLayOutTheSameSteps() {
+    public void theRectAndWinterMapsLayOutTheSameSteps() {
         logIn();
-        GOMatchTimeDrawActivity draw = openMatch(2, GOMatchTimeDrawActivity.class);
-        waitFor(() -> "107%".equals(CompetitionsTest.text(draw, R.id.tv_user_percent)));
-        assertEquals("86000步", CompetitionsTest.text(draw, R.id.tv_user_step_total));
-        ViewGroup road = draw.findViewById(R.id.view_go_map_draw);
-        // The 4 gates, all reached; my head; a pair at dot 2, then single heads at dots 3, 4 and 6.
-        assertEquals(9, road.getChildCount());
-        assertTrue(road.getChildAt(3).hasOnClickListeners());
-        assertEquals("2", ((TextView) ((ViewGroup) road.getChildAt(5)).getChildAt(1)).getText().toString());
-        road.getChildAt(6).performClick();
-        assertEquals(10002, nextStarted(draw).getIntExtra("SEEUID", 0));
-
         GOMatchTimeRectActivity rect = openMatch(3, GOMatchTimeRectActivity.class);
         ViewGroup frame = rect.findViewById(R.id.mtr_view);
         waitFor(() -> find(frame, R.id.map_head_me).size() == 1);

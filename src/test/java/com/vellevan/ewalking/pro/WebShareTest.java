@@ -170,6 +170,7 @@ public class WebShareTest extends AppTestBase {
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         Object bridge = shadowOf(view).getJavascriptInterface("jsObj");
 
+        java.util.Set<String> before = new java.util.HashSet<>(server.files.keySet());
         callJs(bridge, "uploadpic");
         Intent picker = nextStarted(page);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -177,8 +178,10 @@ public class WebShareTest extends AppTestBase {
         Files.write(photo.toPath(), PNG);
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith("javascript:uploadsuccess("));
-        assertEquals(1, server.files.size());
-        String stored = server.files.keySet().iterator().next();
+        java.util.Set<String> kept = new java.util.HashSet<>(server.files.keySet());
+        kept.removeAll(before);
+        assertEquals(1, kept.size());
+        String stored = kept.iterator().next();
         assertTrue(stored.endsWith(".jpg"));
         assertEquals("javascript:uploadsuccess('" + server.fileUrl(stored) + "')", unescapeJs(shadowOf(view).getLastLoadedUrl()));
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -15,16 +14,13 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形头像：图片按 centerCrop 缩放后裁剪成圆形绘制，可选描边。
+ * 圆形头像：图片按 centerCrop 缩放后裁剪成圆形绘制。
  */
 public class CircleImageView extends ImageView {
 
     private final Paint mBitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix mShaderMatrix = new Matrix();
     private Bitmap mBitmap;
-    private int mBorderWidth = 0;
-    private int mBorderColor = Color.WHITE;
 
     public CircleImageView(Context context) {
         super(context);
@@ -36,16 +32,6 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public void setBorderWidth(int borderWidth) {
-        mBorderWidth = borderWidth;
-        invalidate();
-    }
-
-    public void setBorderColor(int borderColor) {
-        mBorderColor = borderColor;
-        invalidate();
     }
 
     @Override
@@ -92,7 +78,7 @@ public class CircleImageView extends ImageView {
         float cx = getPaddingLeft() + w / 2f;
         float cy = getPaddingTop() + h / 2f;
         float radius = Math.min(w, h) / 2f;
-        float inner = radius - mBorderWidth;
+        float inner = radius;
 
         // centerCrop：按较大的比例缩放，使图片铺满内圆
         float scale = Math.max(2 * inner / mBitmap.getWidth(), 2 * inner / mBitmap.getHeight());
@@ -102,12 +88,5 @@ public class CircleImageView extends ImageView {
         shader.setLocalMatrix(mShaderMatrix);
         mBitmapPaint.setShader(shader);
         canvas.drawCircle(cx, cy, inner, mBitmapPaint);
-
-        if (mBorderWidth > 0) {
-            mBorderPaint.setStyle(Paint.Style.STROKE);
-            mBorderPaint.setStrokeWidth(mBorderWidth);
-            mBorderPaint.setColor(mBorderColor);
-            canvas.drawCircle(cx, cy, radius - mBorderWidth / 2f, mBorderPaint);
-        }
     }
 }

@@ -212,8 +212,6 @@ public class GOMessageZanFragment extends GOBaseFragment implements XListView.IX
                 }
 
                 if (response.body().isSuccess()) {
-                    // A successful fetch counts all praise messages as read.
-                    GOMainActivity.mMessageCountInfo.setPraise_count(0);
                     HasReqeustNet = true;
                     if (mOnRefresh) {
                         mListView.setPullLoadEnable(true);
@@ -257,6 +255,8 @@ public class GOMessageZanFragment extends GOBaseFragment implements XListView.IX
                         mListView.stopLoadMore();// 停止加载更多
                         mListView.setRefreshTime(DateFormat.now2());// 刷新时间
                     }
+                    // A successful fetch counts all praise messages as read.
+                    GOMainActivity.mMessageCountInfo.setPraise_count(0);
                     // The empty view depends on the whole accumulated list, not on this page
                     // alone.
                     if (mMessageSystemList.size() == 0) {
