@@ -241,10 +241,9 @@ class Rewards {
             if (right > 0) {
                 addScore(user, Integer.parseInt(form.get("mid")), "答题奖励", right * 5, "");
             }
-            Map<String, Object> reply = StandInServer.ok(null);
-            reply.putAll(map("answer", result, "answer_right_total_number", String.valueOf(right),
+            // the app takes these out of "info" before it reads them
+            return StandInServer.ok(map("answer", result, "answer_right_total_number", String.valueOf(right),
                     "answer_total_number", mine.size(), "total_number", questions(form.get("mid")).size()));
-            return reply;
         });
         // Map matches' end certificates are answered by Matches' "cert_get"; this one answers the
         // question and score matches (match types 11 and up).

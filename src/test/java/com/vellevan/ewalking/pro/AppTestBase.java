@@ -46,11 +46,22 @@ public abstract class AppTestBase {
      */
     @After
     public void forgetProcessState() throws Exception {
+        // The app's CrashHandler ends the process on an uncaught exception; it is the phone's
+        // process, not the test run's, so it goes with the test.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         for (Class<?> singleton : new Class<?>[]{PreferencesManager.class, Preferences.class, UserSettings.class,
                 com.vellevan.ewalking.pro.core.GoStepDataManager.class}) {
             java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+        }
+        // The click guards keep the last click time; each test's clock starts again.
+        for (java.lang.reflect.Field guard : com.vellevan.ewalking.pro.util.SpecialUtil.class.getDeclaredFields()) {
+            if (guard.getType() == long.class && java.lang.reflect.Modifier.isStatic(guard.getModifiers())
+                    && !java.lang.reflect.Modifier.isFinal(guard.getModifiers())) {
+                guard.setAccessible(true);
+                guard.setLong(null, 0);
+            }
         }
         GOConstants.userInfo = null;
         GOConstants.uid = "";
@@ -118,6 +129,9 @@ public abstract class AppTestBase {
 
     /** Agrees to the privacy terms and logs in through the login screen, as a user does. */
     protected GOLoginActivity logIn(String phone, String password) {
+        // What accepting the privacy terms does on a phone (GOStartLoginActivity).
+        GOApp.initPhoneInfo(RuntimeEnvironment.getApplication());
+        GOApp.initImageLoader(RuntimeEnvironment.getApplication());
         PreferencesManager.getInstance(RuntimeEnvironment.getApplication())
                 .setGoPrivateArgeementRead("Go_Private_Agreement_Read", true);
         GOConstants.InitValue(RuntimeEnvironment.getApplication());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.vellevan.ewalking.pro.activity.GOBadgeHistoryActivity;
 import com.vellevan.ewalking.pro.activity.GOCompetitionActivity;
 import com.vellevan.ewalking.pro.activity.GOCompetitionDetailActivity;
 import com.vellevan.ewalking.pro.activity.GOCompetitionsActivity;
@@ -125,6 +126,20 @@ public class CompetitionsTest extends AppTestBase {
         Intent group = tapRow(list, 10);
         assertEquals("华东赛区", group.getStringExtra("Intent_Title_Name"));
         assertEquals(GOGodMapQuestionActivity.class.getName(), screenOf(tapRow(list, 11)));
+    }
+
+    @Test
+    public void myMatchRecordsListTheMatchesWithRankingsAndOpenTheirHistory() {
+        logIn();
+        ActivityController<GOCompetitionActivity> list = open(GOCompetitionActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GOCompetitionActivity.class)
+                        .putExtra(GOCompetitionActivity.Intent_Param_My_Honor_Type, 1));
+        ListView listView = list.get().findViewById(R.id.compete_list);
+        waitFor(() -> listView.getAdapter().getCount() - 2 == 9);
+        assertEquals("竞赛记录", text(list.get(), R.id.base_title_name_tv));
+        Intent history = tapRow(list, 0);
+        assertEquals(GOBadgeHistoryActivity.class.getName(), screenOf(history));
+        assertEquals(101, history.getIntExtra("Intent_Param_Mid", 0));
     }
 
     @Test

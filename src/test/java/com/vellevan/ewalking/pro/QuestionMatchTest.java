@@ -85,8 +85,6 @@ public class QuestionMatchTest extends AppTestBase {
         choose(sheet, 2, 1);
         Dialog questions = ShadowDialog.getLatestDialog();
         submit();
-        for (int i = 0; i < 100; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); android.os.SystemClock.sleep(20); }
-        System.out.println("DBG map=" + ((com.vellevan.ewalking.pro.adapter.GOTimeDoorQuestionAdapter) ((android.widget.HeaderViewListAdapter) sheet.getAdapter()).getWrappedAdapter()).getAnswerMap() + " toast=" + toast() + " btn=" + questions.findViewById(R.id.commit_btn) + " same=" + (questions == ShadowDialog.getLatestDialog()));
         waitFor(() -> "关 闭".equals(text(questions.getWindow().getDecorView(), R.id.commit_btn)));
         assertEquals("恭喜您答对了,+5积分!", text(sheet.getAdapter().getView(0, null, sheet), R.id.question_result_tip_tv));
         assertEquals("对不起您答错了,正确答案A", text(sheet.getAdapter().getView(2, null, sheet), R.id.question_result_tip_tv));
@@ -133,6 +131,7 @@ public class QuestionMatchTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void matchHonoursShowCertificatesBadgesAndRankHistory() {
         logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GOBadgeHistoryActivity.class)
@@ -159,6 +158,10 @@ public class QuestionMatchTest extends AppTestBase {
         click(honours, R.id.history_month_tv);
         RecyclerView badges = honours.findViewById(R.id.rv_data);
         waitFor(() -> badges.getAdapter() != null && badges.getAdapter().getItemCount() == 1);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> grid = (RecyclerView.Adapter<RecyclerView.ViewHolder>) badges.getAdapter();
+        RecyclerView.ViewHolder cell = grid.createViewHolder(badges, 0);
+        grid.bindViewHolder(cell, 0);
+        assertEquals("出发徽章", text(cell.itemView, R.id.tv_badge_name));
     }
 
     @Test
