@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -368,13 +367,7 @@ class Rewards {
 
     /** The endpoint another area registered under this name, if any. */
     private static StandInServer.Endpoint registered(StandInServer server, String func) {
-        try {
-            Field endpoints = StandInServer.class.getDeclaredField("endpoints");
-            endpoints.setAccessible(true);
-            return ((Map<String, StandInServer.Endpoint>) endpoints.get(server)).get(func);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return server.endpoints.get(func);
     }
 
     private static Map<String, Object> refuse(int rule, String msg) {

@@ -34,7 +34,7 @@ public class StandInServer {
 
     private final HttpServer http;
     private final Gson gson = new Gson();
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Endpoint> openEndpoints = new HashMap<>();
     /** Users by phone number; each user is a map of the fields UserInfo reads, plus "password". */
     public final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
@@ -185,7 +185,11 @@ public class StandInServer {
             return;
         }
         Object reply = dispatch(path, form);
-        Map<String, Object> scored = userBySession(form.get("vcode")); if (scored != null && scored.get("score") instanceof Number) exchange.getResponseHeaders().set("y-score", String.valueOf(((Number) scored.get("score")).intValue()));
+        // The app keeps its stored score in step with this header.
+        Map<String, Object> scored = userBySession(form.get("vcode"));
+        if (scored != null && scored.get("score") instanceof Number) {
+            exchange.getResponseHeaders().set("y-score", String.valueOf(((Number) scored.get("score")).intValue()));
+        }
         byte[] out = (reply == null ? "{\"code\":0,\"msg\":\"no such endpoint\"}" : gson.toJson(reply))
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
