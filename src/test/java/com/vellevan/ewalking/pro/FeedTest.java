@@ -60,6 +60,11 @@ public class FeedTest extends AppTestBase {
     /** Taps a view of row i, after the time the app's guard against double taps waits. */
     private static void tap(ListView list, int i, int id) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         assertTrue(row(list, i).findViewById(id).performClick());
         ShadowLooper.idleMainLooper();
     }
