@@ -110,8 +110,26 @@ public abstract class AppTestBase {
     }
 
     public static void click(Activity screen, int id) {
-        View view = screen.findViewById(id);
-        assertTrue(view.performClick());
+        tap(screen.findViewById(id));
+    }
+
+    /**
+     * Taps a view as a finger does: scrolls it into its window, then touches the middle of it from the
+     * window's root, so the tap reaches whatever a user would hit there. The view must show and have a size.
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue("not shown: " + view, view.isShown());
+        assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
