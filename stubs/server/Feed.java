@@ -111,6 +111,15 @@ class Feed {
             data.posts.remove(p);
             return StandInServer.ok(null);
         });
+        server.on("feed_detail", (form, user) -> {
+            Post p = post(form.get("fid"));
+            if (p == null) {
+                return StandInServer.fail("动态不存在");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("list", postBean(server, p, uid(user)));
+            return StandInServer.ok(info);
+        });
         server.on("feed_comment_list", (form, user) -> {
             Post p = post(form.get("fid"));
             if (p == null) {

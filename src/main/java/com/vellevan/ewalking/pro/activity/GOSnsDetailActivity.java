@@ -8,8 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.vellevan.ewalking.pro.GOBaseActivity;
 import com.vellevan.ewalking.pro.GOConstants;
 import com.vellevan.ewalking.pro.R;
@@ -33,8 +36,8 @@ import retrofit2.Response;
 import totem.util.Device;
 
 /**
- * 动态详情: 动态内容(列表传入时)和评论列表, 底部发表评论; 点评论人头像可回复他.
- * extras: FID 动态 id, SEEUID 发布人, intent_feed_entity 动态, FLAG=1 时直接弹出评论框.
+ * 动态详情: 动态内容、图片和评论列表, 底部发表评论; 点评论人头像可回复他.
+ * extras: FID 动态 id, intent_feed_entity 动态(只有 FID 时按 id 取), FLAG=1 时直接弹出评论框.
  */
 public class GOSnsDetailActivity extends GOBaseActivity implements XListView.IXListViewListener {
     private String mFid;
@@ -75,7 +78,11 @@ public class GOSnsDetailActivity extends GOBaseActivity implements XListView.IXL
         Object fid = getIntent().getExtras() == null ? null : getIntent().getExtras().get("FID");
         mFid = fid == null ? "" : String.valueOf(fid);
 
-        showFeed((EntitySnsList) getIntent().getSerializableExtra("intent_feed_entity"));
+        EntitySnsList feed = (EntitySnsList) getIntent().getSerializableExtra("intent_feed_entity");
+        showFeed(feed);
+        if (feed == null && !TextUtils.isEmpty(mFid) && TextUtils.isDigitsOnly(mFid)) {
+            netFeed();
+        }
 
         mCommentEt = (EditText) findViewById(R.id.sns_detail_comment_et);
         findViewById(R.id.sns_detail_send_btn).setOnClickListener(new View.OnClickListener() {
@@ -103,12 +110,13 @@ public class GOSnsDetailActivity extends GOBaseActivity implements XListView.IXL
         onRefresh();
     }
 
-    private void showFeed(EntitySnsList feed) {
+    private void showFeed(final EntitySnsList feed) {
         View feedLayout = findViewById(R.id.sns_detail_feed_layout);
         if (feed == null) {
             feedLayout.setVisibility(View.GONE);
             return;
         }
+        feedLayout.setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.sns_detail_name_tv)).setText(feed.getName());
         ((TextView) findViewById(R.id.sns_detail_group_tv)).setText(feed.getGroup_name());
         ((TextView) findViewById(R.id.sns_detail_time_tv)).setText(TimeUtil.getTimeHaveMonth(feed.getTime() * 1000L));
@@ -119,12 +127,45 @@ public class GOSnsDetailActivity extends GOBaseActivity implements XListView.IXL
         } else {
             iconIv.setImageResource(R.drawable.icon_boy);
         }
+        LinearLayout pics = (LinearLayout) findViewById(R.id.sns_detail_pics_layout);
+        pics.removeAllViews();
+        int size = (int) (80 * getResources().getDisplayMetrics().density);
+        for (String url : feed.getF_imgs() == null ? new ArrayList<String>() : feed.getF_imgs()) {
+            ImageView pic = new ImageView(this);
+            pic.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.rightMargin = size / 10;
+            pics.addView(pic, params);
+            Glide.with(this).load(url).apply(new RequestOptions().placeholder(R.drawable.img_bg_com_default)).into(pic);
+        }
         iconIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GOSnsDetailActivity.this, GOMyDynamicActivity.class);
-                intent.putExtra("SEEUID", getIntent().getIntExtra("SEEUID", -1));
+                intent.putExtra("SEEUID", feed.getUid());
                 startActivity(intent);
+            }
+        });
+    }
+
+    /** The post itself, when only its id was handed over. */
+    private void netFeed() {
+        RestClient.api().msgDetail("feed_detail", Integer.parseInt(mFid), GOConstants.vcode).enqueue(new Callback<ReceiveData.GoDetailMessageInfoResponse>() {
+            @Override
+            public void onResponse(Call<ReceiveData.GoDetailMessageInfoResponse> call, Response<ReceiveData.GoDetailMessageInfoResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
+                if (!response.body().isSuccess() || response.body().info == null) {
+                    showToast(response.body().getMsg());
+                    return;
+                }
+                showFeed(response.body().info.getList());
+            }
+
+            @Override
+            public void onFailure(Call<ReceiveData.GoDetailMessageInfoResponse> call, Throwable t) {
+                showToast(R.string.loading_server_failure);
             }
         });
     }
@@ -201,6 +242,7 @@ public class GOSnsDetailActivity extends GOBaseActivity implements XListView.IXL
                             mCommentEt.setText("");
                             mCommentEt.setHint(R.string.sns_detail_comment_hint);
                             mAtUser = "";
+                            GOMyDynamicActivity.flag = true;
                             hideKeyboard();
                             onRefresh();
                         } else {

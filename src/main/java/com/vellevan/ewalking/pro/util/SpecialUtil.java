@@ -98,7 +98,7 @@ public class SpecialUtil {
 		for (int i = 0; i < string.length(); i++) {
 			char c = string.charAt(i);
 			if (!(Character.isLetterOrDigit(c) || Character.isSpaceChar(c))) {
-				unicode.append("\\u" + Integer.toHexString(c));
+				unicode.append(String.format("\\u%04x", (int) c));
 			} else {
 				unicode.append(c);
 			}
