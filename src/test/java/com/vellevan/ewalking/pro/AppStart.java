@@ -39,17 +39,17 @@ public class AppStart extends AppTestBase {
             print(screen, dialog != null && dialog.isShowing() ? dialog : null);
             if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_continue_open_account) != null) {
                 System.out.println("  -> agree to the privacy terms");
-                dialog.findViewById(R.id.tv_continue_open_account).performClick();
+                tap(dialog.findViewById(R.id.tv_continue_open_account));
             }
             if (screen.findViewById(R.id.login_btn) != null) {
                 System.out.println("  -> tap 登录");
-                screen.findViewById(R.id.login_btn).performClick();
+                click(screen, R.id.login_btn);
             }
             if (screen.findViewById(R.id.login_commit_btn) != null) {
                 System.out.println("  -> log in as " + PHONE);
                 type(screen, R.id.login_username_et, PHONE);
                 type(screen, R.id.login_password_et, PASSWORD);
-                screen.findViewById(R.id.login_commit_btn).performClick();
+                click(screen, R.id.login_commit_btn);
             }
             long end = System.currentTimeMillis() + 10000;
             next = null;

@@ -1,7 +1,6 @@
 package com.vellevan.ewalking.pro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +43,7 @@ public class DemoScreensTest extends AppTestBase {
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("Apple", ((TextView) list.getChildAt(0).findViewById(R.id.fruit_name)).getText().toString());
         assertEquals("Banana", ((TextView) list.getChildAt(1).findViewById(R.id.fruit_name)).getText().toString());
-        assertFalse(list.getChildAt(0).performClick());
+        tap(list.getChildAt(0));
         assertEquals(null, nextStarted(screen));
     }
 
@@ -85,11 +84,13 @@ public class DemoScreensTest extends AppTestBase {
             pager.computeScroll();
             assertEquals(page, pager.getCurrentItem());
         }
-        int taken = 0;
+        android.view.View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            taken += pager.getChildAt(i).findViewById(R.id.welcome_image).performClick() ? 1 : 0;
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
         }
-        assertEquals(1, taken);
+        tap(page.findViewById(R.id.welcome_image));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(
                 RuntimeEnvironment.getApplication().getPackageName() + "_settings", Context.MODE_PRIVATE)
                 .getBoolean("APP_SPLASH_FINISH", false));

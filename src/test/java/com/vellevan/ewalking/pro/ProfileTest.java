@@ -92,12 +92,13 @@ public class ProfileTest extends AppTestBase {
         click(nick, R.id.base_title_right_layout);
         assertEquals(200, shadowOf(nick).getResultCode());
         shadowOf(edit).receiveResult(toNick, 200, shadowOf(nick).getResultIntent());
-        waitFor(() -> "大伟".equals(server.users.get(PHONE).get("nickname")));
-        ShadowLooper.idleMainLooper();
-        assertEquals("大伟", text(edit, R.id.edit_person_nickname_tv));
+        waitFor(() -> "大伟".equals(text(edit, R.id.edit_person_nickname_tv)));
+        assertEquals("大伟", server.users.get(PHONE).get("nickname"));
 
         click(edit, R.id.edit_person_sex_layout);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
+        // A list hands a tap on a row to its listener once the pressed state has shown.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         waitFor(() -> "女".equals(text(edit, R.id.edit_person_sex_tv)));
         assertEquals(0, ((Number) server.users.get(PHONE).get("sex")).intValue());
 
@@ -133,13 +134,13 @@ public class ProfileTest extends AppTestBase {
         GOEditPersonActivity edit = open(GOEditPersonActivity.class);
         click(edit, R.id.edit_person_height_layout);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertEquals("请输入身高", toast());
         click(edit, R.id.edit_person_height_layout);
         ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(ask).getView()).setText("180");
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "180.0cm".equals(text(edit, R.id.edit_person_height_tv)));
         assertEquals(180, ((Number) server.users.get(PHONE).get("height")).intValue());
     }
@@ -293,6 +294,7 @@ public class ProfileTest extends AppTestBase {
     public void theOldChangePhoneScreenChecksItsFieldsLocally() {
         logIn();
         GOChangeBindPhoneActivity change = open(GOChangeBindPhoneActivity.class);
+        type(change, R.id.input_newvcode_et, "1234");
         click(change, R.id.next_newstep_btn);
         assertEquals("请输入旧手机号", toast());
         type(change, R.id.input_oldphone_et, PHONE);

@@ -43,7 +43,7 @@ public class StartTest extends AppTestBase {
         GOStartLoginActivity start = open(GOStartLoginActivity.class);
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
-        assertTrue(privacy.findViewById(R.id.tv_continue_open_account).performClick());
+        tap(privacy.findViewById(R.id.tv_continue_open_account));
         assertTrue(prefs().getGoPrivateArgeementRead("Go_Private_Agreement_Read"));
         assertNotNull(totem.util.FileUtil.tempCrashLogPath);
 
@@ -70,7 +70,7 @@ public class StartTest extends AppTestBase {
             }
         });
         try {
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_back));
         } catch (SecurityException expected) {
             // the app asked to end the process
         } finally {
@@ -116,24 +116,34 @@ public class StartTest extends AppTestBase {
         click(guide, R.id.go_ui_women_layout);
         click(guide, R.id.next_btn);
         assertEquals("2/4", ((android.widget.TextView) guide.findViewById(R.id.ui_complete_step_tv)).getText().toString());
-        guide.setTabSelection(4);
-        ShadowLooper.idleMainLooper();
-        android.view.View weightTab = null;
-        for (androidx.fragment.app.Fragment tab : guide.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof com.vellevan.ewalking.pro.activity.GOUiWeightFragment) {
-                weightTab = tab.getView();
-            }
+        for (String step : new String[]{"3/4", "4/4"}) {
+            android.view.View tab = shownTab(guide);
+            drag(tab.findViewById(R.id.ui_step_ruler), 400, 300);
+            tap(tab.findViewById(R.id.next_btn));
+            assertEquals(step, ((android.widget.TextView) guide.findViewById(R.id.ui_complete_step_tv)).getText().toString());
         }
+        android.view.View weightTab = shownTab(guide);
         DecimalScaleRulerView ruler = weightTab.findViewById(R.id.ruler_weight);
         drag(ruler, 400, 300);
         String shown = ((android.widget.TextView) weightTab.findViewById(R.id.tv_user_weight_value_two)).getText().toString();
         float weight = Float.parseFloat(shown.replace("kg", ""));
         assertTrue(weight > 60);
-        assertTrue(weightTab.findViewById(R.id.next_btn).performClick());
+        tap(weightTab.findViewById(R.id.next_btn));
         assertEquals(GOMainActivity.class.getName(), waitForStarted(guide).getComponent().getClassName());
         assertEquals(weight, GOConstants.userInfo.getWeight(), 0.01f);
         assertEquals(0, GOConstants.userInfo.getSex());
         assertEquals(weight, ((Number) server.users.get("13800000002").get("weight")).floatValue(), 0.01f);
+    }
+
+    /** The step of the profile guide on screen now. */
+    private static android.view.View shownTab(GOUiCompleteActivity guide) {
+        ShadowLooper.idleMainLooper();
+        for (androidx.fragment.app.Fragment tab : guide.getSupportFragmentManager().getFragments()) {
+            if (tab.isVisible()) {
+                return tab.getView();
+            }
+        }
+        throw new AssertionError("no step shown");
     }
 
     @Test
@@ -142,7 +152,7 @@ public class StartTest extends AppTestBase {
         GOAccountAndSecurityActivity account = open(GOAccountAndSecurityActivity.class);
         click(account, R.id.account_logout_btn);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent next = waitForStarted(account);
         assertEquals(GOLoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(GOConstants.hasLogin());
