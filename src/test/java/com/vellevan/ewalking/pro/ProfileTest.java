@@ -114,12 +114,12 @@ public class ProfileTest extends AppTestBase {
         String icon = (String) server.users.get(PHONE).get("icon");
         assertTrue(icon.startsWith(server.url() + "files/"));
         assertEquals(3, server.files.get(icon.substring(icon.lastIndexOf('/') + 1)).length);
+        waitFor(() -> icon.equals(GOConstants.userInfo.getIcon()));
 
         edit.finish();
         mainScreen.pause().resume();
         android.widget.ImageView avatar = main.findViewById(R.id.go_me_icon_iv);
         assertEquals(R.drawable.icon_girl, shadowOf(avatar.getDrawable()).getCreatedFromResId());
-        assertEquals(icon, GOConstants.userInfo.getIcon());
         assertEquals("大伟", GOConstants.userInfo.getNickname());
     }
 
