@@ -1,10 +1,13 @@
 package com.vellevan.ewalking.pro.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +28,8 @@ import com.vellevan.ewalking.pro.Preferences;
 import com.vellevan.ewalking.pro.PreferencesManager;
 import com.vellevan.ewalking.pro.R;
 import com.vellevan.ewalking.pro.core.GoStepDataManager;
+import com.vellevan.ewalking.pro.device.fitband.GoBluetoothLeService;
+import com.vellevan.ewalking.pro.devices.lovefit.AirBLEService;
 import com.vellevan.ewalking.pro.model.net.GoMessageCountResponse;
 import com.vellevan.ewalking.pro.model.net.GoUploadPaceRequest;
 import com.vellevan.ewalking.pro.network.ReceiveData;
@@ -80,6 +85,7 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
         setTabSelection(TAB_SPORT);
 
         registerLocalReceiver();
+        bindBandService();
         if (Preferences.getPreferences(this).getBoolean("useMobileStepCounter", true)) {
             startCountingStatic();
         }
@@ -215,6 +221,10 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
         filter.addAction("NEED_UPDATE_CONFIG");
         filter.addAction("BROADCAST_ACTION_TIME_ERROR");
         filter.addAction("broadcast_action_change_keep_light_statue");
+        filter.addAction("BROADCAST_ACTION_LOVEFIT_BIND_LOVEFIT_SUCCESS");
+        filter.addAction("BROADCAST_ACTION_FITBAND_BIND_SUCCESS");
+        filter.addAction("BROADCAST_ACTION_UNBIND_LOVEFIT_SERVICE");
+        filter.addAction("BROADCAST_ACTION_UNBIND_FITBAND_SERVICE");
         mLocalReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -234,6 +244,10 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
                     netUpdateConfig();
                 } else if ("BROADCAST_ACTION_TIME_ERROR".equals(action)) {
                     showWaringTimeDialog();
+                } else if ("BROADCAST_ACTION_LOVEFIT_BIND_LOVEFIT_SUCCESS".equals(action) || "BROADCAST_ACTION_FITBAND_BIND_SUCCESS".equals(action)) {
+                    bindBandService();
+                } else if ("BROADCAST_ACTION_UNBIND_LOVEFIT_SERVICE".equals(action) || "BROADCAST_ACTION_UNBIND_FITBAND_SERVICE".equals(action)) {
+                    unbindBandService();
                 } else if ("broadcast_action_change_keep_light_statue".equals(action)) {
                     GOSportFragment sportFragment = getSportFragment();
                     if (sportFragment != null) {
@@ -244,6 +258,47 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(mLocalReceiver, filter);
+    }
+
+    // 绑定的手环(LoveFit 或 Fit 律动)的服务: 连接保存的手环地址, 把来电、短信和消息提醒写给手环
+    private IBinder mBandService;
+    private boolean mBandBound;
+    private final ServiceConnection mBandConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            mBandService = service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mBandService = null;
+        }
+    };
+
+    /** 启动时和手环绑定成功后, 绑定已保存手环的服务 */
+    private void bindBandService() {
+        int mode = PreferencesManager.getInstance(this).getBindDeviceMode(EnumBindDeviceMode.None.value);
+        Class<?> band = mode == EnumBindDeviceMode.Bind_LoveFit.value ? AirBLEService.class
+                : mode == EnumBindDeviceMode.Fit_Band.value ? GoBluetoothLeService.class : null;
+        if (band != null && !mBandBound) {
+            mBandBound = bindService(new Intent(this, band).putExtra("address", PreferencesManager.getInstance(this).getBindMovesDeviceMacAddress()),
+                    mBandConnection, BIND_AUTO_CREATE);
+        }
+    }
+
+    /** 解绑手环后断开它并停止服务 */
+    private void unbindBandService() {
+        if (mBandService instanceof AirBLEService.LocalBinder) {
+            ((AirBLEService.LocalBinder) mBandService).getService().disconnectLast_all();
+        } else if (mBandService instanceof GoBluetoothLeService.LocalBinder) {
+            ((GoBluetoothLeService.LocalBinder) mBandService).getService().disconnect();
+        }
+        if (mBandBound) {
+            unbindService(mBandConnection);
+            mBandBound = false;
+            mBandService = null;
+        }
+        stopService(new Intent(this, GoBluetoothLeService.class));
     }
 
     /**
@@ -364,6 +419,9 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
     protected void onDestroy() {
         if (mLocalReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalReceiver);
+        }
+        if (mBandBound) {
+            unbindService(mBandConnection);
         }
         if (instance == this) {
             instance = null;

@@ -13,12 +13,15 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import totem.util.LogUtil;
 
@@ -51,9 +54,43 @@ public class GoBluetoothLeService extends Service {
 
     private final IBinder mBinder = new LocalBinder();
 
+    /** 主界面绑定时带上已绑定手环的地址: 服务自己连接它, 连上后同绑定页一样开启通知并交给 FitBandDataManager */
+    private boolean mBoundBand;
+
     @Override
     public IBinder onBind(Intent intent) {
+        String address = intent == null ? null : intent.getStringExtra("address");
+        if (address != null && initialize()) {
+            mBoundBand = connect(address);
+        }
         return mBinder;
+    }
+
+    private void initBoundBand() {
+        for (BluetoothGattService service : getSupportedGattServices()) {
+            for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+                mGattCharacteristics.put(characteristic.getUuid().toString(), characteristic);
+            }
+        }
+        if (!setCharacteristicNotification(mGattCharacteristics.get(FitBandCommandDefine.GATT_SERVICE_190A_NOTIFY_UUID), true)) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(() -> FitBandDataManager.getInstance().initDevice(this,
+                mGattCharacteristics.get(FitBandCommandDefine.GATT_SERVICE_190A_WRITE_UUID),
+                mGattCharacteristics.get(FitBandCommandDefine.GATT_SERVICE_190C_WRITE_UUID), true,
+                new FitBandDataManager.FitBandProcessDataResultListener() {
+                    @Override
+                    public void onDataSuccess(Map<String, Integer> lastDayData) {
+                    }
+
+                    @Override
+                    public void onError(int errorCode) {
+                    }
+
+                    @Override
+                    public void onBondState(boolean isOk) {
+                    }
+                }), 1000);
     }
 
     private void broadcastUpdate(String action) {
@@ -75,6 +112,9 @@ public class GoBluetoothLeService extends Service {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
+                if (mBoundBand) {
+                    new Handler(Looper.getMainLooper()).post(GoBluetoothLeService.this::initBoundBand);
+                }
             }
         }
 

@@ -619,6 +619,7 @@ public class AirBLEService extends Service implements DfuProgress {
 		filter.addAction(BROADCAST_ACTION_TING_UP);
 		filter.addAction(BROADCAST_ACTION_TING_DOWN);
 		filter.addAction(BROADCAST_ACTION_SYS_NOTIFY);
+		filter.addAction("sms_up");
 		mLocalBroadcastReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -634,7 +635,7 @@ public class AirBLEService extends Service implements DfuProgress {
 					SendCallIncome(intent.getStringExtra(INTENT_MESSAGE));
 				} else if (intent.getAction().equals(BROADCAST_ACTION_TING_DOWN)) {
 					sendCallOut();
-				} else if (intent.getAction().equals(BROADCAST_ACTION_SYS_NOTIFY)) {
+				} else if (intent.getAction().equals(BROADCAST_ACTION_SYS_NOTIFY) || intent.getAction().equals("sms_up")) {
 					AppNotification(intent.getStringExtra(INTENT_TITLE),intent.getStringExtra(INTENT_MESSAGE));
 				}
 			}

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.vellevan.ewalking.pro.GOApp;
+import com.vellevan.ewalking.pro.device.fitband.FitBandDataManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,7 +19,8 @@ import totem.util.LogUtil;
 
 /**
  * Reads the first PDU of an incoming SMS and forwards its body as two local broadcasts, "sms_up"
- * and "BROADCAST_ACTION_FIT_BAND_NOTIFY".
+ * (for the LoveFit band's service) and "BROADCAST_ACTION_FIT_BAND_NOTIFY", which is also handed to
+ * the fit band, as calls and chat messages are.
  */
 public class GOSMSBroadcastReceiver extends BroadcastReceiver {
 
@@ -62,6 +64,7 @@ public class GOSMSBroadcastReceiver extends BroadcastReceiver {
                 intent1.putExtra("intent_message", body);
 
                 LocalBroadcastManager.getInstance(GOApp.getCurrentApp()).sendBroadcast(intent1);
+                FitBandDataManager.getInstance().sendAppNotify(intent1);
             }
         }
     }
