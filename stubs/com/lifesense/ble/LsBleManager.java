@@ -1,10 +1,12 @@
-// Stand-in for the LifeSense BLE SDK's manager (a vendor device SDK): answers Bluetooth state from the real adapter; no LifeSense band is ever in range, so a scan finds nothing and pairing cannot start.
+// Stand-in for the LifeSense BLE SDK's manager (a vendor device SDK): answers Bluetooth state from the real adapter; no LifeSense band is in range, so a scan finds nothing and pairing cannot start, unless a test has called setBandInRangeForTest.
 package com.lifesense.ble;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lifesense.ble.bean.LsDeviceInfo;
 import com.lifesense.ble.commom.BroadcastType;
@@ -16,6 +18,7 @@ public class LsBleManager {
     private static LsBleManager instance;
     private Context context;
     private SearchCallback searchCallback;
+    private static volatile LsDeviceInfo bandInRange;
 
     private LsBleManager() {
     }
@@ -25,6 +28,11 @@ public class LsBleManager {
             instance = new LsBleManager();
         }
         return instance;
+    }
+
+    /** Only a test calls this: a band with this serial waits in pairing mode; a search finds it and pairing pairs it. */
+    public static void setBandInRangeForTest(String deviceId) {
+        bandInRange = deviceId == null ? null : new LsDeviceInfo(deviceId, "mambo", 1);
     }
 
     public boolean initialize(Context context) {
@@ -41,12 +49,16 @@ public class LsBleManager {
         return adapter != null && adapter.isEnabled();
     }
 
-    /** Starts a scan that finds no band; false while another scan runs or Bluetooth is off. */
+    /** Starts a scan that finds the band in range, if any; false while another scan runs or Bluetooth is off. */
     public synchronized boolean searchLsDevice(SearchCallback callback, List<DeviceType> deviceTypes, BroadcastType broadcastType) {
         if (searchCallback != null || callback == null || !isOpenBluetooth()) {
             return false;
         }
         searchCallback = callback;
+        LsDeviceInfo band = bandInRange;
+        if (band != null) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onSearchResults(band));
+        }
         return true;
     }
 
@@ -56,9 +68,13 @@ public class LsBleManager {
         return wasSearching;
     }
 
-    /** No band is connected, so pairing cannot start. */
+    /** Pairs the band in range; any other band cannot be reached, so pairing does not start. */
     public boolean startPairing(LsDeviceInfo device, PairCallback callback) {
-        return false;
+        if (device == null || device != bandInRange) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> callback.onPairResults(device, 0));
+        return true;
     }
 
     private BluetoothAdapter adapter() {

@@ -6,6 +6,12 @@ public class LsDeviceInfo {
     private String deviceName;
     private int pairStatus;
 
+    public LsDeviceInfo(String deviceId, String deviceName, int pairStatus) {
+        this.deviceId = deviceId;
+        this.deviceName = deviceName;
+        this.pairStatus = pairStatus;
+    }
+
     public String getDeviceId() {
         return deviceId;
     }
@@ -16,10 +22,5 @@ public class LsDeviceInfo {
 
     public int getPairStatus() {
         return pairStatus;
-    }
-
-    @Override
-    public String toString() {
-        return "LsDeviceInfo [deviceId=" + deviceId + ", deviceName=" + deviceName + ", pairStatus=" + pairStatus + "]";
     }
 }
