@@ -63,6 +63,10 @@ public abstract class AppTestBase {
                 guard.setLong(null, 0);
             }
         }
+        // Receivers of this test's screens stay in the process-wide LocalBroadcastManager.
+        java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
         GOConstants.userInfo = null;
         GOConstants.uid = "";
         GOConstants.vcode = "";

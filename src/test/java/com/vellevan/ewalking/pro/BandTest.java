@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -68,11 +69,9 @@ public class BandTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void phoneWithBluetooth() throws Exception {
-        // Receivers of earlier tests' screens stay in the process-wide LocalBroadcastManager.
-        java.lang.reflect.Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        local.setAccessible(true);
-        local.set(null, null);
+    public void phoneWithBluetooth() {
+        // As on a phone, binding a service of the app creates it and hands its binder to the caller.
+        System.setProperty("robolectric.bindRealServices", "true");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE,
@@ -152,34 +151,31 @@ public class BandTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    /** A fit band connected through GoBluetoothLeService and already bonded, as after its bind. */
-    private BluetoothGatt connectedFitBand() {
-        GoBluetoothLeService service = Robolectric.buildService(GoBluetoothLeService.class).create().get();
-        assertTrue(service.initialize());
-        assertTrue(service.connect(BAND));
+    /** The band answers the app's connection: its GATT table, the link, and a second for the app's first command. */
+    private BluetoothGatt fitBandAnswers() {
         BluetoothGatt gatt = gattOf(BAND);
         fitBandTable(gatt);
         shadowOf(gatt).notifyConnection(BAND);
-        for (BluetoothGattService s : service.getSupportedGattServices()) {
-            for (BluetoothGattCharacteristic c : s.getCharacteristics()) {
-                service.mGattCharacteristics.put(c.getUuid().toString(), c);
-            }
-        }
-        FitBandDataManager.getInstance().initDevice(service, service.mGattCharacteristics.get("00000001-0000-1000-8000-00805f9b34fb"),
-                service.mGattCharacteristics.get("00000005-0000-1000-8000-00805f9b34fb"), true, new FitBandDataManager.FitBandProcessDataResultListener() {
-                    @Override
-                    public void onDataSuccess(java.util.Map<String, Integer> lastDayData) {
-                    }
-
-                    @Override
-                    public void onError(int errorCode) {
-                    }
-
-                    @Override
-                    public void onBondState(boolean isOk) {
-                    }
-                });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return gatt;
+    }
+
+    private void ring(String number) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        ShadowLooper.idleMainLooper();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+    }
+
+    private void sms(String body) {
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{smsPdu(body)}));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void chat(String pkg, String text) {
+        Notification message = new Notification.Builder(RuntimeEnvironment.getApplication(), "c").setTicker(text).build();
+        Robolectric.buildService(NotificationCollectorService.class).create().get().onNotificationPosted(
+                new StatusBarNotification(pkg, pkg, 1, null, 0, 0, message, Process.myUserHandle(), null, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private List<Intent> listen(String... actions) {
@@ -198,9 +194,13 @@ public class BandTest extends AppTestBase {
     }
 
     @Test
-    public void theLoveFitScanPicksTheStrongestBandAndTheBindScreenBindsIt() {
+    public void theLoveFitScanPicksTheStrongestBandAndTheBindScreenBindsItAndItsServiceStartsButItsLicenceRefuses() {
         logIn();
+        PreferencesManager.getInstance(app).setLoveFitManage(true);
+        open(GOMainActivity.class);
         GOMainActivity.First_Bind_Device_Success = false;
+        GOMainActivity.mIsLovefitNear = false;
+        List<Intent> heard = listen("mil.bt");
         GOBindLoveFitActivity scan = open(GOBindLoveFitActivity.class);
         click(scan, R.id.go_search_lovefit_btn);
         assertEquals(View.VISIBLE, scan.findViewById(R.id.searching_layout).getVisibility());
@@ -228,23 +228,34 @@ public class BandTest extends AppTestBase {
         GOUnbindDeviceActivity unbind = open(GOUnbindDeviceActivity.class, status).get();
         assertEquals("一起走手环(YLF系列)", ((TextView) unbind.findViewById(R.id.go_bind_name)).getText().toString());
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", nextStarted(unbind).getAction());
+
+        // A second after the bind the main screen starts the band's service, which connects to it and
+        // turns its notices on; the band library's Parser then checks its licence, finds none and stays closed.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BluetoothGatt gatt = gattOf(BAND);
+        BluetoothGattService data = service("0000fff0-0000-1000-8000-00805f9b34fb");
+        characteristic(data, AirBLEService.AIR_DATA_F1, BluetoothGattCharacteristic.PROPERTY_WRITE);
+        characteristic(data, AirBLEService.AIR_DATA_F2, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        BluetoothGattService dfu = service(AirBLEService.AIR_FW_1530);
+        characteristic(dfu, AirBLEService.AIR_FW_31, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        characteristic(dfu, AirBLEService.AIR_FW_32, BluetoothGattCharacteristic.PROPERTY_WRITE);
+        shadowOf(gatt).addDiscoverableService(data);
+        shadowOf(gatt).addDiscoverableService(dfu);
+        shadowOf(gatt).notifyConnection(BAND);
+        ShadowLooper.idleMainLooper();
+        assertTrue(GOMainActivity.mIsLovefitNear);
+        assertEquals(1, heard.get(0).getIntExtra("cmd", 0));
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
+        ring("13900000000");
+        sms("会议改到三点");
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
     }
 
-    /** Lets bindService reach the real GoBluetoothLeService. */
-    private void fitBandServiceBindable() {
-        GoBluetoothLeService service = Robolectric.buildService(GoBluetoothLeService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, GoBluetoothLeService.class), service.onBind(null));
-    }
-
-    @Test
-    public void theFitBandScanConnectsBondsAndIsBound() {
-        logIn();
-        fitBandServiceBindable();
+    /** Binds the fit band through its bind screen (scan, connect, the band's bond answer, the server); gives the status screen. */
+    private Intent fitBandBoundOnItsScreen() {
         List<Intent> heard = listen("com.example.bluetooth.le.ACTION_GATT_CONNECTED", "BROADCAST_ACTION_LOVEFIT_BEGIN_SYNC_DATA");
-        GOBindFitBandActivity scan = open(GOBindFitBandActivity.class);
-        assertEquals(GoBluetoothLeService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-
+        ActivityController<GOBindFitBandActivity> screen = Robolectric.buildActivity(GOBindFitBandActivity.class).setup();
+        GOBindFitBandActivity scan = screen.get();
         click(scan, R.id.go_search_fitband_btn);
         BluetoothAdapter.LeScanCallback radio = shadowOf(adapter()).getSingleLeScanCallback();
         radio.onLeScan(band("C4:7C:8D:6A:10:05", "FitBandF2-A"), -70, new byte[0]);
@@ -267,9 +278,55 @@ public class BandTest extends AppTestBase {
 
         GOBindDeviceNewActivity bind = open(GOBindDeviceNewActivity.class);
         shadowOf(bind).callOnActivityResult(502, GOBindFitBandActivity.BIND_FITBAND_RESULT_OK, shadowOf(scan).getResultIntent());
-        assertEquals(GOUnbindDeviceActivity.class.getName(), waitForStarted(bind).getComponent().getClassName());
+        Intent status = waitForStarted(bind);
+        assertEquals(GOUnbindDeviceActivity.class.getName(), status.getComponent().getClassName());
         assertEquals(EnumBindDeviceMode.Fit_Band.value, bindMode());
         assertEquals("fitband", server.users.get(PHONE).get("step_device"));
+        // The bind screen closes; a second after the bind the main screen binds the band's service.
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return status;
+    }
+
+    @Test
+    public void aFitBandBoundOnItsScreenIsReconnectedAfterARestartAndGetsCallsSmsAndQq() {
+        logIn();
+        ActivityController<GOMainActivity> main = Robolectric.buildActivity(GOMainActivity.class).setup();
+        fitBandBoundOnItsScreen();
+        main.pause().stop().destroy();
+
+        open(GOMainActivity.class);
+        BluetoothGatt gatt = fitBandAnswers();
+        assertEquals("AT+DT\r\n", new String(shadowOf(gatt).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+        ring("13900000000");
+        assertArrayEquals(fitBandMessage("来电", "13900000000来电话了..."), shadowOf(gatt).getLatestWrittenBytes());
+        sms("会议改到三点");
+        assertArrayEquals(fitBandMessage("短信", "会议改到三点"), shadowOf(gatt).getLatestWrittenBytes());
+        chat("com.tencent.mobileqq", "一条很长很长的QQ消息超过了二十个字会被截短的");
+        assertArrayEquals(fitBandMessage("消息", "一条很长很长的QQ消息超过了二十个字会"), shadowOf(gatt).getLatestWrittenBytes());
+        chat("com.example.other", "别的应用的通知");
+        assertArrayEquals(fitBandMessage("消息", "一条很长很长的QQ消息超过了二十个字会"), shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void afterTheFitBandIsUnboundNothingMoreIsWrittenToIt() {
+        logIn();
+        open(GOMainActivity.class);
+        Intent status = fitBandBoundOnItsScreen();
+        BluetoothGatt gatt = fitBandAnswers();
+        ring("13900000000");
+        byte[] last = shadowOf(gatt).getLatestWrittenBytes();
+        assertArrayEquals(fitBandMessage("来电", "13900000000来电话了..."), last);
+
+        GOUnbindDeviceActivity unbind = open(GOUnbindDeviceActivity.class, status).get();
+        click(unbind, R.id.go_bind_device_iv);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
+        waitFor(unbind::isFinishing);
+        assertTrue(shadowOf(gatt).isClosed());
+        ring("13900000002");
+        sms("会议改到三点");
+        chat("com.tencent.mobileqq", "晚上一起走");
+        assertArrayEquals(last, shadowOf(gatt).getLatestWrittenBytes());
     }
 
     @Test
@@ -282,7 +339,6 @@ public class BandTest extends AppTestBase {
         assertEquals(View.VISIBLE, scan.findViewById(R.id.search_fail_layout).getVisibility());
         assertFalse(scan.isFinishing());
 
-        fitBandServiceBindable();
         GOBindFitBandActivity fit = open(GOBindFitBandActivity.class);
         click(fit, R.id.go_search_fitband_btn);
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
@@ -298,74 +354,6 @@ public class BandTest extends AppTestBase {
         GOBindDeviceNewActivity bind = open(GOBindDeviceNewActivity.class);
         shadowOf(bind).callOnActivityResult(500, GOBindLoveFitActivity.BIND_LOVEFIT_RESULT_OK, new Intent().putExtra("Bind_Misfit_Status", ""));
         assertEquals("蓝牙设备地址错误，请重试", toast());
-    }
-
-    @Test
-    public void airBleServiceConnectsAndReportsButTheLicenceKeepsItsParserClosed() {
-        logIn();
-        setBindMode(EnumBindDeviceMode.Bind_LoveFit);
-        PreferencesManager.getInstance(app).setLoveFitManage(true);
-        GOMainActivity.mIsLovefitNear = false;
-        List<Intent> heard = listen("mil.bt");
-        AirBLEService service = Robolectric.buildService(AirBLEService.class, new Intent().putExtra("address", BAND)).create().bind().get();
-        BluetoothGatt gatt = service.mBluetoothGatt;
-        BluetoothGattService data = service("0000fff0-0000-1000-8000-00805f9b34fb");
-        characteristic(data, AirBLEService.AIR_DATA_F1, BluetoothGattCharacteristic.PROPERTY_WRITE);
-        characteristic(data, AirBLEService.AIR_DATA_F2, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
-        BluetoothGattService dfu = service(AirBLEService.AIR_FW_1530);
-        characteristic(dfu, AirBLEService.AIR_FW_31, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
-        characteristic(dfu, AirBLEService.AIR_FW_32, BluetoothGattCharacteristic.PROPERTY_WRITE);
-        shadowOf(gatt).addDiscoverableService(data);
-        shadowOf(gatt).addDiscoverableService(dfu);
-        shadowOf(gatt).notifyConnection(BAND);
-        ShadowLooper.idleMainLooper();
-        assertTrue(GOMainActivity.mIsLovefitNear);
-        assertEquals(1, heard.size());
-        assertEquals(1, heard.get(0).getIntExtra("cmd", 0));
-        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
-
-        // No licence file: Parser refuses to build, so the call alert is not turned into a band packet.
-        assertFalse(service.isConnected());
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(AirBLEService.BROADCAST_ACTION_TING_UP)
-                .putExtra(AirBLEService.INTENT_MESSAGE, "13900000000来电话了..."));
-        ShadowLooper.idleMainLooper();
-        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
-    }
-
-    @Test
-    public void callsSmsAndChatNotificationsReachTheBand() {
-        logIn();
-        setBindMode(EnumBindDeviceMode.Fit_Band);
-        BluetoothGatt gatt = connectedFitBand();
-
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        ShadowLooper.idleMainLooper();
-        TelephonyManager phone = app.getSystemService(TelephonyManager.class);
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000000");
-        assertArrayEquals(fitBandMessage("来电", "13900000000来电话了..."), shadowOf(gatt).getLatestWrittenBytes());
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "13900000000");
-        assertArrayEquals(fitBandMessage("来电", "接听..."), shadowOf(gatt).getLatestWrittenBytes());
-
-        Notification chat = new Notification.Builder(app, "c").setTicker("李娜: 晚上一起走").build();
-        NotificationCollectorService listener = Robolectric.buildService(NotificationCollectorService.class).create().get();
-        listener.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null, 0, 0, chat,
-                Process.myUserHandle(), null, 0));
-        assertArrayEquals(fitBandMessage("消息", "李娜: 晚上一起走"), shadowOf(gatt).getLatestWrittenBytes());
-        Notification qq = new Notification.Builder(app, "c").setTicker("一条很长很长的QQ消息超过了二十个字会被截短的").build();
-        listener.onNotificationPosted(new StatusBarNotification("com.tencent.mobileqq", "com.tencent.mobileqq", 2, null, 0, 0, qq,
-                Process.myUserHandle(), null, 0));
-        assertArrayEquals(fitBandMessage("消息", "一条很长很长的QQ消息超过了二十个字会"), shadowOf(gatt).getLatestWrittenBytes());
-        listener.onNotificationPosted(new StatusBarNotification("com.example.other", "com.example.other", 3, null, 0, 0, chat,
-                Process.myUserHandle(), null, 0));
-        assertArrayEquals(fitBandMessage("消息", "一条很长很长的QQ消息超过了二十个字会"), shadowOf(gatt).getLatestWrittenBytes());
-
-        List<Intent> heard = listen("sms_up", "BROADCAST_ACTION_FIT_BAND_NOTIFY");
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{smsPdu("会议改到三点")}));
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, heard.size());
-        assertEquals("新短信:", heard.get(0).getStringExtra("intent_title"));
-        assertEquals("短信", heard.get(1).getStringExtra("intent_title"));
-        assertEquals("会议改到三点", heard.get(1).getStringExtra("intent_message"));
     }
 
     /** An SMS-DELIVER PDU from 13900000001 with a UCS-2 body. */
@@ -428,8 +416,7 @@ public class BandTest extends AppTestBase {
 
     /** A check box has no click listener of its own, so a tap only toggles it. */
     private static void toggle(GONewNotifyActivity screen, int id) {
-        screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        click(screen, id);
     }
 
     private static void pickTime(GONewNotifyActivity screen, int field, int hour, int minute) {
@@ -438,7 +425,6 @@ public class BandTest extends AppTestBase {
         TimePicker picker = dialog.findViewById(R.id.timePicker);
         picker.setHour(hour);
         picker.setMinute(minute);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 }

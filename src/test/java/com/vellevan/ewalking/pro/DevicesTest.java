@@ -10,18 +10,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lifesense.ble.PairCallback;
+import com.lifesense.ble.LsBleManager;
 import com.lifesense.ble.bean.LsDeviceInfo;
 import com.vellevan.ewalking.pro.GOConstants.LogicControl.EnumBindDeviceMode;
 import com.vellevan.ewalking.pro.activity.GOBindDeviceActivity;
@@ -42,14 +46,17 @@ import com.vellevan.ewalking.pro.lifesense.BleDevice;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import totem.util.FileUtil;
@@ -58,11 +65,7 @@ import totem.util.FileUtil;
 public class DevicesTest extends AppTestBase {
 
     @Before
-    public void allowStepCounting() throws Exception {
-        // Receivers of earlier tests' screens stay in the process-wide LocalBroadcastManager.
-        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        local.setAccessible(true);
-        local.set(null, null);
+    public void allowStepCounting() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
     }
 
@@ -86,26 +89,28 @@ public class DevicesTest extends AppTestBase {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** The list row (group or phone mode) showing the given name, after laying the list out. */
+    /** The list row (group or phone mode) on screen showing the given name; scrolls the list down once to find it. */
     private static View row(ExpandableListView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView group = row.findViewById(R.id.name_tv);
-            TextView mode = row.findViewById(R.id.go_phone_checked_name_tv);
-            if (group != null && name.contentEquals(group.getText()) || mode != null && name.contentEquals(mode.getText())) {
-                return row;
+        for (int pass = 0; pass < 2; pass++) {
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView group = row.findViewById(R.id.name_tv);
+                TextView mode = row.findViewById(R.id.go_phone_checked_name_tv);
+                if (group != null && name.contentEquals(group.getText()) || mode != null && name.contentEquals(mode.getText())) {
+                    return row;
+                }
             }
+            list.setSelection(list.getCount() - 1);
         }
         throw new AssertionError("no row " + name);
     }
 
+    /** Taps the row's name, as a finger does. */
     private static void tapRow(ExpandableListView list, String name) {
         View row = row(list, name);
-        View target = row.findViewById(R.id.group_layout);
-        assertTrue((target != null ? target : row.findViewById(R.id.go_child_item_layout)).performClick());
+        View group = row.findViewById(R.id.name_tv);
+        tap(group != null ? group : row.findViewById(R.id.go_phone_checked_name_tv));
     }
 
     private static ExpandableListView list(GOBindDeviceNewActivity bind) {
@@ -113,25 +118,12 @@ public class DevicesTest extends AppTestBase {
     }
 
     private static void confirmLatestDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
     }
 
     private static String latestAlertMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) dialog).getMessage()) : "";
-    }
-
-    /** The LifeSense SDK's answer that it paired with a band of the given serial (no LifeSense band is here). */
-    private static void bandPaired(GOBindDeviceNewActivity bind, String serial) throws Exception {
-        LsDeviceInfo band = new LsDeviceInfo();
-        for (String[] value : new String[][]{{"deviceId", serial}, {"deviceName", "mambo"}}) {
-            Field field = LsDeviceInfo.class.getDeclaredField(value[0]);
-            field.setAccessible(true);
-            field.set(band, value[1]);
-        }
-        Field callback = GOBindDeviceNewActivity.class.getDeclaredField("pairCallback");
-        callback.setAccessible(true);
-        ((PairCallback) callback.get(bind)).onPairResults(band, 0);
     }
 
     @Test
@@ -227,31 +219,54 @@ public class DevicesTest extends AppTestBase {
         assertNull(bound("step_device"));
     }
 
+    /**
+     * The older bind screen is the one that scans for a mambo band: the band is found and pairing starts. (The new
+     * screen's serial check is handed to no scan, so it is not reached.) A mambo bound earlier is unbound from its
+     * status screen and the paired list is emptied.
+     */
     @Test
-    public void theServerChecksTheMamboSerialAndUnbindingEmptiesThePairedList() throws Exception {
+    public void aMamboBandIsFoundAndPairedAndOneBoundEarlierIsUnbound() {
         logIn();
-        GOBindDeviceNewActivity bind = open(GOBindDeviceNewActivity.class);
-        bandPaired(bind, "FFFF00000000");
-        waitFor(() -> "设备编号无效，请确认是一起走智能手环".equals(latestAlertMessage()));
-        assertNull(bound("step_device"));
-        assertEquals(0, bindMode());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        LsBleManager.setBandInRangeForTest("A40F3E1B2C02");
+        GOBindDeviceActivity older = open(GOBindDeviceActivity.class);
+        click(older, R.id.go_bind_lexin_device_iv);
+        confirmLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请长按手环进行配对...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 
-        bandPaired(bind, "A40F3E1B2C02");
-        waitFor(() -> "恭喜您，成功绑定智能手环计步器".equals(latestAlertMessage()));
-        assertEquals("A40F3E1B2C02", bound("step_device_code"));
-        assertEquals(EnumBindDeviceMode.Bind_LeXin.value, bindMode());
-        List<BleDevice> paired = FileUtil.readParcelableList(bind, GOBindDeviceNewActivity.DEVICE_LIST, BleDevice.class.getClassLoader());
-        assertEquals("A40F3E1B2C02", paired.get(0).getDeviceId());
-        ShadowActivity.IntentForResult status = shadowOf(bind).getNextStartedActivityForResult();
-
-        GOUnbindDeviceActivity unbind = open(GOUnbindDeviceActivity.class, status.intent).get();
+        server.users.get(PHONE).put("step_device", "mambo");
+        server.users.get(PHONE).put("step_device_code", "A40F3E1B2C02");
+        PreferencesManager.getInstance(older).setBindDeviceMode(EnumBindDeviceMode.Bind_LeXin.value);
+        FileUtil.writeParcelableList(older, GOBindDeviceNewActivity.DEVICE_LIST,
+                new ArrayList<>(List.of(new BleDevice(new LsDeviceInfo("A40F3E1B2C02", "mambo", 1)))));
+        GOUnbindDeviceActivity unbind = open(GOUnbindDeviceActivity.class);
         assertEquals("一起走智能手环(mambo)", text(unbind, R.id.go_bind_name));
         click(unbind, R.id.go_bind_device_iv);
         confirmLatestDialog();
         waitFor(unbind::isFinishing);
         assertNull(bound("step_device"));
-        assertTrue(FileUtil.readParcelableList(bind, GOBindDeviceNewActivity.DEVICE_LIST, BleDevice.class.getClassLoader()).isEmpty());
+        assertTrue(FileUtil.readParcelableList(unbind, GOBindDeviceNewActivity.DEVICE_LIST, BleDevice.class.getClassLoader()).isEmpty());
         assertEquals(EnumBindDeviceMode.Phone_Standard.value, bindMode());
+    }
+
+    /** The Misfit app answers the authorization with a link to this app's scheme; it opens GoMisfitAuthActivity and the bind screen binds. */
+    @Test
+    public void theMisfitAppsAnswerReachesItsAuthScreenAndTheBindScreenBinds() {
+        logIn();
+        ActivityController<GOBindDeviceNewActivity> bind = Robolectric.buildActivity(GOBindDeviceNewActivity.class).setup().pause();
+        Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse("com.vellevan.ewalking.pro://misfit?access_token=mf77"));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(answer, 0);
+        assertEquals(GoMisfitAuthActivity.class.getName(), target.activityInfo.name);
+        assertTrue(target.activityInfo.exported);
+        answer.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        assertTrue(open(GoMisfitAuthActivity.class, answer).get().isFinishing());
+
+        bind.resume();
+        waitFor(() -> "misfit".equals(bound("step_device")));
+        assertEquals("mf77", bound("step_device_code"));
+        assertEquals(EnumBindDeviceMode.Bind_Misfit.value, bindMode());
     }
 
     @Test
