@@ -67,11 +67,6 @@ public class GoBluetoothLeService extends Service {
     }
 
     private void initBoundBand() {
-        for (BluetoothGattService service : getSupportedGattServices()) {
-            for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
-                mGattCharacteristics.put(characteristic.getUuid().toString(), characteristic);
-            }
-        }
         if (!setCharacteristicNotification(mGattCharacteristics.get(FitBandCommandDefine.GATT_SERVICE_190A_NOTIFY_UUID), true)) {
             return;
         }
@@ -113,6 +108,11 @@ public class GoBluetoothLeService extends Service {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
                 if (mBoundBand) {
+                    for (BluetoothGattService service : gatt.getServices()) {
+                        for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+                            mGattCharacteristics.put(characteristic.getUuid().toString(), characteristic);
+                        }
+                    }
                     new Handler(Looper.getMainLooper()).post(GoBluetoothLeService.this::initBoundBand);
                 }
             }
