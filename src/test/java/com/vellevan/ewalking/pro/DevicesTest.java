@@ -264,9 +264,9 @@ public class DevicesTest extends AppTestBase {
         assertTrue(open(GoMisfitAuthActivity.class, answer).get().isFinishing());
 
         bind.resume();
-        waitFor(() -> "misfit".equals(bound("step_device")));
+        waitFor(() -> bindMode() == EnumBindDeviceMode.Bind_Misfit.value);
+        assertEquals("misfit", bound("step_device"));
         assertEquals("mf77", bound("step_device_code"));
-        assertEquals(EnumBindDeviceMode.Bind_Misfit.value, bindMode());
     }
 
     @Test
