@@ -24,7 +24,8 @@ import java.util.function.Function;
 import javax.imageio.ImageIO;
 
 class Actions {
-    private static final int ACTION_PAGE = 6, TEAM_PAGE = 10, USER_PAGE = 20, PHOTO_PAGE = 10, COMMENT_PAGE = 10;
+    // Associations come two to a page, so the seed's joinable ones take more than one page.
+    private static final int ACTION_PAGE = 6, TEAM_PAGE = 2, USER_PAGE = 20, PHOTO_PAGE = 10, COMMENT_PAGE = 10;
     private static final String DATE = "yyyy-MM-dd HH:mm";
     private static final String[] STATES = {"wait", "start", "end"};
 

@@ -160,8 +160,8 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
      * 获取协会数据(未加入)
      */
     private void getNotJoinTeamData() {
-        // Uses the shared next cursor. A refresh resets it to -1 before this call; load-more
-        // reuses whatever the last response stored.
+        // Uses the next cursor. A refresh resets it to -1 before this call; load-more reuses
+        // whatever the last response stored.
         RestClient.api().getTeamListOfStatus(GOConstants.vcode, "not_join", next).enqueue(new Callback<ReceiveData.TeamListResponse>() {
             @Override
             public void onResponse(Call<ReceiveData.TeamListResponse> call, Response<ReceiveData.TeamListResponse> response) {
@@ -179,7 +179,7 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
                     // reset right away, so later pages are not cleared.
                     if (isRefresh) {
                         isRefresh = false;
-                        mXHListAdapter.getData().clear();
+                        mXHListAdapter.setNewData(null);
                         smartRefreshLayout.finishRefresh();
 
                         // With no not-joined items, the bottom margin under the joined grid is
@@ -196,11 +196,11 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
                         }
                     }
 
-                    // setNewData replaces the adapter contents with this page instead of appending
-                    // to them, so after a load-more only the latest page is shown.
-                    mXHListAdapter.setNewData(teamListResponse.info.getList());
-                    // Both branches only end the load-more animation; next == -1 does not turn off
-                    // further loading.
+                    // Each page is added after the ones before; a refresh has emptied the list
+                    // above.
+                    mXHListAdapter.addData(teamListResponse.info.getList());
+                    // Both branches only end the load-more animation; after the last page
+                    // (next == -1) onLoadMore asks for nothing more.
                     if (next == -1) {
                         smartRefreshLayout.finishLoadMore();
                     } else {
@@ -234,9 +234,9 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
      * 获取协会数据(已加入)
      */
     private void getIsJoinTeamData() {
-        // This call sends the same next cursor as the not-joined request. onRefresh sets it to -1
-        // first, so both ask for the first page.
-        RestClient.api().getTeamListOfStatus(GOConstants.vcode, "is_join", next).enqueue(new Callback<ReceiveData.TeamListResponse>() {
+        // The joined list is not paged: it always asks for its own first page (-1), whatever the
+        // not-joined list's cursor holds.
+        RestClient.api().getTeamListOfStatus(GOConstants.vcode, "is_join", -1).enqueue(new Callback<ReceiveData.TeamListResponse>() {
             @Override
             public void onResponse(Call<ReceiveData.TeamListResponse> call, Response<ReceiveData.TeamListResponse> response) {
                 final ReceiveData.TeamListResponse teamListResponse = response.body();
@@ -383,7 +383,12 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        getNotJoinTeamData();
+        // -1 here means the last page has come, so only the load-more animation is ended.
+        if (next != -1) {
+            getNotJoinTeamData();
+        } else {
+            smartRefreshLayout.finishLoadMore();
+        }
     }
 
     @Override
