@@ -48,14 +48,20 @@ import retrofit2.Response;
 import totem.util.Device;
 
 /**
- * 创建活动: 选择发起协会, 填写名称、图片、时间、地点(地图选点)、人数和描述, 下一步进入预览页提交.
+ * 创建活动: 选择发起协会, 填写名称、图片、时间、地点、人数、报名费、签到方式(地图选签到点)、提醒和描述,
+ * 下一步进入预览页提交.
  */
 public class GOCreateActionActivity extends GOBaseActivity implements View.OnClickListener {
     private static final int REQUEST_PLACE = 1;
     private static final int REQUEST_EDITOR = 2;
+    /** 提醒选项, 下标即 inform; 0 不提醒 */
+    private static final String[] WARMS = {"不提醒", "活动开始前1小时", "活动开始前1天"};
 
     private TextView mTeamTv, mStartTv, mEndTv, mLastTv, mLimitUsersTv, mDescLengthTv;
-    private EditText mTitleEt, mAddressEt, mFullAddressEt, mDescEt;
+    private EditText mTitleEt, mAddressEt, mFullAddressEt, mDescEt, mPriceEt, mDistanceEt;
+    private TextView mSignPlaceTv, mWarmTv;
+    private int mSignMode = 1;
+    private int mInform = 0;
     private ImageView mPicIv;
     private int mTeamId = -1;
     private String mTeamName;
@@ -79,6 +85,11 @@ public class GOCreateActionActivity extends GOBaseActivity implements View.OnCli
         mDescEt = (EditText) findViewById(R.id.feed_add_et);
         mLimitUsersTv = (TextView) findViewById(R.id.tv_limitusers);
         mDescLengthTv = (TextView) findViewById(R.id.tv_desclength);
+        mPriceEt = (EditText) findViewById(R.id.et_action_price);
+        mDistanceEt = (EditText) findViewById(R.id.et_max_distance);
+        mSignPlaceTv = (TextView) findViewById(R.id.tv_sign_place);
+        mWarmTv = (TextView) findViewById(R.id.tv_action_warm);
+        findViewById(R.id.ll_create_options).setVisibility(View.VISIBLE);
         findViewById(R.id.tv_edit_action).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.tv_joinusers)).setText("0");
         ((TextView) findViewById(R.id.tv_save_action)).setText("下一步");
@@ -86,13 +97,21 @@ public class GOCreateActionActivity extends GOBaseActivity implements View.OnCli
         mLimitUsersTv.setText("/不限");
 
         int[] clickIds = {R.id.iv_history_finish, R.id.tv_save_action, R.id.tv_xhname, R.id.iv_actionpic,
-                R.id.tv_action_starttime, R.id.tv_action_endtime, R.id.tv_action_lasttime, R.id.tv_limitusers};
+                R.id.tv_action_starttime, R.id.tv_action_endtime, R.id.tv_action_lasttime, R.id.tv_limitusers,
+                R.id.tv_sign_place, R.id.tv_action_warm};
         for (int id : clickIds) {
             findViewById(id).setOnClickListener(this);
         }
-        // 地点通过地图搜索选择
-        mAddressEt.setFocusable(false);
-        mAddressEt.setOnClickListener(this);
+        // 签到方式: 地理位置(1, 需签到点和范围) 或 二维码(2)
+        ((RadioGroup) findViewById(R.id.rg_sign_mode)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                mSignMode = checkedId == R.id.rb_sign_qr ? 2 : 1;
+                int located = mSignMode == 1 ? View.VISIBLE : View.GONE;
+                findViewById(R.id.ll_max_distance).setVisibility(located);
+                mSignPlaceTv.setVisibility(located);
+            }
+        });
         ((RadioGroup) findViewById(R.id.rg_edit_nomember)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -127,12 +146,14 @@ public class GOCreateActionActivity extends GOBaseActivity implements View.OnCli
             PhotoPicker.builder().setPhotoCount(1).setShowCamera(false).setPreviewEnabled(true).start(this);
         } else if (id == R.id.tv_action_starttime || id == R.id.tv_action_endtime || id == R.id.tv_action_lasttime) {
             chooseDateTime((TextView) v);
-        } else if (id == R.id.et_action_address) {
+        } else if (id == R.id.tv_sign_place) {
             Intent intent = new Intent(this, MapLocationActivity.class);
             intent.putExtra("address", mAddressEt.getText().toString());
             startActivityForResult(intent, REQUEST_PLACE);
         } else if (id == R.id.tv_limitusers) {
             chooseMaxUsers();
+        } else if (id == R.id.tv_action_warm) {
+            chooseWarm();
         } else if (id == R.id.tv_save_action) {
             preview();
         }
@@ -168,6 +189,16 @@ public class GOCreateActionActivity extends GOBaseActivity implements View.OnCli
                 }).show();
     }
 
+    private void chooseWarm() {
+        new AlertDialog.Builder(this).setTitle("活动提醒").setItems(WARMS, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                mInform = which;
+                mWarmTv.setText("活动提醒:" + WARMS[which]);
+            }
+        }).show();
+    }
+
     private void preview() {
         String title = mTitleEt.getText().toString().trim();
         String start = mStartTv.getText().toString().trim();
@@ -176,6 +207,8 @@ public class GOCreateActionActivity extends GOBaseActivity implements View.OnCli
         String address = mAddressEt.getText().toString().trim();
         String fullAddress = mFullAddressEt.getText().toString().trim();
         String desc = mDescEt.getText().toString().trim();
+        String price = mPriceEt.getText().toString().trim();
+        String distance = mDistanceEt.getText().toString().trim();
         if (mTeamId < 0) {
             showToast("请选择发起协会");
         } else if (TextUtils.isEmpty(title)) {
@@ -190,6 +223,8 @@ public class GOCreateActionActivity extends GOBaseActivity implements View.OnCli
             showToast("请填写活动详细地址");
         } else if (TextUtils.isEmpty(desc)) {
             showToast("请输入活动描述");
+        } else if (mSignMode == 1 && mLatitude == null) {
+            showToast("请在地图上选择签到地点");
         } else {
             ActionBean bean = new ActionBean();
             bean.setTeam_id(mTeamId);
@@ -204,14 +239,15 @@ public class GOCreateActionActivity extends GOBaseActivity implements View.OnCli
             bean.setDescription(desc);
             bean.setMax_users(mMaxUsers);
             bean.setIf_all_user(mIfAllUser);
-            bean.setPrice("0");
-            bean.setSign_mode(1);
-            bean.setMax_distance(500);
+            bean.setPrice(TextUtils.isEmpty(price) ? "0" : price);
+            bean.setSign_mode(mSignMode);
+            bean.setMax_distance(mSignMode == 1 && !TextUtils.isEmpty(distance) ? Integer.parseInt(distance) : 0);
+            bean.setInform(mInform);
             bean.setLongitude(mLongitude);
             bean.setLatitude(mLatitude);
             Bundle bundle = new Bundle();
             bundle.putParcelable("actionBean", bean);
-            bundle.putString("warmdesc", "");
+            bundle.putString("warmdesc", mInform == 0 ? "" : WARMS[mInform]);
             Intent intent = new Intent(this, GOCreateActionEditorActivity.class);
             intent.putExtra("bundle", bundle);
             startActivityForResult(intent, REQUEST_EDITOR);
@@ -228,6 +264,7 @@ public class GOCreateActionActivity extends GOBaseActivity implements View.OnCli
             PoiItem poi = data.getParcelableExtra("tip");
             mAddressEt.setText(poi.getTitle());
             mFullAddressEt.setText(poi.getSnippet());
+            mSignPlaceTv.setText("签到地点:" + poi.getTitle());
             if (poi.getLatLonPoint() != null) {
                 mLatitude = String.valueOf(poi.getLatLonPoint().getLatitude());
                 mLongitude = String.valueOf(poi.getLatLonPoint().getLongitude());
