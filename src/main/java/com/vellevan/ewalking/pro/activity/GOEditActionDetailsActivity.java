@@ -405,7 +405,7 @@ public class GOEditActionDetailsActivity extends GOBaseActivity implements View.
     private void showDialogDateChoose(final TextView textView) {
         DateTimePicker picker = new DateTimePicker(this, 3);
         picker.setDateRangeStart(1950, 1, 1);
-        picker.setDateRangeEnd(2025, 12, 31);
+        picker.setDateRangeEnd(Calendar.getInstance().get(Calendar.YEAR) + 1, 12, 31);
         picker.setTimeRangeStart(0, 0);
         picker.setTimeRangeEnd(23, 59);
         picker.setCanceledOnTouchOutside(true);
