@@ -55,6 +55,11 @@ public class GOPayResultActivity extends GOBaseActivity implements View.OnClickL
             mTvPayResultDesc1.setText("抱歉本次报名失败");
             mIvPayResultIcon.setBackgroundResource(R.drawable.go_pay_result_error);
             mBtnPayResultTry.setText("重新报名");
+        } else {
+            mTvPayResultDesc.setText("支付成功");
+            mTvPayResultDesc1.setText("报名成功");
+            mIvPayResultIcon.setBackgroundResource(R.drawable.bg_circle_theme_color);
+            mBtnPayResultTry.setText("完成");
         }
     }
 

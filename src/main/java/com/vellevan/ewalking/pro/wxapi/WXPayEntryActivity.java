@@ -75,8 +75,7 @@ public class WXPayEntryActivity extends GOBaseActivity implements IWXAPIEventHan
     }
 
     /**
-     * Only the failure state changes the views; for state 1 the layout keeps whatever it shows by
-     * default.
+     * Draws the result once it is known; until then the layout says the result is being checked.
      */
     private void initData() {
         if (mPayState == 0) {
@@ -87,6 +86,11 @@ public class WXPayEntryActivity extends GOBaseActivity implements IWXAPIEventHan
             mIvPayResultIcon.setBackgroundResource(R.drawable.go_pay_result_error);
             mBtnPayResultTry.setText("重新报名");
 
+        } else {
+            mTvPayResultDesc.setText("支付成功");
+            mTvPayResultDesc1.setText("报名成功");
+            mIvPayResultIcon.setBackgroundResource(R.drawable.bg_circle_theme_color);
+            mBtnPayResultTry.setText("完成");
         }
     }
 
