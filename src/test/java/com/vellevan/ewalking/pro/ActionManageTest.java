@@ -2,8 +2,10 @@ package com.vellevan.ewalking.pro;
 
 import static com.vellevan.ewalking.pro.ActionsTest.confirm;
 import static com.vellevan.ewalking.pro.ActionsTest.follow;
+import static com.vellevan.ewalking.pro.ActionsTest.frames;
 import static com.vellevan.ewalking.pro.ActionsTest.item;
 import static com.vellevan.ewalking.pro.ActionsTest.rows;
+import static com.vellevan.ewalking.pro.ActionsTest.tapItem;
 import static com.vellevan.ewalking.pro.ActionsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -96,7 +99,7 @@ public class ActionManageTest extends AppTestBase {
 
     static void menu(GOActionActivity hub, int id) {
         click(hub, R.id.iv_list);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
     }
 
     static GOActionManageActivity manage(AppTestBase test) {
@@ -107,7 +110,9 @@ public class ActionManageTest extends AppTestBase {
 
     /** The list of one state tab (0 wait, 1 start, 2 end) of the manage screen. */
     static ListView stateList(GOActionManageActivity manage, int tab) {
-        ((TabLayout) manage.findViewById(R.id.actionmanage_tab)).getTabAt(tab).view.performClick();
+        tap(((TabLayout) manage.findViewById(R.id.actionmanage_tab)).getTabAt(tab).view);
+        // the pager scrolls to the tab's page
+        frames(manage);
         List<Fragment> pages = new ArrayList<>();
         for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
             if (f instanceof GoReadyStartActionsFragment) {
@@ -150,12 +155,10 @@ public class ActionManageTest extends AppTestBase {
         click(screen, id);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month - 1, day);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private void save(GOCreateActionActivity create, String hint) {
@@ -179,13 +182,13 @@ public class ActionManageTest extends AppTestBase {
         click(check, R.id.tv_refuse_member);
         assertEquals("请选择要拒绝的用户", toast());
         assertEquals("陈静", ((TextView) item(waiting, 0, R.id.tv_username)).getText());
-        item(waiting, 0, R.id.srl_check).performClick();
+        tap(item(waiting, 0, R.id.srl_check));
         click(check, R.id.tv_pass_member);
         confirm();
         waitFor(() -> waiting.getAdapter().getItemCount() == 1);
         assertEquals("审核成功", toast());
 
-        item(waiting, 0, R.id.srl_check).performClick();
+        tap(item(waiting, 0, R.id.srl_check));
         click(check, R.id.tv_refuse_member);
         confirm();
         waitFor(() -> waiting.getAdapter().getItemCount() == 0);
@@ -202,7 +205,7 @@ public class ActionManageTest extends AppTestBase {
         GOMembersActivity members = teamMembers();
         RecyclerView grid = members.findViewById(R.id.recyclerview);
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
-        item(grid, 3, R.id.riv_head).performClick();
+        tap(item(grid, 3, R.id.riv_head));
         GODelMembersActivity del = follow(members, GODelMembersActivity.class);
         RecyclerView list = del.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -216,7 +219,7 @@ public class ActionManageTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
 
         assertEquals("刘洋", ((TextView) item(list, 2, R.id.tv_username)).getText());
-        item(list, 2, R.id.relayout_delusers).performClick();
+        tap(item(list, 2, R.id.relayout_delusers));
         click(del, R.id.tv_delmember);
         confirm();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -234,11 +237,11 @@ public class ActionManageTest extends AppTestBase {
         GOMembersActivity members = follow(details, GOMembersActivity.class);
         RecyclerView grid = members.findViewById(R.id.recyclerview);
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
-        item(grid, 3, R.id.riv_head).performClick();
+        tap(item(grid, 3, R.id.riv_head));
         GODelMembersActivity del = follow(members, GODelMembersActivity.class);
         RecyclerView list = del.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        item(list, 1, R.id.iv_delaction).performClick();
+        tap(item(list, 1, R.id.iv_delaction));
         click(del, R.id.tv_delmember);
         confirm();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -257,57 +260,103 @@ public class ActionManageTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void createActionThroughFormAndPreview() throws Exception {
+    /** The create form, reached from the manage screen, with its association chosen. */
+    private GOCreateActionActivity createForm() {
         GOActionManageActivity manage = manage(this);
         click(manage, R.id.btn_createaction);
         GOCreateActionActivity create = follow(manage, GOCreateActionActivity.class);
         save(create, "请选择发起协会");
         click(create, R.id.tv_xhname);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        tapItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         assertEquals("发起协会:健步走协会", text(create, R.id.tv_xhname));
-        save(create, "请填写活动名称");
-        type(create, R.id.et_action_title, "鸟巢夜跑");
-        save(create, "结束时间必须大于开始时间");
+        return create;
+    }
+
+    /** Fills title, dates, the address typed as on the edit screen, and the description. */
+    private static void fill(GOCreateActionActivity create, String title) {
+        type(create, R.id.et_action_title, title);
         pickDateTime(create, R.id.tv_action_starttime, 2031, 1, 10, 19);
         pickDateTime(create, R.id.tv_action_endtime, 2031, 1, 10, 21);
-        assertEquals("2031年01月10日 19:00", text(create, R.id.tv_action_starttime));
-        save(create, "截止日期必须小于开始时间");
         pickDateTime(create, R.id.tv_action_lasttime, 2031, 1, 8, 18);
-        save(create, "请填写活动地址");
-
-        // The place comes back from the map search screen (AMap's POI search is an online service)
-        click(create, R.id.et_action_address);
-        ShadowActivity.IntentForResult map = shadowOf(create).getNextStartedActivityForResult();
-        assertEquals(MapLocationActivity.class.getName(), map.intent.getComponent().getClassName());
-        shadowOf(create).receiveResult(map.intent, MapLocationActivity.RESULT_PLACE, new Intent().putExtra("tip",
-                new PoiItem("B000A8UIN8", new LatLonPoint(39.9929, 116.3965), "国家体育场", "北京市朝阳区国家体育场南路1号")));
-        assertEquals("北京市朝阳区国家体育场南路1号", text(create, R.id.et_action_xaddress));
-        save(create, "请输入活动描述");
+        type(create, R.id.et_action_address, "国家体育场");
+        type(create, R.id.et_action_xaddress, "北京市朝阳区国家体育场南路1号");
         type(create, R.id.feed_add_et, "绕鸟巢夜跑五公里");
-        click(create, R.id.iv_actionpic);
-        upload(create);
+    }
 
+    /** Opens the preview the form starts and sends the action from it; gives the preview. */
+    private static GOCreateActionEditorActivity preview(GOCreateActionActivity create) {
         click(create, R.id.tv_save_action);
         ShadowActivity.IntentForResult preview = shadowOf(create).getNextStartedActivityForResult();
         GOCreateActionEditorActivity editor = open(GOCreateActionEditorActivity.class, preview.intent).get();
-        assertEquals("鸟巢夜跑", text(editor, R.id.tv_title));
-        assertEquals("国家体育场", text(editor, R.id.tv_action_address));
         click(editor, R.id.btn_send_action);
         waitFor(editor::isFinishing);
         assertEquals("创建成功", toast());
         shadowOf(create).receiveResult(preview.intent, shadowOf(editor).getResultCode(), null);
         assertTrue(create.isFinishing());
+        return editor;
+    }
 
-        GOActionManageActivity again = open(GOActionManageActivity.class);
-        ListView waiting = stateList(again, 0);
+    /** The action just created, as the server now lists it on the manage screen. */
+    private static ActionBean created() {
+        ListView waiting = stateList(open(GOActionManageActivity.class), 0);
         waitFor(() -> rows(waiting) == 2);
-        ActionBean created = (ActionBean) waiting.getAdapter().getItem(2);
+        return (ActionBean) waiting.getAdapter().getItem(2);
+    }
+
+    @Test
+    public void createLocationActionWithARadius() throws Exception {
+        GOCreateActionActivity create = createForm();
+        save(create, "请填写活动名称");
+        type(create, R.id.et_action_title, "鸟巢夜跑");
+        save(create, "结束时间必须大于开始时间");
+        fill(create, "鸟巢夜跑");
+        click(create, R.id.iv_actionpic);
+        upload(create);
+        type(create, R.id.et_max_distance, "300");
+        save(create, "请在地图上选择签到地点");
+
+        // The sign-in point comes from the map screen (AMap's POI search is an online service, so the test answers for it)
+        click(create, R.id.tv_sign_place);
+        ShadowActivity.IntentForResult map = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(MapLocationActivity.class.getName(), map.intent.getComponent().getClassName());
+        assertEquals("国家体育场", map.intent.getStringExtra("address"));
+        shadowOf(create).receiveResult(map.intent, MapLocationActivity.RESULT_PLACE, new Intent().putExtra("tip",
+                new PoiItem("B000A8UIN8", new LatLonPoint(39.9929, 116.3965), "国家体育场", "北京市朝阳区国家体育场南路1号")));
+        assertEquals("签到地点:国家体育场", text(create, R.id.tv_sign_place));
+
+        GOCreateActionEditorActivity editor = preview(create);
+        assertEquals("鸟巢夜跑", text(editor, R.id.tv_title));
+        assertEquals(View.GONE, editor.findViewById(R.id.tv_pay_number).getVisibility());
+        ActionBean created = created();
         assertEquals("鸟巢夜跑", created.getTitle());
         assertEquals("2031年01月08日 18:00", created.getLast_at());
+        assertEquals(1, created.getSign_mode());
+        assertEquals(300, created.getMax_distance());
         assertEquals("39.9929", created.getLatitude());
+        assertEquals(0, Double.parseDouble(created.getPrice()), 0);
         assertTrue(created.getIcon_url().startsWith(server.url() + "files/"));
+    }
+
+    @Test
+    public void createQrActionWithAFeeAndAReminder() {
+        GOCreateActionActivity create = createForm();
+        fill(create, "鸟巢夜跑");
+        tap(create.findViewById(R.id.rb_sign_qr));
+        assertEquals(View.GONE, create.findViewById(R.id.ll_max_distance).getVisibility());
+        type(create, R.id.et_action_price, "20");
+        click(create, R.id.tv_action_warm);
+        tapItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 2);
+        assertEquals("活动提醒:活动开始前1天", text(create, R.id.tv_action_warm));
+
+        GOCreateActionEditorActivity editor = preview(create);
+        assertEquals("报名费20元", text(editor, R.id.tv_pay_number));
+        assertEquals("二维码", text(editor, R.id.tv_sign_in_type));
+        assertEquals("活动开始前1天", text(editor, R.id.tv_action_warmtime));
+        ActionBean created = created();
+        assertEquals(2, created.getSign_mode());
+        assertEquals("20", created.getPrice());
+        assertEquals(2, created.getInform());
     }
 
     @Test
@@ -319,7 +368,7 @@ public class ActionManageTest extends AppTestBase {
         assertEquals("2030年05月01日 08:00", text(edit, R.id.tv_action_starttime));
         type(edit, R.id.et_action_title, "奥森公园健步走二期");
         click(edit, R.id.iv_actionpic);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pics).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pics));
         upload(edit);
         click(edit, R.id.tv_save_action);
         waitFor(edit::isFinishing);
@@ -328,6 +377,30 @@ public class ActionManageTest extends AppTestBase {
         ListView waiting = stateList(open(GOActionManageActivity.class), 0);
         waitFor(() -> rows(waiting) == 1 && ((ActionBean) waiting.getAdapter().getItem(1)).getTitle().endsWith("二期"));
         assertTrue(((ActionBean) waiting.getAdapter().getItem(1)).getIcon_url().startsWith(server.url() + "files/"));
+    }
+
+    @Test
+    public void editActionDatesToNextYear() {
+        String next = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1);
+        GODelActionDetailsActivity details = manageDetails(manage(this), 0, "奥森公园健步走");
+        click(details, R.id.tv_edit_action);
+        GOEditActionDetailsActivity edit = follow(details, GOEditActionDetailsActivity.class);
+        click(edit, R.id.tv_action_lasttime);
+        HistoryTest.pick(next, "03", "01", "18", "00");
+        click(edit, R.id.tv_action_starttime);
+        HistoryTest.pick(next, "03", "10", "08", "00");
+        click(edit, R.id.tv_action_endtime);
+        HistoryTest.pick(next, "03", "10", "12", "00");
+        assertEquals(next + "年03月10日 08:00", text(edit, R.id.tv_action_starttime));
+        click(edit, R.id.tv_save_action);
+        waitFor(edit::isFinishing);
+        assertEquals("更新成功", toast());
+
+        ListView waiting = stateList(open(GOActionManageActivity.class), 0);
+        waitFor(() -> rows(waiting) == 1);
+        ActionBean edited = (ActionBean) waiting.getAdapter().getItem(1);
+        assertEquals(next + "年03月10日 12:00", edited.getEnd_at());
+        assertEquals(next + "年03月01日 18:00", edited.getLast_at());
     }
 
     @Test

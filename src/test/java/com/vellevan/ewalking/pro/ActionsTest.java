@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** Issue 21: browsing actions and associations, joining them, their details and members. */
 public class ActionsTest extends AppTestBase {
 
@@ -49,48 +51,89 @@ public class ActionsTest extends AppTestBase {
         return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** Taps XListView's "查看更多" footer; false when it offers no more. */
-    static boolean loadMore(ListView list) {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, list).performClick();
+    /** Lets a screen draw frames for a second, as a phone does, so a scroll the code started (a pager turning to a page) runs. */
+    static void frames(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            root.draw(canvas);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
     }
 
-    /** Pulls a list down from its top, as a finger does to refresh it. */
-    static void pullDown(View list) {
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, 100, 10 + i * 40, 0));
+    /** Scrolls a list to the row at an adapter position (headers counted) and gives the row shown there. */
+    static View row(ListView list, int position) {
+        list.setSelection(position);
+        // the next frame lays the list out
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the row at an adapter position (headers counted); a list reports the tap once the row's pressed state has shown. */
+    static void tapItem(ListView list, int position) {
+        tap(row(list, position));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    /** The row XListView shows for data row i (0-based), scrolled into view. */
+    static View dataRow(ListView list, int i) {
+        return row(list, list.getHeaderViewsCount() + i);
+    }
+
+    /** Scrolls to XListView's "查看更多" footer and taps it; false when it offers no more (it has no height then). */
+    static boolean loadMore(ListView list) {
+        View footer = row(list, list.getHeaderViewsCount() + rows(list));
+        if (footer.getHeight() == 0) {
+            return false;
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1500, android.view.MotionEvent.ACTION_UP, 100, 810, 0));
+        tap(footer);
+        return true;
+    }
+
+    /** Drags a finger down (dy > 0) or up (dy < 0) across a view from its middle, as a pull to refresh or to load more. */
+    static void pull(View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1500, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Scrolls a list to its top and pulls it down, as a finger does to refresh it. */
+    static void pullDown(ListView list) {
+        row(list, 0);
+        pull(list, 800);
     }
 
     /** Taps data row i (0-based) of an XListView. */
     static void tapRow(ListView list, int i) {
-        list.performItemClick(null, i + 1, i + 1);
-        ShadowLooper.idleMainLooper();
+        tapItem(list, list.getHeaderViewsCount() + i);
     }
 
-    /** A child view of the item at an adapter position of a RecyclerView. */
+    /** A child view (0: the whole item) of the item at an adapter position of a RecyclerView, scrolled into view. */
     static View item(RecyclerView rv, int position, int id) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 5000);
+        rv.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         View itemView = rv.findViewHolderForAdapterPosition(position).itemView;
         return id == 0 ? itemView : itemView.findViewById(id);
     }
 
     static void clickTab(CommonTabLayout tabs, int index) {
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
     }
 
     /** Confirms the NiceDialog that is showing with its "确定" button. */
     static void confirm() {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.findViewById(R.id.tv_ok).performClick());
-        ShadowLooper.idleMainLooper();
+        tap(dialog.findViewById(R.id.tv_ok));
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
@@ -140,11 +183,11 @@ public class ActionsTest extends AppTestBase {
         XListView team = main.findViewById(R.id.list_go_allactionsofteam);
         XListView joined = main.findViewById(R.id.list_go_joinactions);
         TabLayout tabs = main.findViewById(R.id.tab);
-        tabs.getTabAt(1).view.performClick();
+        tap(tabs.getTabAt(1).view);
         waitFor(() -> rows(team) == 3);
-        tabs.getTabAt(2).view.performClick();
+        tap(tabs.getTabAt(2).view);
         waitFor(() -> rows(joined) == 3);
-        assertEquals("天安门广场晨走", ((TextView) joined.getAdapter().getView(3, null, joined).findViewById(R.id.tv_title)).getText());
+        assertEquals("天安门广场晨走", ((TextView) dataRow(joined, 2).findViewById(R.id.tv_title)).getText());
     }
 
     @Test
@@ -180,21 +223,36 @@ public class ActionsTest extends AppTestBase {
         assertFalse(ended.findViewById(R.id.action_detail_join_btn).isEnabled());
     }
 
+    /** Issue 35: the joinable associations come two to a page; pulling up at the grid's end adds the next page. */
+    private static void loadNextAssociations(RecyclerView joinable, int items) {
+        item(joinable, joinable.getAdapter().getItemCount() - 1, 0);
+        pull(joinable, -400);
+        waitFor(() -> joinable.getAdapter().getItemCount() == items);
+    }
+
     @Test
-    public void associationsJoinedAndJoinableAndJoiningOne() {
+    public void associationsListBothPagesAndJoiningOneShowsItJoined() {
         GOMainActivity main = openActionTab();
         clickTab(main.findViewById(R.id.act_activity_tl), 1);
         RecyclerView joinable = main.findViewById(R.id.grid_rv);
         RecyclerView joined = main.findViewById(R.id.grid_rv_header);
-        waitFor(() -> joinable.getAdapter().getItemCount() == 4 && joined.getAdapter().getItemCount() == 1);
+        // the joined grid is the header (item 0) of the joinable one
+        waitFor(() -> joinable.getAdapter().getItemCount() == 3 && joined.getAdapter().getItemCount() == 1);
+        loadNextAssociations(joinable, 4);
         assertEquals("羽毛球协会", ((TextView) item(joinable, 1, R.id.tv_title)).getText());
-        assertEquals("立即加入", ((TextView) item(joinable, 1, R.id.tv_joinxh)).getText());
+        assertEquals("跑步协会", ((TextView) item(joinable, 3, R.id.tv_title)).getText());
+        pull(joinable, -400);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("the last page came; nothing more is added", 4, joinable.getAdapter().getItemCount());
 
-        item(joinable, 1, R.id.tv_joinxh).performClick();
+        assertEquals("立即加入", ((TextView) item(joinable, 1, R.id.tv_joinxh)).getText());
+        tap(item(joinable, 1, R.id.tv_joinxh));
         confirm();
         waitFor(() -> joined.getAdapter().getItemCount() == 2);
-        assertEquals(3, joinable.getAdapter().getItemCount());
         assertEquals("加入协会成功", toast());
+        assertTrue(joined.isShown());
+        assertEquals("羽毛球协会", ((TextView) item(joined, 1, R.id.tv_title)).getText());
+        assertEquals(3, joinable.getAdapter().getItemCount());
     }
 
     @Test
@@ -202,14 +260,16 @@ public class ActionsTest extends AppTestBase {
         GOMainActivity main = openActionTab();
         clickTab(main.findViewById(R.id.act_activity_tl), 1);
         RecyclerView joinable = main.findViewById(R.id.grid_rv);
-        waitFor(() -> joinable.getAdapter().getItemCount() == 4);
+        waitFor(() -> joinable.getAdapter().getItemCount() == 3);
+        loadNextAssociations(joinable, 4);
 
         assertEquals("登山协会", ((TextView) item(joinable, 2, R.id.tv_title)).getText());
-        item(joinable, 2, R.id.tv_joinxh).performClick();
+        tap(item(joinable, 2, R.id.tv_joinxh));
         confirm();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_know) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_know));
 
-        item(joinable, 3, R.id.tv_joinxh).performClick();
+        tap(item(joinable, 3, R.id.tv_joinxh));
         confirm();
         waitFor(() -> "协会人数已满".equals(toast()));
         assertEquals(4, joinable.getAdapter().getItemCount());
@@ -220,8 +280,8 @@ public class ActionsTest extends AppTestBase {
         GOMainActivity main = openActionTab();
         clickTab(main.findViewById(R.id.act_activity_tl), 1);
         RecyclerView joinable = main.findViewById(R.id.grid_rv);
-        waitFor(() -> joinable.getAdapter().getItemCount() == 4);
-        item(joinable, 1, R.id.tv_xhdetails).performClick();
+        waitFor(() -> joinable.getAdapter().getItemCount() == 3);
+        tap(item(joinable, 1, R.id.tv_xhdetails));
         GOXieHuiDetailsActivity details = follow(main, GOXieHuiDetailsActivity.class);
         waitFor(() -> "羽毛球协会".equals(text(details, R.id.tv_xhname)));
         waitFor(() -> text(details, R.id.tv_action_numbers).contains("3"));
@@ -262,11 +322,11 @@ public class ActionsTest extends AppTestBase {
         click(hub, R.id.iv_list);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.tv_createaction).getVisibility());
-        menu.findViewById(R.id.tv_problem).performClick();
+        tap(menu.findViewById(R.id.tv_problem));
         GoProblemActivity faq = follow(hub, GoProblemActivity.class);
         ListView list = faq.findViewById(R.id.problem_lv);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(null, 2, 2);
+        tapItem(list, 2);
         Intent detail = nextStarted(faq);
         assertEquals(GOFAQDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("如何签到？", detail.getStringExtra("TITLE"));

@@ -9,6 +9,7 @@ import static com.vellevan.ewalking.pro.ActionsTest.clickTab;
 import static com.vellevan.ewalking.pro.ActionsTest.confirm;
 import static com.vellevan.ewalking.pro.ActionsTest.follow;
 import static com.vellevan.ewalking.pro.ActionsTest.item;
+import static com.vellevan.ewalking.pro.ActionsTest.row;
 import static com.vellevan.ewalking.pro.ActionsTest.rows;
 import static com.vellevan.ewalking.pro.ActionsTest.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -17,8 +18,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -57,7 +61,7 @@ public class AlbumSignInTest extends AppTestBase {
     /** Uploads a picture through the album's upload button and waits until the album shows it. */
     private void upload(GOActionPicsActivity album, int photos) throws Exception {
         click(album, R.id.btn_uploadpic);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pics).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pics));
         pickPicture(album);
         RecyclerView grid = album.findViewById(R.id.rv_activepics);
         waitFor(() -> grid.getAdapter().getItemCount() == photos + 1);
@@ -76,7 +80,7 @@ public class AlbumSignInTest extends AppTestBase {
 
     private GOActiveOnePicActivity onePhoto() throws Exception {
         GOActionPicsActivity album = actionAlbumWithAPhoto();
-        item(album.findViewById(R.id.rv_activepics), 1, R.id.rl_itempic).performClick();
+        tap(item(album.findViewById(R.id.rv_activepics), 1, R.id.rl_itempic));
         GOActiveOnePicActivity photo = follow(album, GOActiveOnePicActivity.class);
         waitFor(() -> "评论(0)".equals(((TextView) photo.findViewById(R.id.tv_comment_total)).getText().toString()));
         return photo;
@@ -108,7 +112,7 @@ public class AlbumSignInTest extends AppTestBase {
         click(album, R.id.tv_editpic);
         assertEquals("删除", text(album, R.id.tv_editpic));
         assertEquals(View.GONE, album.findViewById(R.id.btn_uploadpic).getVisibility());
-        item(grid, 1, R.id.rl_itempic).performClick();
+        tap(item(grid, 1, R.id.rl_itempic));
         assertEquals(View.VISIBLE, item(grid, 1, R.id.iv_checked).getVisibility());
         click(album, R.id.tv_editpic);
         confirm();
@@ -169,7 +173,7 @@ public class AlbumSignInTest extends AppTestBase {
         waitFor(() -> "评论(1)".equals(((TextView) photo.findViewById(R.id.tv_comment_total)).getText().toString()));
         assertEquals("评论成功", toast());
         assertEquals(4, comments.getAdapter().getCount());
-        View row = comments.getAdapter().getView(2, null, comments);
+        View row = row(comments, 2);
         assertEquals("风景真好", ((TextView) row.findViewById(R.id.sns_department_tv)).getText());
         assertEquals("张伟", ((TextView) row.findViewById(R.id.sns_name_tv)).getText());
     }
@@ -187,7 +191,7 @@ public class AlbumSignInTest extends AppTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         click(share, R.id.iv_sharepic);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_wx).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_wx));
         // The picture and caption go to WeChat after 600 ms; WeChat itself is not on this device
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -210,6 +214,38 @@ public class AlbumSignInTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A fix from the phone's GPS. */
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        return fix;
+    }
+
+    @Test
+    public void signInByThePhonesLocationOnlyInsideTheRadius() {
+        // The user has allowed location and the phone's GPS is on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GOActionSignInLocationActivity signIn = signInScreen();
+
+        // 天安门广场晨走 signs in within 500 m of 39.9087, 116.3975: 1 km north is too far
+        shadowOf(gps).simulateLocation(fix(39.9177, 116.3975));
+        click(signIn, R.id.ll_btn_location);
+        assertEquals("距离较远，请靠近中心位置", toast());
+        assertEquals("您还未参与活动签到", text(signIn, R.id.tv_sign_state_tip));
+
+        // the user walks to the square; the client takes a fix a second
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        shadowOf(gps).simulateLocation(fix(39.9090, 116.3976));
+        click(signIn, R.id.ll_btn_location);
+        waitFor(() -> "您已签到".equals(text(signIn, R.id.tv_sign_state_tip)));
+        assertEquals("签到成功", toast());
+    }
+
     @Test
     public void signInListsAndMyHistory() {
         GOActionSignInLocationActivity signIn = signInScreen();
@@ -218,19 +254,19 @@ public class AlbumSignInTest extends AppTestBase {
         assertEquals("(2/3)未签到", text(signIn, R.id.history_month_tv));
         ListView signed = signIn.findViewById(R.id.xlist_action_has_sign_list);
         assertEquals(1, signed.getAdapter().getCount());
-        assertEquals("李娜", ((TextView) signed.getAdapter().getView(0, null, signed).findViewById(R.id.tv_sign_user_name)).getText());
+        assertEquals("李娜", ((TextView) row(signed, 0).findViewById(R.id.tv_sign_user_name)).getText());
 
         click(signIn, R.id.history_month_tv);
         GridView notSigned = signIn.findViewById(R.id.grid_no_sing_view);
         assertEquals(2, notSigned.getAdapter().getCount());
-        assertEquals("赵敏", ((TextView) notSigned.getAdapter().getView(1, null, notSigned).findViewById(R.id.name_tv)).getText());
+        assertEquals("赵敏", ((TextView) notSigned.getChildAt(1).findViewById(R.id.name_tv)).getText());
 
         click(signIn, R.id.base_title_right_layout);
         GOActionSignInMeHistoryActivity history = follow(signIn, GOActionSignInMeHistoryActivity.class);
         waitFor(() -> "1".equals(text(history, R.id.tv_sign_number)));
         assertEquals("示例公司", text(history, R.id.tv_sign_company));
         ListView list = history.findViewById(R.id.xlist_my_sign_history);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(list, 0);
         assertEquals("香山红叶徒步", ((TextView) row.findViewById(R.id.tv_sign_action_address)).getText());
         assertEquals("北京市海淀区香山公园东门", ((TextView) row.findViewById(R.id.tv_sign_address)).getText());
     }

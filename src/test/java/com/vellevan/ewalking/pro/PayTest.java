@@ -51,7 +51,7 @@ public class PayTest extends AppTestBase {
     }
 
     private static String item(ListView list, int i, int id) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+        return ((TextView) ActionsTest.row(list, i).findViewById(id)).getText().toString();
     }
 
     /** From the action tab, the details of the paid action "周末骑行" (row 6). */
@@ -62,7 +62,7 @@ public class PayTest extends AppTestBase {
         click(main, R.id.main_tab_action_tv);
         XListView all = main.findViewById(R.id.list_go_allactions);
         waitFor(() -> rows(all) == 6);
-        all.performItemClick(null, 6, 6);
+        ActionsTest.tapRow(all, 5);
         GOActionDetailsActivity details = follow(main, GOActionDetailsActivity.class);
         waitFor(() -> text(details, R.id.action_detail_join_btn).length() > 0);
         return details;
@@ -153,7 +153,7 @@ public class PayTest extends AppTestBase {
         ListView refunds = history.findViewById(R.id.list_lv);
         waitFor(() -> refunds.getAdapter() != null);
         assertEquals("+30", item(refunds, 1, R.id.tv_action_pay_money));
-        refunds.performItemClick(null, 0, 0);
+        ActionsTest.tapItem(refunds, 0);
         GOPayHistoryDetailActivity detail = follow(history, GOPayHistoryDetailActivity.class);
         assertEquals("退款失败", text(detail, R.id.tv_pay_money));
         assertEquals("原路退款失败，请联系协会管理员", text(detail, R.id.tv_action_pay_state));
