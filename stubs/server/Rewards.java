@@ -1,5 +1,5 @@
 // Stand-in server: honours — scores, lottery and prizes, shipping addresses, question matches,
-// certificates, badges, 10k-step certificates and walk-gold.
+// certificates, badges, 10k-step certificates, walk-gold and the company's modules (extend).
 package server;
 
 import com.google.gson.Gson;
@@ -355,11 +355,16 @@ class Rewards {
             }
             return StandInServer.ok(records);
         });
+        // the modules the user's company has; the walk-gold one carries the user's balance
         server.on("extend", (form, user) -> {
-            Map<String, Object> gold = walkGold(user);
             List<Object> modules = new ArrayList<>();
-            if (gold != null) {
-                modules.add(map("type", 1, "name", "走币", "desc", "走币商城", "icon", "", "money", balance(gold, 0)));
+            Object seeded = ((Map<String, Object>) data.get("extend")).get(user.get("company_id"));
+            for (Map<String, Object> m : seeded == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) seeded) {
+                Map<String, Object> module = new LinkedHashMap<>(m);
+                module.put("type", num(m.get("type")));
+                module.put("icon", "");
+                module.put("money", num(m.get("type")) == 1 && walkGold(user) != null ? balance(walkGold(user), 0) : 0);
+                modules.add(module);
             }
             return StandInServer.ok(modules);
         });

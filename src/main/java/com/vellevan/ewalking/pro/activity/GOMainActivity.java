@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.vellevan.ewalking.pro.GOApp;
 import com.vellevan.ewalking.pro.GOBaseActivity;
@@ -27,6 +28,7 @@ import com.vellevan.ewalking.pro.R;
 import com.vellevan.ewalking.pro.core.GoStepDataManager;
 import com.vellevan.ewalking.pro.model.net.GoMessageCountResponse;
 import com.vellevan.ewalking.pro.model.net.GoUploadPaceRequest;
+import com.vellevan.ewalking.pro.model.net.GoWalkGoldModuleResponse;
 import com.vellevan.ewalking.pro.network.ReceiveData;
 import com.vellevan.ewalking.pro.network.RestClient;
 import com.vellevan.ewalking.service.StepCounterService;
@@ -83,10 +85,10 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
         if (Preferences.getPreferences(this).getBoolean("useMobileStepCounter", true)) {
             startCountingStatic();
         }
-        netUploadPace();
         if (TextUtils.isEmpty(GOApp.getPreferenceManager().getDailyConfig(""))) {
             netUpdateConfig();
         }
+        netExtendInfo();
     }
 
     @Override
@@ -95,8 +97,13 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
         if (First_Bind_Device_Success) {
             First_Bind_Device_Success = false;
             stopCountingStatic();
+        } else if (Preferences.getPreferences(this).getBoolean("useMobileStepCounter", true)
+                && isPhoneMode(PreferencesManager.getInstance(this).getBindDeviceMode(EnumBindDeviceMode.None.value))) {
+            // 解绑设备后回到主界面, 手机重新计步
+            startCountingStatic();
         }
         updateMainData();
+        netUploadPace();
         netMessageCount();
     }
 
@@ -189,8 +196,7 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
      */
     private static void sendStepServiceFlag(Context context, boolean start) {
         int mode = PreferencesManager.getInstance(context).getBindDeviceMode(EnumBindDeviceMode.None.value);
-        boolean phoneMode = mode == EnumBindDeviceMode.None.value || mode == EnumBindDeviceMode.Phone_Standard.value
-                || mode == EnumBindDeviceMode.Phone_Smart.value || mode == EnumBindDeviceMode.Phone_Inner_Calc.value;
+        boolean phoneMode = isPhoneMode(mode);
         int flag;
         if (start && phoneMode) {
             if (mode == EnumBindDeviceMode.Phone_Inner_Calc.value) {
@@ -206,6 +212,11 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
         Intent intent = new Intent(context, StepCounterService.class);
         intent.putExtra("flag", flag);
         context.startService(intent);
+    }
+
+    private static boolean isPhoneMode(int mode) {
+        return mode == EnumBindDeviceMode.None.value || mode == EnumBindDeviceMode.Phone_Standard.value
+                || mode == EnumBindDeviceMode.Phone_Smart.value || mode == EnumBindDeviceMode.Phone_Inner_Calc.value;
     }
 
     private void registerLocalReceiver() {
@@ -316,6 +327,37 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
             @Override
             public void onFailure(Call<ReceiveData.UpdateConfig> call, Throwable t) {
                 GOApp.getPreferenceManager().setIfGetConfigSuccess("");
+            }
+        });
+    }
+
+    /**
+     * 公司开通的扩展模块: 存入缓存 NET_EXTEND_INFO (运动页的模块格子读取), 有协会模块才显示活动页签
+     */
+    private void netExtendInfo() {
+        if (!Device.hasInternet(this)) {
+            return;
+        }
+        RestClient.api().getWalkGoldModule("extend", GOConstants.vcode).enqueue(new Callback<ReceiveData.WalkGoldModuleResponse>() {
+            @Override
+            public void onResponse(Call<ReceiveData.WalkGoldModuleResponse> call, Response<ReceiveData.WalkGoldModuleResponse> response) {
+                if (response.body() == null || !response.body().isSuccess() || response.body().info == null) {
+                    return;
+                }
+                PreferencesManager.getInstance(GOMainActivity.this).setGoCache(PreferencesManager.NET_EXTEND_INFO, JSON.toJSONString(response.body().info));
+                GOConstants.LogicControl.Is_Show_Society = false;
+                for (GoWalkGoldModuleResponse module : response.body().info) {
+                    GOConstants.LogicControl.Is_Show_Society |= module.getType() == GOConstants.LogicControl.EnumExtendType.society_status.type;
+                }
+                mTabViews[TAB_ACTION].setVisibility(GOConstants.LogicControl.Is_Show_Society ? View.VISIBLE : View.GONE);
+                GOSportFragment sportFragment = getSportFragment();
+                if (sportFragment != null) {
+                    sportFragment.showExtendModules();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ReceiveData.WalkGoldModuleResponse> call, Throwable t) {
             }
         });
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,13 +16,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.vellevan.ewalking.pro.GOBaseFragment;
 import com.vellevan.ewalking.pro.GOConstants;
+import com.vellevan.ewalking.pro.GOConstants.LogicControl.EnumExtendType;
 import com.vellevan.ewalking.pro.GOConstants.LogicControl.EnumMainUIShowMode;
 import com.vellevan.ewalking.pro.PreferencesManager;
 import com.vellevan.ewalking.pro.R;
 import com.vellevan.ewalking.pro.activity.indicator.GOMessageActivity;
+import com.vellevan.ewalking.pro.adapter.GOExtendGirdViewAdapter;
+import com.vellevan.ewalking.pro.entity.EntityExtendModuleEntity;
 import com.vellevan.ewalking.pro.model.net.GoCompanyCustomResponse;
+import com.vellevan.ewalking.pro.model.net.GoWalkGoldModuleResponse;
 import com.vellevan.ewalking.pro.network.ReceiveData;
 import com.vellevan.ewalking.pro.network.RestClient;
+import com.vellevan.ewalking.pro.util.SpecialUtil;
+
+import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,7 +40,7 @@ import totem.util.Device;
 /**
  * 运动首页: 昨日/今日步数面板(左右滑动), 公司目标, 消息和各功能入口.
  */
-public class GOSportFragment extends GOBaseFragment implements View.OnClickListener {
+public class GOSportFragment extends GOBaseFragment implements View.OnClickListener, GOExtendGirdViewAdapter.OnExtendItemClickInterface {
     // 公司定制信息, 公司日目标步数由排行页读取
     public static GoCompanyCustomResponse companyCustom = null;
 
@@ -45,6 +53,7 @@ public class GOSportFragment extends GOBaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.go_sport_home, container, false);
         initView();
+        showExtendModules();
         loadCompanyCustomCache();
         netCompanyCustomInfo();
         netDailyQuestion();
@@ -60,8 +69,6 @@ public class GOSportFragment extends GOBaseFragment implements View.OnClickListe
         mView.findViewById(R.id.sport_history_tv).setOnClickListener(this);
         mView.findViewById(R.id.sport_match_tv).setOnClickListener(this);
         mView.findViewById(R.id.sport_health_tv).setOnClickListener(this);
-        mView.findViewById(R.id.sport_question_tv).setOnClickListener(this);
-        mView.findViewById(R.id.sport_fitness_tv).setOnClickListener(this);
 
         mYesterdayFragment = new GOSportYesterdayDataFragment();
         mTodayFragment = new GOSportTodayDataFragment();
@@ -104,6 +111,52 @@ public class GOSportFragment extends GOBaseFragment implements View.OnClickListe
                 + GOMainActivity.mMessageCountInfo.getPraise_count();
         mMessageCountTv.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         mMessageCountTv.setText(count > 99 ? "99" : String.valueOf(count));
+    }
+
+    /**
+     * 公司开通的扩展模块(缓存 NET_EXTEND_INFO): 走币格子在最前, 其后是类型 11 及以上的模块
+     */
+    public void showExtendModules() {
+        if (mView == null) {
+            return;
+        }
+        ArrayList<GoWalkGoldModuleResponse> modules = new ArrayList<GoWalkGoldModuleResponse>();
+        String cache = PreferencesManager.getInstance(mContext).getGoCache(PreferencesManager.NET_EXTEND_INFO);
+        if (!TextUtils.isEmpty(cache)) {
+            modules.addAll(JSON.parseArray(cache, GoWalkGoldModuleResponse.class));
+        }
+        ArrayList<EntityExtendModuleEntity> cells = SpecialUtil.extendNetWrapper(modules, false);
+        for (GoWalkGoldModuleResponse module : modules) {
+            if (module.getType() == EnumExtendType.Walk_Gold.type) {
+                cells.add(0, new EntityExtendModuleEntity(EnumExtendType.Walk_Gold, 0, module.getName(), module.getDesc(), module.getMoney(), module.getIcon()));
+                // 走币格子占掉一个补位的空格子, 每行仍是 5 个
+                if (cells.get(cells.size() - 1).getEnumType() == EnumExtendType.Null_Module) {
+                    cells.remove(cells.size() - 1);
+                }
+            }
+        }
+        ((GridView) mView.findViewById(R.id.sport_extend_gv)).setAdapter(new GOExtendGirdViewAdapter(mContext, cells, this));
+    }
+
+    @Override
+    public void onExtendItemClickListener(EntityExtendModuleEntity item) {
+        Intent intent = null;
+        if (item.getEnumType() == EnumExtendType.Walk_Gold) {
+            intent = new Intent(getActivity(), GOWalkGoldActivity.class);
+            intent.putExtra(GOWalkGoldActivity.Intent_Walk_Gold_Company_Name, GOConstants.userInfo == null ? "" : GOConstants.userInfo.getCompany_name());
+        } else if (item.getEnumType() == EnumExtendType.Day_Question) {
+            // 答题页从缓存读取题目, 没有题目时打开会崩溃
+            if (TextUtils.isEmpty(PreferencesManager.getInstance(mContext).getGoCache(PreferencesManager.NET_Question_INFO_DATA))) {
+                showToast("今日题目还没有取到，请稍后再试");
+                return;
+            }
+            intent = new Intent(getActivity(), GODailyQuestionActivity.class);
+        } else if (item.getEnumType() == EnumExtendType.gongjiancao) {
+            intent = new Intent(getActivity(), GOFitnessPlayActivity.class);
+        }
+        if (intent != null) {
+            startActivity(intent);
+        }
     }
 
     private void loadCompanyCustomCache() {
@@ -178,10 +231,6 @@ public class GOSportFragment extends GOBaseFragment implements View.OnClickListe
             target = GOCompetitionActivity.class;
         } else if (id == R.id.sport_health_tv) {
             target = GOHwMyDataActivity.class;
-        } else if (id == R.id.sport_question_tv) {
-            target = GODailyQuestionActivity.class;
-        } else if (id == R.id.sport_fitness_tv) {
-            target = GOFitnessPlayActivity.class;
         }
         if (target != null) {
             startActivity(new Intent(getActivity(), target));
