@@ -22,6 +22,7 @@ import com.vellevan.ewalking.pro.activity.GOEditPersonActivity;
 import com.vellevan.ewalking.pro.activity.GOFAQDetailActivity;
 import com.vellevan.ewalking.pro.activity.GOFeedBackActivity;
 import com.vellevan.ewalking.pro.activity.GOMainActivity;
+import com.vellevan.ewalking.pro.activity.GOMeFragment;
 import com.vellevan.ewalking.pro.activity.GOMyDynamicActivity;
 import com.vellevan.ewalking.pro.activity.GONewNotifyActivity;
 import com.vellevan.ewalking.pro.activity.GOPayHistroyActivity;
@@ -60,7 +61,9 @@ public class MeTest extends AppTestBase {
     public void theMeTabShowsTheUserAndOpensEachLink() {
         logIn();
         GOMainActivity main = meTab();
-        assertEquals("张伟", text(main, R.id.name_tv));
+        // the sport page's module cells show their names in views of the same id
+        View me = main.getSupportFragmentManager().getFragments().stream().filter(GOMeFragment.class::isInstance).findFirst().get().getView();
+        assertEquals("张伟", ((TextView) me.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("示例公司", text(main, R.id.company_name_tv));
         assertEquals("研发部", text(main, R.id.department_tv));
         assertEquals("320积分", text(main, R.id.go_me_credits_number_tv));

@@ -180,7 +180,7 @@ public class RankNewsTest extends AppTestBase {
     }
 
     private GODailyQuestionActivity openQuestion(GOMainActivity main) {
-        click(main, R.id.sport_question_tv);
+        SportModulesTest.tapModule(main, "每日一问");
         return open(GODailyQuestionActivity.class, nextStarted(main)).get();
     }
 
@@ -228,7 +228,7 @@ public class RankNewsTest extends AppTestBase {
     public void workplaceExerciseOpensAnItemsVideoAndTheBannerPage() {
         logIn();
         GOMainActivity main = open(GOMainActivity.class);
-        click(main, R.id.sport_fitness_tv);
+        SportModulesTest.tapModule(main, "工间操");
         Intent fitness = nextStarted(main);
         GOFitnessPlayActivity screen = open(GOFitnessPlayActivity.class, fitness).get();
         ListView list = loadedList(screen, R.id.list_lv, 2);

@@ -19,10 +19,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.vellevan.ewalking.pro.activity.GOBindDeviceNewActivity;
+import com.vellevan.ewalking.pro.activity.GOBindWxTipActivity;
 import com.vellevan.ewalking.pro.activity.GOMainActivity;
 import com.vellevan.ewalking.pro.activity.GOSportFragment;
 import com.vellevan.ewalking.pro.activity.GOSportTodayDataFragment;
 import com.vellevan.ewalking.pro.activity.GOSportYesterdayDataFragment;
+import com.vellevan.ewalking.pro.activity.GOUnbindDeviceActivity;
 import com.vellevan.ewalking.pro.core.GoStepDataManager;
 import com.vellevan.ewalking.pro.util.SpecialUtil;
 import com.vellevan.ewalking.pro.util.TimeUtil;
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +53,37 @@ import totem.util.FileUtil;
 /** Issue 8: the main screen, phone step counting and today's data. */
 public class StepsTest extends AppTestBase {
     private ServiceController<StepCounterService> service;
+
+    private Sensor accelerometer;
+    private long sensorClock;
+
+    /** The phone has an accelerometer, which the native step counter reads. */
+    @Before
+    public void phoneWithAccelerometer() {
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors().addSensor(accelerometer);
+    }
+
+    private static ShadowSensorManager sensors() {
+        return shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+    }
+
+    /** The phone in a pocket: the acceleration's magnitude (m/s²), one reading every readingMillis. */
+    void accelerate(long readingMillis, float... magnitudes) {
+        for (float g : magnitudes) {
+            sensorClock += readingMillis * 1_000_000L;
+            sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[]{0, 0, g}).setTimestamp(sensorClock).build(), accelerometer);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Steps as a walk gives them: each a push up to 13 m/s² and back below gravity, half a second apart. */
+    void walkWithPhone(int steps) {
+        for (int i = 0; i < steps; i++) {
+            accelerate(100, 9.8f, 12.4f, 13.1f, 9.1f, 8.3f);
+        }
+    }
 
     /** The counting state (and the last tap time) lives in static fields; a new phone starts without it. */
     @Before
@@ -114,29 +148,11 @@ public class StepsTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps the row or button that shows the given text: its nearest part that takes a tap. */
+    /** Taps the text shown, as a finger on the row or button that shows it does. */
     static void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
-        View target = null;
-        for (; target == null; view = (View) view.getParent()) {
-            target = clickable(view);
-        }
-        assertTrue(target.performClick());
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        tap(view);
     }
 
     static View find(View view, String text) {
@@ -192,6 +208,76 @@ public class StepsTest extends AppTestBase {
     }
 
     @Test
+    public void walkingWithThePhoneInStandardModeCountsStepsOnTheSportPage() {
+        logIn();
+        GOMainActivity main = open(GOMainActivity.class);
+        deliverServiceStart();
+        View today = panel(main, GOSportTodayDataFragment.class);
+        walkWithPhone(9);
+        assertEquals("0", text(today, R.id.today_step_number_tv));
+        walkWithPhone(3);
+        assertEquals("12", text(today, R.id.today_step_number_tv));
+    }
+
+    @Test
+    public void aJiggleIsNoStepAPushHeldLongIsOneAndShakingCountsAtMostFourStepsASecond() {
+        logIn();
+        GOMainActivity main = open(GOMainActivity.class);
+        deliverServiceStart();
+        View today = panel(main, GOSportTodayDataFragment.class);
+        for (int i = 0; i < 60; i++) {
+            accelerate(100, 9.8f, 10.9f, 9.3f);
+        }
+        assertEquals("0", text(today, R.id.today_step_number_tv));
+        for (int i = 0; i < 10; i++) {
+            accelerate(100, 12.5f, 13f, 13f, 12.8f, 13f, 12.6f, 13f, 12.9f, 9f, 8.5f);
+        }
+        assertEquals("10", text(today, R.id.today_step_number_tv));
+        // ten shakes a second for three seconds
+        for (int i = 0; i < 30; i++) {
+            accelerate(50, 13f, 8f);
+        }
+        assertEquals("20", text(today, R.id.today_step_number_tv));
+    }
+
+    @Test
+    public void stepsReachTheServerWhenTheAppComesBackToTheFront() {
+        GoStepDataManager.getInstance().addPhoneStepOne(TimeUtil.getTime5(), 5, StepCounterService.SourcePhone);
+        logIn();
+        ActivityController<GOMainActivity> screen = Robolectric.buildActivity(GOMainActivity.class).setup();
+        deliverServiceStart();
+        String today = TimeUtil.getNowTimeYYMMDD();
+        waitFor(() -> Steps.dayTotal(PHONE, today) == 5);
+        walkWithPhone(12);
+        assertEquals(5, Steps.dayTotal(PHONE, today));
+
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> Steps.dayTotal(PHONE, today) == 17);
+    }
+
+    @Test
+    public void afterBindingAndUnbindingADevicePhoneStepsCountAgainWithoutARestart() {
+        logIn();
+        ActivityController<GOMainActivity> screen = Robolectric.buildActivity(GOMainActivity.class).setup();
+        deliverServiceStart();
+        screen.pause();
+        GOBindWxTipActivity tip = open(GOBindWxTipActivity.class);
+        click(tip, R.id.bind_wx_continue_im);
+        GOUnbindDeviceActivity status = open(GOUnbindDeviceActivity.class, waitForStarted(tip)).get();
+        deliverServiceStart();
+        assertFalse(StepCounterService.isCounting());
+
+        click(status, R.id.go_bind_device_iv);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
+        waitFor(status::isFinishing);
+        screen.resume();
+        deliverServiceStart();
+        View today = panel(screen.get(), GOSportTodayDataFragment.class);
+        walkWithPhone(12);
+        assertEquals("12", text(today, R.id.today_step_number_tv));
+    }
+
+    @Test
     public void theMainScreenUploadsTodaysStepsForTheHistory() {
         GoStepDataManager.getInstance().addPhoneStepOne(TimeUtil.getTime5(), 640, StepCounterService.SourcePhone);
         logIn();
@@ -217,7 +303,7 @@ public class StepsTest extends AppTestBase {
         assertTrue(warning.isShowing());
         assertEquals("您正在使用手机计步，如果要切换到微信运动计步，您今天的手机步数将被微信运动步数替换，您确定要切换吗？",
                 ((TextView) warning.findViewById(R.id.go_warning_text_tv)).getText().toString());
-        warning.findViewById(R.id.btn_cancel).performClick();
+        tap(warning.findViewById(R.id.btn_cancel));
 
         clickText(list, "手机计步");
         clickText(list, "内置计步器计步");
@@ -254,8 +340,7 @@ public class StepsTest extends AppTestBase {
         deliverServiceStart();
         View keepLight = panel(main, GOSportTodayDataFragment.class).findViewById(R.id.go_keep_light_open_iv);
 
-        keepLight.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(keepLight);
         assertEquals("开启屏幕常亮", toast());
         assertTrue(Preferences.getPreferences(main).getBoolean("mobileKeepLigint", false));
         assertTrue(GOConstants.Config.KEEP_SCREEN_BRIGHT);
@@ -264,8 +349,7 @@ public class StepsTest extends AppTestBase {
         assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                 fieldOf(lock, "mFlags"));
 
-        keepLight.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(keepLight);
         assertEquals("关闭屏幕常亮", toast());
         assertFalse(Preferences.getPreferences(main).getBoolean("mobileKeepLigint", true));
         assertFalse(GOConstants.Config.KEEP_SCREEN_BRIGHT);
@@ -279,16 +363,17 @@ public class StepsTest extends AppTestBase {
         deliverServiceStart();
         View today = panel(main, GOSportTodayDataFragment.class);
 
-        today.findViewById(R.id.go_phone_calc_open_iv).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(today.findViewById(R.id.go_phone_calc_open_iv));
         assertFalse(Preferences.getPreferences(main).getBoolean("useMobileStepCounter", true));
         deliverServiceStart();
         assertFalse(StepCounterService.isCounting());
         assertEquals(View.VISIBLE, today.findViewById(R.id.go_calc_phone_pause_iv).getVisibility());
         assertEquals(0.3f, today.findViewById(R.id.today_step_number_tv).getAlpha(), 0.01f);
+        // the native counter has stopped reading the accelerometer
+        walkWithPhone(12);
+        assertEquals("0", text(today, R.id.today_step_number_tv));
 
-        today.findViewById(R.id.go_phone_calc_open_iv).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(today.findViewById(R.id.go_phone_calc_open_iv));
         deliverServiceStart();
         assertTrue(StepCounterService.isCounting());
         assertEquals(View.GONE, today.findViewById(R.id.go_calc_phone_pause_iv).getVisibility());
