@@ -73,7 +73,6 @@ public class DraggableLayout extends FrameLayout {
                     content.animate().translationX(0).start();
                 }
                 dragging = false;
-                performClick();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 content.setTranslationX(0);
@@ -83,10 +82,5 @@ public class DraggableLayout extends FrameLayout {
                 break;
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -20,9 +20,4 @@ public abstract class Area {
     public void setAreaName(String areaName) {
         this.areaName = areaName;
     }
-
-    @Override
-    public String toString() {
-        return areaName;
-    }
 }

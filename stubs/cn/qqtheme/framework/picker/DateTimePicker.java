@@ -11,8 +11,6 @@ import cn.qqtheme.framework.widget.WheelView;
 
 /** Picks year, month, day, hour (0-23) and minute. */
 public class DateTimePicker extends WheelPicker {
-    public static final int HOUR_24 = 3;
-
     public interface OnDateTimePickListener {
     }
 

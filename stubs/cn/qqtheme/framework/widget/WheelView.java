@@ -57,7 +57,7 @@ public class WheelView extends View {
         return mItems.isEmpty() ? "" : mItems.get(mSelected);
     }
 
-    public void setSelectedIndex(int index) {
+    private void setSelectedIndex(int index) {
         mSelected = Math.max(0, Math.min(index, mItems.size() - 1));
         invalidate();
         if (mListener != null) {
@@ -168,15 +168,9 @@ public class WheelView extends View {
                 }
                 mDrag = 0;
                 setSelectedIndex(target);
-                performClick();
                 return true;
             default:
                 return super.onTouchEvent(event);
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -48,13 +48,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        addView(header);
-        addView(footer);
-    }
-
-    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (header.getParent() == null) {
@@ -164,7 +157,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     footer.setText("正在加载...");
                     loadMoreListener.onLoadMore(this);
                 }
-                performClick();
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 reset();
@@ -172,10 +164,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             default:
                 return true;
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

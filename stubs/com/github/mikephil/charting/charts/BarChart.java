@@ -32,10 +32,9 @@ public class BarChart extends BarLineChartBase<BarData> {
         for (BarDataSet set : mData.getDataSets()) {
             for (int i = 0; i < set.getEntryCount(); i++) {
                 BarEntry e = set.getEntryForIndex(i);
-                float top = toPixelY(e.getY() * mPhaseY);
+                float top = toPixelY(e.getY());
                 mPaint.setColor(set.getColor(i));
                 canvas.drawRect(toPixelX(e.getX() - half), Math.min(top, zero), toPixelX(e.getX() + half), Math.max(top, zero), mPaint);
-                drawValueText(canvas, set, e.getY(), toPixelX(e.getX()), Math.min(top, zero));
             }
         }
     }

@@ -9,15 +9,14 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
-import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 
 /** Charts with an x axis and y axes: entries are placed by their x and y values. */
 public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> {
     protected final XAxis mXAxis = new XAxis();
-    protected final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    protected final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    protected final YAxis mAxisLeft = new YAxis();
+    protected final YAxis mAxisRight = new YAxis();
     protected float mXMin, mXMax, mYMin, mYMax;
 
     public BarLineChartBase(Context context) {
@@ -150,20 +149,10 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 
     protected abstract void drawData(Canvas canvas);
 
-    protected void drawValueText(Canvas canvas, DataSet<? extends Entry> set, float value, float px, float py) {
-        if (!set.isDrawValuesEnabled()) {
-            return;
-        }
-        mTextPaint.setColor(set.getValueTextColor());
-        mTextPaint.setTextSize(dp(set.getValueTextSize()));
-        mTextPaint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(formatValue(value), px, py - dp(4), mTextPaint);
-    }
-
     /** The entry nearest in x to the touch, within half an x unit. */
     @Override
     protected Highlight getHighlightByTouchPoint(float x, float y) {
-        if (!mContent.contains(x, y)) {
+        if (x < mContent.left || x > mContent.right || y < mContent.top || y > mContent.bottom) {
             return null;
         }
         float xValue = mXMin + (x - mContent.left) / mContent.width() * (mXMax - mXMin);

@@ -32,7 +32,7 @@ public class LineChart extends BarLineChartBase<LineData> {
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
                 float px = toPixelX(e.getX());
-                float py = toPixelY(e.getY() * mPhaseY);
+                float py = toPixelY(e.getY());
                 if (i == 0) {
                     path.moveTo(px, py);
                 } else {
@@ -46,11 +46,8 @@ public class LineChart extends BarLineChartBase<LineData> {
             mPaint.setStyle(Paint.Style.FILL);
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
-                float px = toPixelX(e.getX());
-                float py = toPixelY(e.getY() * mPhaseY);
                 mPaint.setColor(set.getCircleColor());
-                canvas.drawCircle(px, py, dp(set.getCircleRadius()), mPaint);
-                drawValueText(canvas, set, e.getY(), px, py - dp(set.getCircleRadius()));
+                canvas.drawCircle(toPixelX(e.getX()), toPixelY(e.getY()), dp(set.getCircleRadius()), mPaint);
             }
         }
         mPaint.setStrokeWidth(dp(0.5f));

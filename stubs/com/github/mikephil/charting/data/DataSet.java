@@ -1,27 +1,16 @@
 // Replacement for MPAndroidChart 3.x (com.github.mikephil.charting): only the members this app calls.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class DataSet<E extends Entry> {
     protected final List<E> mValues;
-    private final String mLabel;
     private final List<Integer> mColors = new ArrayList<>();
-    private boolean mDrawValues = true;
-    private final int mValueTextColor = Color.BLACK;
-    private final float mValueTextSize = 10f;
 
     public DataSet(List<E> values, String label) {
         mValues = values == null ? new ArrayList<E>() : values;
-        mLabel = label;
         mColors.add(0xFF8CEAFF);
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public int getEntryCount() {
@@ -65,19 +54,7 @@ public abstract class DataSet<E extends Entry> {
         return mColors.get(index % mColors.size());
     }
 
+    /** No value text is drawn here; the app turns it off everywhere. */
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
-    }
-
-    public int getValueTextColor() {
-        return mValueTextColor;
-    }
-
-    public float getValueTextSize() {
-        return mValueTextSize;
     }
 }

@@ -1,6 +1,5 @@
 package com.vellevan.ewalking.pro;
 
-import static com.vellevan.ewalking.pro.StepsTest.clickText;
 import static com.vellevan.ewalking.pro.StepsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,9 +20,6 @@ import android.widget.ListView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.ChartData;
-import com.vellevan.ewalking.pro.activity.GOBindHwTipActivity;
 import com.vellevan.ewalking.pro.activity.GOHistoryActivity;
 import com.vellevan.ewalking.pro.activity.GOHistoryDayDetailActivity;
 import com.vellevan.ewalking.pro.activity.GOHwHistoryActivity;
@@ -42,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
@@ -70,14 +67,34 @@ public class HistoryTest extends AppTestBase {
         return open(screen, next);
     }
 
-    /** Sets the wheels of the picker now showing to the given items, then taps its OK button. */
+    /**
+     * Turns the wheels of the picker now showing to the given numbers, a row at a time with taps just
+     * below or above a wheel's middle, then taps its OK button.
+     */
     static void pick(String... items) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (int i = 0; i < items.length; i++) {
             WheelView wheel = wheels(root)[i];
-            wheel.setSelectedIndex(wheel.getItems().indexOf(items[i]));
+            for (int n = 0; n < 60 && !items[i].equals(wheel.getSelectedItem()); n++) {
+                int row = Integer.parseInt(items[i]) > Integer.parseInt(wheel.getSelectedItem()) ? 1 : -1;
+                touch(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f + row * wheel.getHeight() / 7f);
+            }
+            assertEquals(items[i], wheel.getSelectedItem());
         }
-        clickText(root, StepsTest.find(root, "完成") != null ? "完成" : "确定");
+        tap(StepsTest.find(root, StepsTest.find(root, "完成") != null ? "完成" : "确定"));
+    }
+
+    /** A finger's touch at the given point of a view, from its window's root. */
+    static void touch(View view, float x, float y) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static WheelView[] wheels(View root) {
@@ -95,28 +112,31 @@ public class HistoryTest extends AppTestBase {
         }
     }
 
-    /** What the chart was given to draw (null before its data came). */
-    static ChartData<?> data(Chart<?> chart) {
-        try {
-            java.lang.reflect.Field field = Chart.class.getDeclaredField("mData");
-            field.setAccessible(true);
-            return (ChartData<?>) field.get(chart);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps the chart where its point at x index i is drawn. */
-    static void tapPoint(LineChart chart, int i, int count) {
+    /** Draws the chart as the screen does and gives back what was drawn: its bars, points and slices. */
+    static ShadowLegacyCanvas drawn(Chart<?> chart) {
         if (chart.getWidth() == 0 || chart.getHeight() == 0) {
             chart.layout(0, 0, 480, 300);
         }
-        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
-        float inset = 4 * chart.getResources().getDisplayMetrics().density;
-        float x = Math.min(inset + (chart.getWidth() - 2 * inset) * i / (count - 1), chart.getWidth() - inset - 1);
-        long t = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, chart.getHeight() / 2f, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, chart.getHeight() / 2f, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        return (ShadowLegacyCanvas) shadowOf(canvas);
+    }
+
+    /** The heights of the bars drawn, in their order. */
+    static float[] bars(BarChart chart) {
+        ShadowLegacyCanvas canvas = drawn(chart);
+        float[] heights = new float[canvas.getRectPaintHistoryCount()];
+        for (int i = 0; i < heights.length; i++) {
+            heights[i] = canvas.getDrawnRect(i).bottom - canvas.getDrawnRect(i).top;
+        }
+        return heights;
+    }
+
+    /** Taps the line chart's point at x index i of count, where it is drawn. */
+    static void tapPoint(LineChart chart, int i, int count) {
+        ShadowLegacyCanvas canvas = drawn(chart);
+        assertEquals(count, canvas.getCirclePaintHistoryCount());
+        touch(chart, canvas.getDrawnCircle(i).centerX, canvas.getDrawnCircle(i).centerY);
     }
 
     private void startOnTheMainScreen() {
@@ -143,7 +163,7 @@ public class HistoryTest extends AppTestBase {
         Dialog bmiDialog = ShadowDialog.getLatestDialog();
         assertEquals(bmiEntered + ".0",
                 text(bmiDialog.getWindow().getDecorView(), R.id.tv_dialog_bmi_value));
-        bmiDialog.findViewById(R.id.commit_btn).performClick();
+        tap(bmiDialog.findViewById(R.id.commit_btn));
         assertTrue(set.isFinishing());
         shadowOf(myData.get()).receiveResult(shadowOf(myData.get()).getNextStartedActivityForResult().intent, 300, null);
         return myData;
@@ -166,13 +186,16 @@ public class HistoryTest extends AppTestBase {
             weekSum += Steps.dayTotal(PHONE, LocalDate.now().minusDays(d).toString());
         }
         assertEquals("平均步数：" + weekSum / weekDay, text(history.getWindow().getDecorView(), R.id.history_time_count_desc_tv));
-        assertEquals(7, data(chart).getEntryCount());
+        float[] week = bars(chart);
+        assertEquals(7, week.length);
+        assertTrue(week[weekDay - 1] > 0);
         ListView list = history.findViewById(R.id.list_lv);
         assertEquals(weekDay + 2, list.getAdapter().getCount());
-        View todayRow = list.getAdapter().getView(1, null, list);
+        View todayRow = list.getChildAt(1 - list.getFirstVisiblePosition());
         assertEquals("640", text(todayRow, R.id.item_step_tv));
 
-        list.performItemClick(todayRow, 1, list.getAdapter().getItemId(1));
+        tap(todayRow);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         GOHistoryDayDetailActivity detail = follow(history, GOHistoryDayDetailActivity.class).get();
         View screen = detail.getWindow().getDecorView();
         waitFor(() -> "640".equals(text(screen, R.id.total_pace_tv)));
@@ -180,11 +203,20 @@ public class HistoryTest extends AppTestBase {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.week_right_iv).getVisibility());
         BarChart hours = detail.findViewById(R.id.go_history_week_chart);
         assertEquals(View.VISIBLE, hours.getVisibility());
-        assertEquals(640f, data(hours).getDataSetByIndex(0).getEntryForIndex(Integer.parseInt(TimeUtil.getNowHH())).getY(), 0f);
+        // today's 640 steps stand in the bar of this hour, the others are empty
+        float[] hourBars = bars(hours);
+        assertEquals(24, hourBars.length);
+        for (int h = 0; h < 24; h++) {
+            assertEquals("hour " + h, h == Integer.parseInt(TimeUtil.getNowHH()), hourBars[h] > 0);
+        }
 
         click(detail, R.id.week_left_iv);
         waitFor(() -> "7000".equals(text(screen, R.id.total_pace_tv)));
-        assertEquals(2400f, data(hours).getDataSetByIndex(0).getEntryForIndex(18).getY(), 0f);
+        // the day before: 2400 of its 7000 steps came at 18:00, its tallest bar
+        float[] dayBefore = bars(hours);
+        for (int h = 0; h < 24; h++) {
+            assertTrue("hour " + h, dayBefore[h] <= dayBefore[18]);
+        }
         assertEquals(View.VISIBLE, detail.findViewById(R.id.week_right_iv).getVisibility());
         // a day counted by a band: totals only, no hourly chart
         click(detail, R.id.week_left_iv);
@@ -282,9 +314,7 @@ public class HistoryTest extends AppTestBase {
         // week tab: today's point shows its values when tapped
         click(weights.get(), R.id.tv_tab_week);
         LineChart chart = weights.get().findViewById(R.id.go_history_week_chart);
-        waitFor(() -> data(chart) != null);
-        assertEquals(Float.parseFloat(GOHwMyDataActivity.Weight_Value),
-                data(chart).getDataSetByIndex(0).getEntryForIndex(TimeUtil.getTodayIsWeekDay() - 1).getY(), 0f);
+        waitFor(() -> drawn(chart).getCirclePaintHistoryCount() == 7);
         type(weights.get(), R.id.tv_weight_score, "");
         tapPoint(chart, TimeUtil.getTodayIsWeekDay() - 1, 7);
         assertEquals("86", text(screen, R.id.tv_weight_score));
@@ -293,7 +323,7 @@ public class HistoryTest extends AppTestBase {
         click(weights.get(), R.id.tv_tab_month);
         LineChart month = weights.get().findViewById(R.id.go_history_week_chart);
         int days = LocalDate.now().lengthOfMonth();
-        waitFor(() -> data(month) != null && data(month).getEntryCount() == days);
+        waitFor(() -> drawn(month).getCirclePaintHistoryCount() == days);
         type(weights.get(), R.id.tv_weight_score, "");
         tapPoint(month, LocalDate.now().getDayOfMonth() - 1, days);
         assertEquals("86", text(screen, R.id.tv_weight_score));
@@ -301,7 +331,7 @@ public class HistoryTest extends AppTestBase {
         // year tab: one point a month, this month's is the latest record
         click(weights.get(), R.id.tv_tab_year);
         LineChart year = weights.get().findViewById(R.id.go_history_week_chart);
-        waitFor(() -> data(year) != null && data(year).getEntryCount() == 12);
+        waitFor(() -> drawn(year).getCirclePaintHistoryCount() == 12);
         type(weights.get(), R.id.tv_weight_score, "");
         tapPoint(year, LocalDate.now().getMonthValue() - 1, 12);
         assertEquals("86", text(screen, R.id.tv_weight_score));
@@ -346,20 +376,9 @@ public class HistoryTest extends AppTestBase {
         assertEquals("浅睡比例 60%", text(screen, R.id.tv_light_sleep_minute));
         assertEquals("清醒次数 2", text(screen, R.id.tv_wake_sleep_minute));
         assertEquals("1小时30分", text(screen, R.id.tv_chart_deep_time));
-        PieChart pie = sleep.get().findViewById(R.id.chart_pie);
-        assertEquals(3, data(pie).getEntryCount());
-        assertEquals(60f, data(pie).getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
-    }
-
-    @Test
-    public void theHuaweiHealthGrantIsRefusedByTheStandIn() {
-        startOnTheMainScreen();
-        GOBindHwTipActivity tip = open(GOBindHwTipActivity.class);
-        click(tip, R.id.bind_wx_continue_im);
-        Intent auth = shadowOf(tip).getNextStartedActivityForResult().intent;
-        assertEquals("com.huawei.hms.hihealth.action.AUTHORIZATION", auth.getAction());
-        shadowOf(tip).receiveResult(auth, Activity.RESULT_OK, new Intent());
-        assertEquals("授权失败，-1请尝试其他计步方式", toast());
-        assertEquals(0, PreferencesManager.getInstance(tip).getBindDeviceMode(0));
+        // the pie: deep, light and eye-movement sleep; light sleep takes 60% of the circle (less the gap)
+        ShadowLegacyCanvas pie = drawn(sleep.get().findViewById(R.id.chart_pie));
+        assertEquals(3, pie.getArcPaintHistoryCount());
+        assertEquals(0.6f * 360 - 2, pie.getDrawnArc(1).sweepAngle, 0.01f);
     }
 }

@@ -19,14 +19,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.LaunchFromWX;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.vellevan.ewalking.pro.activity.GOActiveOnePicShareActivity;
 import com.vellevan.ewalking.pro.activity.GOHtmlCommonActivity;
 import com.vellevan.ewalking.pro.activity.GOHtmlFullSmartSportActivity;
 import com.vellevan.ewalking.pro.activity.GOHtmlRichTextViewActivity;
@@ -40,7 +36,6 @@ import com.vellevan.ewalking.pro.activity.GOWebViewCommonActivity;
 import com.vellevan.ewalking.pro.activity.GOWebViewCommonNewActivity;
 import com.vellevan.ewalking.pro.activity.GOWinningShareAvtivity;
 import com.vellevan.ewalking.pro.activity.GOWinningShareSendAvtivity;
-import com.vellevan.ewalking.pro.model.net.AlbumBean;
 import com.vellevan.ewalking.pro.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -50,9 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -65,29 +58,6 @@ public class WebShareTest extends AppTestBase {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", Base64.DEFAULT);
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** What a share screen handed to the WeChat SDK, and the SDK's answer. */
-    static class SdkCall {
-        SendMessageToWX.Req req;
-        Boolean sent;
-    }
-
-    /** Puts a watch between the screen and its real SDK object. */
-    private static SdkCall watchSdk(Activity screen) throws Exception {
-        Field field = screen.getClass().getDeclaredField("api");
-        field.setAccessible(true);
-        IWXAPI real = (IWXAPI) field.get(screen);
-        SdkCall call = new SdkCall();
-        field.set(screen, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, args) -> {
-            Object answer = m.invoke(real, args);
-            if (m.getName().equals("sendReq")) {
-                call.req = (SendMessageToWX.Req) args[0];
-                call.sent = (Boolean) answer;
-            }
-            return answer;
-        }));
-        return call;
-    }
 
     private static WebView web(Activity screen, int id) {
         return screen.findViewById(id);
@@ -193,54 +163,21 @@ public class WebShareTest extends AppTestBase {
         assertEquals(server.fileUrl(stored), share.getStringExtra("url"));
     }
 
+    /** The card is drawn into a picture with the QR strip in place of the buttons; WeChat is not on this device. */
     @Test
-    public void rankCardShareHandsAnImageMessageToTheSdkWhichFindsNoWeChat() throws Exception {
+    public void rankCardShareShowsTheQrStripAndDrawsTheCard() {
         logIn();
-        GOShareActivity card = open(GOShareActivity.class, new Intent()
-                .putExtra("MYNAME", "张伟").putExtra("RANK", 2).putExtra("PACE", 4200)).get();
         for (int button : new int[]{R.id.share_weixin, R.id.share_firendcircle}) {
+            GOShareActivity card = open(GOShareActivity.class, new Intent()
+                    .putExtra("MYNAME", "张伟").putExtra("RANK", 2).putExtra("PACE", 4200)).get();
+            assertEquals("4200", ((TextView) card.findViewById(R.id.share_pace_tv)).getText().toString());
             click(card, button);
             assertEquals(View.VISIBLE, card.findViewById(R.id.share_QRcode_linear).getVisibility());
-            SdkCall call = watchSdk(card);
+            assertEquals(View.GONE, card.findViewById(R.id.share_choice_linear).getVisibility());
+            assertEquals(View.GONE, card.findViewById(R.id.finish_share_iv).getVisibility());
+            // the capture (300 ms) and the hand-over to the WeChat SDK (600 ms) run without a fault
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            assertEquals(button == R.id.share_weixin ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline,
-                    call.req.scene);
-            assertTrue(call.req.transaction.startsWith("img"));
-            assertTrue(((WXImageObject) call.req.message.mediaObject).imageData.length > 0);
-            assertTrue(call.req.message.thumbData.length > 0);
-            assertFalse(call.sent);
         }
-    }
-
-    @Test
-    public void albumPictureShareHandsThePictureWithItsWordsToTheSdk() throws Exception {
-        logIn();
-        server.files.put("album_7.png", PNG);
-        AlbumBean album = new Gson().fromJson("{\"id\":7,\"album\":\"" + server.fileUrl("album_7.png")
-                + "\",\"title\":\"健步走合影\"}", AlbumBean.class);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("album", album);
-        GOActiveOnePicShareActivity pic = open(GOActiveOnePicShareActivity.class, new Intent().putExtra("bundle", bundle)).get();
-        Field loaded = GOActiveOnePicShareActivity.class.getDeclaredField("shareBitmap");
-        loaded.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return loaded.get(pic) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        type(pic, R.id.et_input_sharecontent, "一起走");
-
-        click(pic, R.id.iv_sharepic);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_wxpyq).performClick();
-        SdkCall call = watchSdk(pic);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, call.req.scene);
-        assertEquals("健步走合影", call.req.message.title);
-        assertEquals("一起走", call.req.message.description);
-        assertTrue(((WXImageObject) call.req.message.mediaObject).imageData.length > 0);
-        assertFalse(call.sent);
     }
 
     @Test

@@ -23,12 +23,4 @@ public class EntityCompeteRank {
     public void setName(String name) {
         this.name = name;
     }
-
-    public String getH5_url() {
-        return h5_url;
-    }
-
-    public void setH5_url(String h5_url) {
-        this.h5_url = h5_url;
-    }
 }

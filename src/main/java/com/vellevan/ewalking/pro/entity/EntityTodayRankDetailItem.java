@@ -17,24 +17,12 @@ public class EntityTodayRankDetailItem {
         return user_id;
     }
 
-    public void setUser_id(int user_id) {
-        this.user_id = user_id;
-    }
-
     public int getRank() {
         return rank;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
-    }
-
     public int getPace() {
         return pace;
-    }
-
-    public void setPace(int pace) {
-        this.pace = pace;
     }
 
     public int getPraise_count() {
@@ -49,23 +37,11 @@ public class EntityTodayRankDetailItem {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getGroup_name() {
         return group_name;
     }
 
-    public void setGroup_name(String group_name) {
-        this.group_name = group_name;
-    }
-
     public String getIcon() {
         return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
     }
 }

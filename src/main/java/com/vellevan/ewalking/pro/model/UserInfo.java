@@ -179,10 +179,6 @@ public class UserInfo {
         this.weight = weight;
     }
 
-    public String getDevice_card() {
-        return device_card;
-    }
-
     public void setDevice_card(String device_card) {
         this.device_card = device_card;
     }

@@ -17,23 +17,11 @@ public class BaseResponse20 {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public int getRule() {
         return rule;
-    }
-
-    public void setRule(int rule) {
-        this.rule = rule;
     }
 }
