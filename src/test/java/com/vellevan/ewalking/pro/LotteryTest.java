@@ -73,7 +73,7 @@ public class LotteryTest extends AppTestBase {
     /** Taps a cell of the prize grid and opens the screen it starts. */
     static <T extends Activity> T tapGrid(Activity shop, View section, Class<T> detail) {
         GridView grid = section.findViewById(R.id.draw_list_grid);
-        grid.performItemClick(null, 0, 0);
+        tapItem(grid.getChildAt(0));
         Intent intent = nextStarted(shop);
         assertEquals(detail.getName(), intent.getComponent().getClassName());
         return open(detail, intent).get();
@@ -99,9 +99,29 @@ public class LotteryTest extends AppTestBase {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    /** The "load more" footer of an XListView. */
+    /** The row at this position of a list (headers counted) as it stands on screen, scrolled to as a finger does. */
+    static View shown(android.widget.AbsListView list, int position) {
+        View[] row = new View[1];
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row[0] == null && list.getChildCount() > 0) {
+                list.scrollListBy(position < list.getFirstVisiblePosition() ? -list.getHeight() / 2 : list.getHeight() / 2);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** Taps a row of a list; a list answers a tap once the row's pressed look has shown (a few ms). */
+    static void tapItem(View row) {
+        tap(row);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The "load more" footer of an XListView, on screen below the rows. */
     static View footer(ListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        return shown(list, list.getAdapter().getCount() - 1);
     }
 
     /** Adds an address on the add screen, as a user fills it in, picking the area with the picker. */
@@ -120,7 +140,7 @@ public class LotteryTest extends AppTestBase {
         Dialog before = ShadowDialog.getLatestDialog();
         click(add, R.id.et_address_location);
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick());
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
     @Test
@@ -136,7 +156,7 @@ public class LotteryTest extends AppTestBase {
         assertEquals("60积分/次", text(wheel, R.id.center_btn));
         assertEquals("5", text(wheel, R.id.draw_time_tv));
         GridView grid = section(shop, 1).findViewById(R.id.draw_list_grid);
-        View cell = grid.getAdapter().getView(0, null, grid);
+        View cell = grid.getChildAt(0);
         assertEquals("瑜伽垫", text(cell, R.id.tv_prize_name));
         assertEquals("100积分", text(cell, R.id.tv_prize_score));
 
@@ -151,7 +171,7 @@ public class LotteryTest extends AppTestBase {
         logIn();
         GOShoppingActivity shop = openShop();
         View wheel = section(shop, 0);
-        assertTrue(wheel.findViewById(R.id.center_btn).performClick());
+        tap(wheel.findViewById(R.id.center_btn));
         // the wheel spins on a thread of its own until it stops on the prize the server gave
         Intent won = waitForStarted(shop);
         assertEquals(GOWinningShareAvtivity.class.getName(), won.getComponent().getClassName());
@@ -164,19 +184,19 @@ public class LotteryTest extends AppTestBase {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("去填写", text(ask.getWindow().getDecorView(), R.id.tv_update));
         assertEquals(View.GONE, ask.findViewById(R.id.ok_tv).getVisibility());
-        ask.findViewById(R.id.tv_update).performClick();
+        tap(ask.findViewById(R.id.tv_update));
         Intent manageIntent = nextStarted(shop);
         ActivityController<GOAddressManageActivity> manage = open(GOAddressManageActivity.class, manageIntent);
         addAddress(manage.get(), "张伟");
         manage.pause().resume();
         ListView list = manage.get().findViewById(R.id.lv_address_list);
         waitFor(() -> rows(list).getCount() == 1);
-        rows(list).getView(0, null, list);
+        shown(list, list.getHeaderViewsCount());
         click(manage.get(), R.id.base_title_left_layout);
         shadowOf(shop).receiveResult(manageIntent, 801, null);
 
         assertEquals("去修改", text(ask.getWindow().getDecorView(), R.id.tv_update));
-        assertTrue(ask.findViewById(R.id.ok_tv).performClick());
+        tap(ask.findViewById(R.id.ok_tv));
         waitFor(() -> !ask.isShowing());
     }
 
@@ -201,7 +221,7 @@ public class LotteryTest extends AppTestBase {
         // reopened, the shop shows the new score and the wheel refuses with the code's message
         GOShoppingActivity again = openShop();
         assertEquals("50", text(again.getWindow().getDecorView(), R.id.tv_jifen));
-        assertTrue(section(again, 0).findViewById(R.id.center_btn).performClick());
+        tap(section(again, 0).findViewById(R.id.center_btn));
         assertEquals("积分不足", toast());
 
         // the spent score shows in the score records, with the prize it won
@@ -209,12 +229,12 @@ public class LotteryTest extends AppTestBase {
         GODrawHistoryActivity records = open(GODrawHistoryActivity.class, nextStarted(again)).get();
         ListView list = records.findViewById(R.id.xlist_drawhistory);
         waitFor(() -> rows(list).getCount() == 2);
-        View spent = rows(list).getView(0, null, list);
+        View spent = shown(list, list.getHeaderViewsCount());
         assertEquals("-100", text(spent, R.id.tv_money));
         assertEquals("抽中:瑜伽垫", text(spent, R.id.historymsg_tv));
-        assertEquals("获得 (完成关卡)", text(rows(list).getView(1, null, list), R.id.tv_getoruse));
-        assertTrue(footer(list).performClick());
-        waitFor(() -> !footer(list).performClick());
+        assertEquals("获得 (完成关卡)", text(shown(list, list.getHeaderViewsCount() + 1), R.id.tv_getoruse));
+        tap(footer(list));
+        waitFor(() -> !footer(list).hasOnClickListeners());
         assertEquals(2, rows(list).getCount());
     }
 
@@ -233,12 +253,12 @@ public class LotteryTest extends AppTestBase {
         assertEquals(300, GOApp.getPreferenceManager().getScore(0));
 
         assertEquals("捐赠名单>>", text(section, R.id.go_to_winninglist));
-        section.findViewById(R.id.go_to_winninglist).performClick();
+        tap(section.findViewById(R.id.go_to_winninglist));
         GOWinningListSendActivity donors = open(GOWinningListSendActivity.class, nextStarted(send)).get();
         ListView list = donors.findViewById(R.id.winning_list);
         waitFor(() -> rows(list).getCount() == 2);
-        assertEquals("张伟", text(rows(list).getView(0, null, list), R.id.win_name_tv));
-        assertEquals("李娜", text(rows(list).getView(1, null, list), R.id.win_name_tv));
+        assertEquals("张伟", text(shown(list, list.getHeaderViewsCount()), R.id.win_name_tv));
+        assertEquals("李娜", text(shown(list, list.getHeaderViewsCount() + 1), R.id.win_name_tv));
     }
 
     @Test
@@ -282,10 +302,10 @@ public class LotteryTest extends AppTestBase {
         GOWinningListActivity winners = open(GOWinningListActivity.class, intent).get();
         ListView list = winners.findViewById(R.id.winning_list);
         waitFor(() -> rows(list).getCount() == 2);
-        assertEquals("丝路纪念章", text(rows(list).getView(0, null, list), R.id.win_prize_name_tv));
-        assertEquals("运动毛巾", text(rows(list).getView(1, null, list), R.id.win_prize_name_tv));
-        assertTrue(footer(list).performClick());
-        waitFor(() -> !footer(list).performClick());
+        assertEquals("丝路纪念章", text(shown(list, list.getHeaderViewsCount()), R.id.win_prize_name_tv));
+        assertEquals("运动毛巾", text(shown(list, list.getHeaderViewsCount() + 1), R.id.win_prize_name_tv));
+        tap(footer(list));
+        waitFor(() -> !footer(list).hasOnClickListeners());
         assertEquals(2, rows(list).getCount());
 
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), GOMyDrawHistoryActivity.class)
@@ -293,14 +313,14 @@ public class LotteryTest extends AppTestBase {
         GOMyDrawHistoryActivity history = open(GOMyDrawHistoryActivity.class, mine).get();
         ListView shopPrizes = history.findViewById(R.id.list_lv);
         waitFor(() -> shopPrizes.getAdapter() != null && shopPrizes.getAdapter().getCount() == 2);
-        View first = shopPrizes.getAdapter().getView(0, null, shopPrizes);
+        View first = shown(shopPrizes, 0);
         assertEquals("捐赠图书一本", text(first, R.id.name_tv));
         assertEquals("份数：", text(first, R.id.tv_number_desc));
         click(history, R.id.history_month_tv);
         waitFor(() -> history.findViewById(R.id.list_lv) != shopPrizes);
         ListView gatePrizes = history.findViewById(R.id.list_lv);
         waitFor(() -> gatePrizes.getAdapter() != null && gatePrizes.getAdapter().getCount() == 1);
-        View gatePrize = gatePrizes.getAdapter().getView(0, null, gatePrizes);
+        View gatePrize = shown(gatePrizes, 0);
         assertEquals("丝路纪念章", text(gatePrize, R.id.name_tv));
         assertEquals("2", text(gatePrize, R.id.tv_number));
     }
@@ -335,16 +355,16 @@ public class LotteryTest extends AppTestBase {
         manage.pause().resume();
         ListView list = manage.get().findViewById(R.id.lv_address_list);
         waitFor(() -> rows(list).getCount() == 2);
-        View first = rows(list).getView(0, null, list);
-        View second = rows(list).getView(1, null, list);
+        View first = shown(list, list.getHeaderViewsCount());
+        View second = shown(list, list.getHeaderViewsCount() + 1);
         assertEquals("长安街1号", text(first, R.id.tv_location));
         assertTrue(((android.widget.CheckBox) first.findViewById(R.id.cb_box)).isChecked());
         assertFalse(((android.widget.CheckBox) second.findViewById(R.id.cb_box)).isChecked());
 
-        first.findViewById(R.id.ll_location_delete).performClick();
+        tap(first.findViewById(R.id.ll_location_delete));
         assertEquals("默认收货地址不能删除", toast());
-        second.findViewById(R.id.ll_location_delete).performClick();
+        tap(second.findViewById(R.id.ll_location_delete));
         waitFor(() -> rows(list).getCount() == 1);
-        assertEquals("张伟", text(rows(list).getView(0, null, list), R.id.tv_name));
+        assertEquals("张伟", text(shown(list, list.getHeaderViewsCount()), R.id.tv_name));
     }
 }

@@ -77,7 +77,7 @@ public class MapMatchTest extends AppTestBase {
         click(menu, R.id.map_menu_rank);
         GOMapMatchesActivity board = open(GOMapMatchesActivity.class, nextStarted(menu)).get();
         ListView rows = board.findViewById(R.id.map_match_listview);
-        rows.performItemClick(null, 0, 0);
+        LotteryTest.tapItem(rows.getChildAt(0));
         Intent mapIntent = nextStarted(board);
         assertEquals(GOStaticMapNewActivity.class.getName(), screenOf(mapIntent));
         GOStaticMapNewActivity map = open(GOStaticMapNewActivity.class, mapIntent).get();
@@ -104,7 +104,7 @@ public class MapMatchTest extends AppTestBase {
         GOMapGroupActivity sheet = open(GOMapGroupActivity.class, groups.get(0)).get();
         ListView members = sheet.findViewById(R.id.map_group_listview);
         assertEquals(2, ((HeaderViewListAdapter) members.getAdapter()).getWrappedAdapter().getCount());
-        row(members, 1).findViewById(R.id.map_rank_icon_item_iv).performClick();
+        tap(LotteryTest.shown(members, 1 + members.getHeaderViewsCount()).findViewById(R.id.map_rank_icon_item_iv));
         assertEquals(10005, waitForStarted(sheet).getIntExtra("SEEUID", 0));
     }
 
@@ -145,7 +145,7 @@ public class MapMatchTest extends AppTestBase {
         menu = open(GOMapMenuActivity.class, menuIntent).get();
         click(menu, R.id.map_menu_rank);
         GOMapMatchesActivity board = open(GOMapMatchesActivity.class, nextStarted(menu)).get();
-        ((ListView) board.findViewById(R.id.map_match_listview)).performItemClick(null, 0, 0);
+        LotteryTest.tapItem(((ListView) board.findViewById(R.id.map_match_listview)).getChildAt(0));
         Intent detailIntent = nextStarted(board);
         assertEquals(GOMapMatchDetailActivity.class.getName(), screenOf(detailIntent));
         GOMapMatchDetailActivity detail = open(GOMapMatchDetailActivity.class, detailIntent).get();
@@ -157,6 +157,7 @@ public class MapMatchTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w375dp-h812dp-xxhdpi") // a phone's density: the heads, sized in pixels, stand apart
     public void theDrawnRoadShowsEveryonesProgressAlongIt() {
         logIn();
         Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(12), 2);
@@ -173,7 +174,7 @@ public class MapMatchTest extends AppTestBase {
         assertEquals("2", ((TextView) ((ViewGroup) road.getChildAt(5)).getChildAt(1)).getText().toString());
         // 40000 of 80000 steps: halfway, dot 3 (400, 600).
         assertEquals((int) (400 * scale) - 50, ((ViewGroup.MarginLayoutParams) road.getChildAt(6).getLayoutParams()).leftMargin);
-        road.getChildAt(6).performClick();
+        tap(road.getChildAt(6));
         assertEquals(10002, nextStarted(draw).getIntExtra("SEEUID", 0));
     }
 
@@ -183,7 +184,7 @@ public class MapMatchTest extends AppTestBase {
         Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(12), 7);
         GONewNationalMatchActivity page = open(GONewNationalMatchActivity.class, intent).get();
         ListView ranks = page.findViewById(R.id.new_national_match_listview);
-        ranks.performItemClick(null, 0, 0);
+        LotteryTest.tapItem(ranks.getChildAt(0));
         Intent rankIntent = nextStarted(page);
         assertEquals(GOJuanZengRankActivity.class.getName(), screenOf(rankIntent));
         GOJuanZengRankActivity rank = open(GOJuanZengRankActivity.class, rankIntent).get();

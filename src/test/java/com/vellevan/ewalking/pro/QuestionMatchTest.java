@@ -56,20 +56,22 @@ public class QuestionMatchTest extends AppTestBase {
     static ListView questionSheet() {
         assertEquals("答对六成即可领取完赛证书", text(dialogView(), R.id.tv_match_desc));
         Dialog tip = ShadowDialog.getLatestDialog();
-        tip.findViewById(R.id.commit_btn).performClick();
+        tap(tip.findViewById(R.id.commit_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() != tip);
         return ShadowDialog.getLatestDialog().findViewById(R.id.list_lv);
     }
 
     /** Taps option index of question row (rows are bound as the list binds them). */
     static void choose(ListView sheet, int question, int option) {
-        View row = sheet.getAdapter().getView(question, null, sheet);
+        View row = LotteryTest.shown(sheet, question);
         int[] options = {R.id.option_nam_1_tv, R.id.option_nam_2_tv, R.id.option_nam_3_tv};
-        assertTrue(row.findViewById(options[option]).performClick());
+        tap(row.findViewById(options[option]));
     }
 
+    /** Taps the submit button below the questions, scrolled to as a finger does. */
     static void submit() {
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.commit_btn).performClick());
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.list_lv);
+        tap(LotteryTest.shown(sheet, sheet.getAdapter().getCount() - 1).findViewById(R.id.commit_btn));
     }
 
     @Test
@@ -94,13 +96,13 @@ public class QuestionMatchTest extends AppTestBase {
         assertEquals("您的答题正确率：66%", text(dialogView(), R.id.tv_match_desc));
         assertEquals("您真给力！继续加油哦！上课的时候是不是喜欢开小差呀？", text(dialogView(), R.id.tv_match_desc_Tip));
         Dialog result = ShadowDialog.getLatestDialog();
-        result.findViewById(R.id.commit_btn).performClick();
+        tap(result.findViewById(R.id.commit_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() != result);
         assertEquals("健康知识竞答", text(dialogView(), R.id.c_name_tv));
         assertEquals("您的答题正确率为66%！", text(dialogView(), R.id.compete_desc_question_tv));
         assertEquals("第一季", text(dialogView(), R.id.c_second_name_tv));
         // sharing needs WeChat on the phone
-        dialogView().findViewById(R.id.share_weixin).performClick();
+        tap(dialogView().findViewById(R.id.share_weixin));
         assertEquals("对不起，您的手机未安装微信，无法分享", toast());
 
         // answered once: the match opens without the sheet, and the certificate is among mine
@@ -126,7 +128,7 @@ public class QuestionMatchTest extends AppTestBase {
         waitFor(() -> "关 闭".equals(text(questions.getWindow().getDecorView(), R.id.commit_btn)));
         submit();
         assertEquals("您的答题正确率：33%", text(dialogView(), R.id.tv_match_desc));
-        ShadowDialog.getLatestDialog().findViewById(R.id.commit_btn).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.commit_btn));
         assertEquals("很遗憾您没有闯关成功，领取完赛证书需要您的答题正确率达到或者超过60%!", text(dialogView(), R.id.tv_title_desc));
     }
 
@@ -148,9 +150,9 @@ public class QuestionMatchTest extends AppTestBase {
         click(honours, R.id.history_day_tv);
         ListView certs = honours.findViewById(R.id.xlist);
         waitFor(() -> certs.getAdapter() != null && certs.getAdapter().getCount() == 1);
-        View cert = certs.getAdapter().getView(0, null, certs);
+        View cert = LotteryTest.shown(certs, 0);
         assertEquals("丝路时光之旅", text(cert, R.id.c_name_tv));
-        cert.findViewById(R.id.number_layout).performClick();
+        tap(cert.findViewById(R.id.number_layout));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("丝路时光之旅", text(dialogView(), R.id.c_name_tv));
         assertEquals("12", text(dialogView(), R.id.c_person_rank_tv));
@@ -176,7 +178,7 @@ public class QuestionMatchTest extends AppTestBase {
                 .putExtra(GOShareGetBadgeActivity.Intent_Param_Badge_Has_Number, 1);
         GOShareGetBadgeActivity badge = open(GOShareGetBadgeActivity.class, intent).get();
         waitFor(() -> "2".equals(text(badge.getWindow().getDecorView(), R.id.tv_has_badge_number)));
-        badge.findViewById(R.id.layout_share_to_wechat).performClick();
+        click(badge, R.id.layout_share_to_wechat);
         assertEquals("对不起，您的手机未安装微信，无法分享", toast());
 
         click(badge, R.id.layout_has_get_badge_other_desc);
@@ -197,10 +199,10 @@ public class QuestionMatchTest extends AppTestBase {
         GOWanStepRecordActivity record = open(GOWanStepRecordActivity.class);
         ListView list = record.findViewById(R.id.compete_list);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
-        View first = rows(list).getView(0, null, list);
+        View first = LotteryTest.shown(list, list.getHeaderViewsCount());
         assertEquals("一月万步挑战", text(first, R.id.competition_list_item_title_tv));
         assertEquals("2025-01-01至2025-01-31", text(first, R.id.end_timing_tv));
-        first.findViewById(R.id.login_btn).performClick();
+        tap(first.findViewById(R.id.login_btn));
         Intent image = nextStarted(record);
         assertEquals(server.fileUrl("wan_cert1.png"), image.getStringExtra(GODialogActivity.Intent_Image_Path));
         GODialogActivity dialog = open(GODialogActivity.class, image).get();

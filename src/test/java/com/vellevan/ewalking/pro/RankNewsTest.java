@@ -130,7 +130,7 @@ public class RankNewsTest extends AppTestBase {
 
         click(rank, R.id.department_name_layout);
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(null, 1, 1);
+        LotteryTest.tapItem(menu.getChildAt(1));
         waitFor(() -> "研发部".equals(text(rank, R.id.my_group_tv_head)));
         assertEquals("研发部", text(rank, R.id.department_name_tv));
         assertEquals(2, list.getAdapter().getCount());
@@ -145,13 +145,13 @@ public class RankNewsTest extends AppTestBase {
         GOMainRankActivity rank = openRank();
         ListView list = loadedList(rank, R.id.today_rank_detail_lv, 3);
         assertFalse(list.getChildAt(1).findViewById(R.id.rank_item_zan_linear).isClickable()); // my own row
-        assertTrue(list.getChildAt(0).findViewById(R.id.rank_item_zan_linear).performClick());
+        tap(list.getChildAt(0).findViewById(R.id.rank_item_zan_linear));
         waitFor(() -> CacheDataManager.isHasZanCacheToday(rank, "10002"));
 
         GOMainRankActivity again = openRank();
         ListView relisted = loadedList(again, R.id.today_rank_detail_lv, 3);
         assertEquals("1", text(relisted.getChildAt(0), R.id.zan_number_tv));
-        relisted.getChildAt(0).findViewById(R.id.rank_item_zan_linear).performClick();
+        tap(relisted.getChildAt(0).findViewById(R.id.rank_item_zan_linear));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("1", text(relisted.getChildAt(0), R.id.zan_number_tv));
     }
@@ -172,8 +172,7 @@ public class RankNewsTest extends AppTestBase {
         assertEquals("张伟", text(card, R.id.my_sharename_tv));
         assertEquals("1000", text(card, R.id.share_pace_tv));
 
-        list.getChildAt(0).findViewById(R.id.head_icon_tv).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(list.getChildAt(0).findViewById(R.id.head_icon_tv));
         Intent feed = nextStarted(rank);
         assertEquals(GOMyDynamicActivity.class.getName(), feed.getComponent().getClassName());
         assertEquals(10002, feed.getIntExtra("SEEUID", -1));
@@ -186,7 +185,7 @@ public class RankNewsTest extends AppTestBase {
 
     private static void pick(GODailyQuestionActivity question, int option) {
         ListView options = question.findViewById(R.id.daily_question_listview);
-        options.performItemClick(options.getChildAt(option + 1), option + 1, option); // row 0 is the question
+        LotteryTest.tapItem(options.getChildAt(option + 1)); // row 0 is the question
         click(question, R.id.commit_btn);
     }
 
@@ -235,9 +234,10 @@ public class RankNewsTest extends AppTestBase {
         assertEquals("颈椎放松操", text(list.getChildAt(0), R.id.tv_name));
         assertTrue(text(list.getChildAt(0), R.id.tv_desc).endsWith(" 12人参与"));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        LotteryTest.tapItem(list.getChildAt(0));
         JzvdStd player = ShadowDialog.getLatestDialog().findViewById(R.id.video_view);
         assertEquals(server.fileUrl("gjc_31.mp4"), player.jzDataSource.getCurrentUrl());
+        // the player's own controls (video library) show only while a video plays, which it does not here
         player.fullscreenButton.performClick();
         Intent full = nextStarted(screen);
         assertEquals(DirectPlayActivity.class.getName(), full.getComponent().getClassName());
@@ -255,7 +255,7 @@ public class RankNewsTest extends AppTestBase {
         GOMainActivity main = open(GOMainActivity.class);
         click(main, R.id.main_tab_news_tv);
         ListView list = loadedList(main, R.id.list_lv, 2);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        LotteryTest.tapItem(list.getChildAt(1));
         Intent article = nextStarted(main);
         assertEquals(GOWebViewCommonActivity.class.getName(), article.getComponent().getClassName());
         GOWebViewCommonActivity page = open(GOWebViewCommonActivity.class, article).get();
@@ -282,6 +282,7 @@ public class RankNewsTest extends AppTestBase {
         });
 
         DirectPlayActivity again = open(DirectPlayActivity.class, new Intent().putExtra("video_url", video)).get();
+        // the player's own back control (video library) shows only once the video plays
         ((JzvdStdAutoFinishh) ((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0)).backButton.performClick();
         assertTrue(again.isFinishing());
     }

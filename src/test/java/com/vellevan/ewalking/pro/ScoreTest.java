@@ -130,7 +130,7 @@ public class ScoreTest extends AppTestBase {
 
         click(records, R.id.department_name_layout);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) menu.getContentView()).performItemClick(null, 1, 1);
+        LotteryTest.tapItem(((ListView) menu.getContentView()).getChildAt(1));
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("消费走币", text(records.getWindow().getDecorView(), R.id.department_name_tv));
         assertEquals("-300", text(list.getAdapter().getView(0, null, list), R.id.gold_record_number_tv));

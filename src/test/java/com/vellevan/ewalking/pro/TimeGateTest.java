@@ -27,7 +27,6 @@ import com.vellevan.ewalking.pro.core.GOGdLevelCacheManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +71,7 @@ public class TimeGateTest extends AppTestBase {
     /** The gate's intro page; reading it through goes on to the gate's questions. */
     static void readGateIntro() {
         Dialog intro = dialogWith(R.id.check_point_web);
-        assertTrue(intro.findViewById(R.id.commit_btn).performClick());
-        ShadowLooper.idleMainLooper();
+        tap(intro.findViewById(R.id.commit_btn));
     }
 
     static ListView questions() {
@@ -81,7 +79,7 @@ public class TimeGateTest extends AppTestBase {
     }
 
     static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        return LotteryTest.shown(list, position);
     }
 
     static Button footer(ListView list, int id) {
@@ -113,11 +111,11 @@ public class TimeGateTest extends AppTestBase {
         List<View> groups = find(heads, R.id.group_size_tv);
         assertEquals(1, groups.size());
         assertEquals("2", ((TextView) groups.get(0)).getText().toString());
-        ((View) groups.get(0).getParent()).performClick();
+        tap((View) groups.get(0).getParent());
         Intent group = nextStarted(map);
         assertEquals(GOMapGroupActivity.class.getName(), group.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) group.getSerializableExtra("LIST")).size());
-        ((View) find(heads, R.id.map_head_personal).get(0).getParent()).performClick();
+        tap((View) find(heads, R.id.map_head_personal).get(0).getParent());
         Intent feed = nextStarted(map);
         assertEquals(GOMyDynamicActivity.class.getName(), feed.getComponent().getClassName());
         assertEquals(10002, feed.getIntExtra("SEEUID", 0));
@@ -131,21 +129,21 @@ public class TimeGateTest extends AppTestBase {
         readGateIntro();
         ListView list = questions();
         assertEquals("问题1: 丝绸之路的起点是哪座城市？", ((TextView) row(list, 0).findViewById(R.id.door_question_name_tv)).getText().toString());
-        footer(list, R.id.commit_btn).performClick();
+        tap(footer(list, R.id.commit_btn));
         assertEquals("必须答完全部题目", toast());
-        row(list, 0).findViewById(R.id.option_nam_1_tv).performClick();
-        row(list, 1).findViewById(R.id.option_nam_3_tv).performClick();
-        footer(list, R.id.commit_btn).performClick();
+        tap(row(list, 0).findViewById(R.id.option_nam_1_tv));
+        tap(row(list, 1).findViewById(R.id.option_nam_3_tv));
+        tap(footer(list, R.id.commit_btn));
         waitFor(() -> "关 闭".equals(footer(list, R.id.commit_btn).getText().toString()));
         assertEquals("恭喜您答对了,+5积分!", tip(list, 0));
         assertEquals("对不起您答错了,正确答案B", tip(list, 1));
-        footer(list, R.id.commit_btn).performClick();
+        tap(footer(list, R.id.commit_btn));
         readGateIntro();
         waitFor(() -> GOApp.getPreferenceManager().getGoCacheInt("MATCH_TIME_INFO_DIALOG_INDEX101") == 3);
 
         // Back on the map later, the answered gate shows my answers and can only be closed.
         List<View> gates = find(map.findViewById(R.id.gates_layout), R.id.gate_img);
-        gates.get(1).performClick();
+        tap(gates.get(1));
         readGateIntro();
         ListView answered = questions();
         assertEquals("您已经答题,关闭", footer(answered, R.id.commit_btn).getText().toString());
@@ -160,14 +158,14 @@ public class TimeGateTest extends AppTestBase {
         openMatch(2, GOMatchTimeDrawActivity.class);
         readGateIntro();
         ListView list = questions();
-        row(list, 0).findViewById(R.id.option_nam_2_tv).performClick();
-        footer(list, R.id.commit_btn).performClick();
+        tap(row(list, 0).findViewById(R.id.option_nam_2_tv));
+        tap(footer(list, R.id.commit_btn));
         waitFor(() -> "关 闭".equals(footer(list, R.id.commit_btn).getText().toString()));
         assertEquals("恭喜您答对了,+5积分!", tip(list, 0));
-        footer(list, R.id.commit_btn).performClick();
+        tap(footer(list, R.id.commit_btn));
         Dialog tip = dialogWith(R.id.get_cer_btn);
         assertTrue(((TextView) tip.findViewById(R.id.title_get_cer_desc_tv)).getText().toString().startsWith("你是第 2 位到达终点"));
-        tip.findViewById(R.id.get_cer_btn).performClick();
+        tap(tip.findViewById(R.id.get_cer_btn));
         Dialog cert = dialogWith(R.id.c_name_tv);
         assertEquals("画出健康路", ((TextView) cert.findViewById(R.id.c_name_tv)).getText().toString());
         assertEquals("2", ((TextView) cert.findViewById(R.id.c_person_rank_tv)).getText().toString());
