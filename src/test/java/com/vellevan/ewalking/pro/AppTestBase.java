@@ -67,6 +67,13 @@ public abstract class AppTestBase {
         java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         local.setAccessible(true);
         local.set(null, null);
+        // The step counter keeps its counting state in static fields, which a new phone process starts without.
+        for (String name : new String[]{"isCounting", "isValidStep", "ifOpenSmartCalcStep", "stepNumberBeforeValid",
+                "preContinueNumber"}) {
+            java.lang.reflect.Field state = com.vellevan.ewalking.service.StepCounterService.class.getDeclaredField(name);
+            state.setAccessible(true);
+            state.set(null, state.getType() == boolean.class ? (Object) false : state.getType() == int.class ? (Object) 0 : (Object) 0L);
+        }
         GOConstants.userInfo = null;
         GOConstants.uid = "";
         GOConstants.vcode = "";

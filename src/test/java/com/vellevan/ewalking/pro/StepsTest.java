@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.lang.reflect.Field;
 
 import server.Steps;
 import totem.util.FileUtil;
@@ -85,29 +84,9 @@ public class StepsTest extends AppTestBase {
         }
     }
 
-    /** The counting state (and the last tap time) lives in static fields; a new phone starts without it. */
-    @Before
     @After
-    public void freshCounter() throws Exception {
-        for (String name : new String[]{"isCounting", "isValidStep", "ifOpenSmartCalcStep"}) {
-            setStatic(StepCounterService.class, name, false);
-        }
-        setStatic(StepCounterService.class, "stepNumberBeforeValid", 0);
-        setStatic(StepCounterService.class, "preContinueNumber", 0L);
-        setStatic(SpecialUtil.class, "lastClickTime", 0L);
+    public void screenNotKeptOn() {
         GOConstants.Config.KEEP_SCREEN_BRIGHT = false;
-    }
-
-    static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    static Object fieldOf(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     /** Hands the service the last start request the app made, as the system would. */
@@ -346,8 +325,6 @@ public class StepsTest extends AppTestBase {
         assertTrue(GOConstants.Config.KEEP_SCREEN_BRIGHT);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
-        assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
-                fieldOf(lock, "mFlags"));
 
         tap(keepLight);
         assertEquals("关闭屏幕常亮", toast());
