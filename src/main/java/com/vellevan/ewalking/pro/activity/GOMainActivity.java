@@ -400,9 +400,12 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
                     return;
                 }
                 PreferencesManager.getInstance(GOMainActivity.this).setGoCache(PreferencesManager.NET_EXTEND_INFO, JSON.toJSONString(response.body().info));
-                GOConstants.LogicControl.Is_Show_Society = false;
-                for (GoWalkGoldModuleResponse module : response.body().info) {
-                    GOConstants.LogicControl.Is_Show_Society |= module.getType() == GOConstants.LogicControl.EnumExtendType.society_status.type;
+                // as netWalkGoldData(): an empty list leaves the flag as it is
+                if (!response.body().info.isEmpty()) {
+                    GOConstants.LogicControl.Is_Show_Society = false;
+                    for (GoWalkGoldModuleResponse module : response.body().info) {
+                        GOConstants.LogicControl.Is_Show_Society |= module.getType() == GOConstants.LogicControl.EnumExtendType.society_status.type;
+                    }
                 }
                 mTabViews[TAB_ACTION].setVisibility(GOConstants.LogicControl.Is_Show_Society ? View.VISIBLE : View.GONE);
                 GOSportFragment sportFragment = getSportFragment();
