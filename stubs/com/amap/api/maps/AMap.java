@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK's AMap (a native renderer): keeps the markers added and reports them back, shows info windows from the adapter inside the MapView, reports "loaded" once the main looper runs; not a map.
+// Stand-in for the AMap 3D map SDK's AMap (a native renderer): keeps the markers added and reports them back, shows info windows from the adapter inside the MapView, reports "loaded" once the main looper runs, and hands a tapped marker to the click listener; not a map (camera moves and zoom limits change nothing).
 package com.amap.api.maps;
 
 import android.os.Handler;
@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
@@ -36,10 +35,6 @@ public final class AMap implements Marker.Host {
     private final List<Marker> markers = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int markerCount;
-    private LatLng cameraTarget;
-    private float zoom = 10f;
-    private float minZoom = 3f;
-    private float maxZoom = 20f;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener markerClickListener;
     private Marker infoWindowMarker;
@@ -76,22 +71,12 @@ public final class AMap implements Marker.Host {
     }
 
     public void moveCamera(CameraUpdate update) {
-        if (update.target != null) {
-            cameraTarget = update.target;
-        }
-        if (update.zoom != null) {
-            zoom = Math.max(minZoom, Math.min(maxZoom, update.zoom));
-        }
     }
 
     public void setMaxZoomLevel(float level) {
-        maxZoom = level;
-        zoom = Math.min(zoom, maxZoom);
     }
 
     public void setMinZoomLevel(float level) {
-        minZoom = level;
-        zoom = Math.max(zoom, minZoom);
     }
 
     /** The map counts as loaded once the main looper gets to it. */
@@ -108,6 +93,13 @@ public final class AMap implements Marker.Host {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
+    }
+
+    /** A finger's tap on a marker of this map: the map hands it to the click listener, as the real one does. */
+    public void tapMarker(Marker marker) {
+        if (markerClickListener != null && markers.contains(marker)) {
+            markerClickListener.onMarkerClick(marker);
+        }
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

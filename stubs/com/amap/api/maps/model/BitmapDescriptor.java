@@ -1,14 +1,7 @@
-// Stand-in for the AMap 3D map SDK's BitmapDescriptor: holds the marker image (a bitmap or a drawable resource id); nothing is drawn.
+// Stand-in for the AMap 3D map SDK's BitmapDescriptor: a marker image; the stand-in map draws nothing.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
-    final int resourceId;
-
-    BitmapDescriptor(Bitmap bitmap, int resourceId) {
-        this.bitmap = bitmap;
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK's Marker: a marker kept by the stand-in AMap (id, position, rotation); remove() takes it off the map.
+// Stand-in for the AMap 3D map SDK's Marker: a marker kept by the stand-in AMap (id, position); remove() takes it off the map.
 package com.amap.api.maps.model;
 
 public final class Marker {
@@ -15,7 +15,6 @@ public final class Marker {
     private final Host host;
     private final String id;
     private LatLng position;
-    private float rotateAngle;
 
     public Marker(Host host, String id, MarkerOptions options) {
         this.host = host;
@@ -36,7 +35,6 @@ public final class Marker {
     }
 
     public void setRotateAngle(float rotateAngle) {
-        this.rotateAngle = rotateAngle;
     }
 
     public void showInfoWindow() {

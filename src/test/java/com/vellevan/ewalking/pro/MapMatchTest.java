@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -57,10 +56,8 @@ public class MapMatchTest extends AppTestBase {
     }
 
     /** Taps a marker as a finger on the map would: the stand-in map hands it to the screen's listener. */
-    static void tap(AMap map, Marker marker) throws Exception {
-        Field listener = AMap.class.getDeclaredField("markerClickListener");
-        listener.setAccessible(true);
-        ((AMap.OnMarkerClickListener) listener.get(map)).onMarkerClick(marker);
+    static void tap(AMap map, Marker marker) {
+        map.tapMarker(marker);
     }
 
     static View row(ListView list, int position) {
