@@ -1,6 +1,9 @@
-// Stand-in server: log in and out, the start-up picture, and the user's own profile.
+// Stand-in server: log in and out, the company's start-up picture, and the user's own profile.
 package server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -11,6 +14,7 @@ import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 class Account {
 
@@ -33,7 +37,20 @@ class Account {
             server.sessions.remove(form.get("vcode"));
             return StandInServer.ok(null);
         });
-        server.on("ad", (form, user) -> StandInServer.ok(server.startInfo));
+        // Each company's start picture (one plain colour) and the page it links to.
+        for (Map<String, Object> company : server.companies.values()) {
+            server.page("/files/" + company.get("open_screen"), picture(Integer.parseInt(((String) company.get("colour")).substring(1), 16)));
+            server.page("/files/" + company.get("link"), (String) company.get("title"), (String) company.get("text"));
+        }
+        server.on("ad", (form, user) -> {
+            Map<String, Object> company = server.companies.get(String.valueOf(user.get("company_id")));
+            Map<String, Object> info = new LinkedHashMap<>();
+            if (company != null) {
+                info.put("open_screen", server.fileUrl((String) company.get("open_screen")));
+                info.put("link", server.fileUrl((String) company.get("link")));
+            }
+            return StandInServer.ok(info);
+        });
         server.on("update_user_info", (form, user) -> {
             Map<String, Object> changed = new LinkedHashMap<>();
             for (Map.Entry<String, String> field : form.entrySet()) {
@@ -49,6 +66,23 @@ class Account {
             user.putAll(changed);
             return StandInServer.ok(changed);
         });
+    }
+
+    /** A start picture: one plain colour, phone-screen shaped, as a PNG. */
+    private static byte[] picture(int rgb) {
+        try {
+            BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What UserInfo reads: the user without the password. */

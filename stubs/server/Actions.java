@@ -191,7 +191,7 @@ class Actions {
             server.files.computeIfAbsent(name, n -> codePicture("activity_sign_in:" + a.id));
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("activity_id", String.valueOf(a.id));
-            info.put("path", "files/" + name);
+            info.put("path", "/files/" + name);
             return coded(-1, info);
         });
         server.on("team_list", (form, user) -> {

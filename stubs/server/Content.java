@@ -1,5 +1,6 @@
 // Stand-in server: today's company rank built from the uploaded steps, likes on it, the daily question,
-// the workplace-exercise list and the news list (reference data from content.json).
+// the workplace-exercise list and the news list (reference data from content.json), and the plain pages
+// they and the app's own /mobile/ addresses open.
 package server;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ class Content {
         Map<String, Map<String, Object>> fitness;
         Map<String, String> newsBanner;
         List<Map<String, String>> news;
+        Map<String, Map<String, String>> mobile;
     }
 
     private static Seed seed;
@@ -71,6 +73,16 @@ class Content {
     static void register(StandInServer server) {
         seed = new Gson().fromJson(new InputStreamReader(
                 StandInServer.class.getResourceAsStream("/server/content.json"), StandardCharsets.UTF_8), Seed.class);
+        for (Map<String, String> item : seed.news) {
+            server.page("/files/" + item.get("links"), item.get("title"), item.get("content"));
+        }
+        server.page("/files/" + seed.newsBanner.get("redirect"), seed.newsBanner.get("title"), seed.newsBanner.get("content"));
+        for (Map.Entry<String, Map<String, Object>> category : seed.fitness.entrySet()) {
+            server.page("/files/" + category.getValue().get("jump"), category.getKey(), (String) category.getValue().get("intro"));
+        }
+        for (Map.Entry<String, Map<String, String>> page : seed.mobile.entrySet()) {
+            server.page("/mobile/" + page.getKey(), page.getValue().get("title"), page.getValue().get("text"));
+        }
 
         server.on("department", (form, user) -> {
             List<Map<String, Object>> info = new ArrayList<>();
@@ -136,8 +148,8 @@ class Content {
             }
             int score = 0;
             if (q.get("right").equals(form.get("answer"))) {
-                score = number(user.get("score")) + number(q.get("score"));
-                user.put("score", score);
+                Rewards.addScore(user, 0, "每日一题", number(q.get("score")), "");
+                score = number(user.get("score"));
             }
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("score", score);

@@ -61,6 +61,11 @@ class Feed {
     }
 
     static void register(StandInServer server) {
+        for (Notice n : data.notices) {
+            if (n.href != null) {
+                server.page("/files/" + n.href, "通知", n.content);
+            }
+        }
         server.on("feed_list", (form, user) -> {
             Person owner = person(server, form.get("see_uid"));
             if (owner == null) {

@@ -1,5 +1,6 @@
 // Stand-in server: competitions, map matches and their rankings, time-gate questions and the end certificate.
-// Matches, players and their daily steps come from matches.json; rankings are worked out from those steps.
+// Matches, players and their daily steps come from matches.json; rankings are worked out from those steps, and
+// from the scores, walk coins and answers of the logged-in users. The pages the matches link to are served plain.
 package server;
 
 import com.google.gson.Gson;
@@ -39,13 +40,14 @@ class Matches {
         photos = (List<Map<String, Object>>) seed.get("photos");
     }
 
+    @SuppressWarnings("unchecked")
     static void register(StandInServer server) {
         Matches m = new Matches(server);
         server.on("match_list", m::matchList);
         server.on("photo-graph", (form, user) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> photo : m.photos) {
-                list.add(m.listEntry(photo));
+                list.add(m.listEntry(photo, user));
             }
             return StandInServer.ok(list);
         });
@@ -63,7 +65,27 @@ class Matches {
         for (Map<String, Object> match : m.matches) {
             if (match.get("map") != null) {
                 server.onOpen((String) match.get("gaode_level_url"), (form, user) -> m.levelMap(match));
+                int gate = 0;
+                for (Map<String, Object> level : (List<Map<String, Object>>) ((Map<String, Object>) match.get("map")).get("levelInfo")) {
+                    m.page(level.get("desc_url"), level.get("name"), match.get("name") + " 第 " + ++gate + " 关");
+                }
             }
+            m.page(match.get("match_rule"), match.get("name") + " 竞赛规则", match.get("info"));
+            m.page(match.get("h5_url"), match.get("name"), match.get("info"));
+            m.page(match.get("virtual_map"), match.get("name"), match.get("info"));
+            for (Map<String, Object> child : (List<Map<String, Object>>) match.getOrDefault("group", new ArrayList<>())) {
+                m.page(child.get("h5_url"), child.get("name"), match.get("name"));
+            }
+        }
+        for (Map<String, Object> photo : m.photos) {
+            m.page(photo.get("url"), photo.get("name"), photo.get("title"));
+        }
+    }
+
+    /** A plain page under files/ for a page the seed links to (the query, if any, left out). */
+    private void page(Object link, Object title, Object text) {
+        if (link != null) {
+            server.page("/files/" + link.toString().split("\\?")[0], String.valueOf(title), text == null ? "" : text.toString());
         }
     }
 
@@ -87,8 +109,9 @@ class Matches {
         return null;
     }
 
-    private String url(Object path) {
-        return path == null || path.toString().isEmpty() ? "" : server.url() + path;
+    /** A page's address under files/, or (the level map) an address the stand-in answers itself. */
+    private String url(Object path, boolean page) {
+        return path == null || path.toString().isEmpty() ? "" : page ? server.fileUrl(path.toString()) : server.url() + path;
     }
 
     private static long day(Map<String, Object> match, String key) {
@@ -104,12 +127,14 @@ class Matches {
         return Math.max(0, Math.min(-num(match, "start_day"), totalDays(match)));
     }
 
-    private static final String[] HIDDEN = {"ranks", "menu", "map", "drawing_map", "doors", "score_ranks",
-            "start_day", "end_day", "show_day"};
+    private static final Map<Integer, String> HONOUR_KINDS = Map.of(11, "score", 12, "rate", 13, "coin");
 
-    /** A match as the competition list shows it (EntityCompeteList). */
+    private static final String[] HIDDEN = {"ranks", "menu", "map", "drawing_map", "doors", "score_ranks",
+            "start_day", "end_day", "show_day", "rates"};
+
+    /** A match as the competition list shows it (EntityCompeteList), with the gate honours I have got. */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> listEntry(Map<String, Object> match) {
+    private Map<String, Object> listEntry(Map<String, Object> match, Map<String, Object> user) {
         Map<String, Object> entry = new LinkedHashMap<>(match);
         for (String key : HIDDEN) {
             entry.remove(key);
@@ -121,17 +146,25 @@ class Matches {
         entry.put("icon", server.fileUrl("match_" + num(match, "mid") + ".png"));
         for (String key : new String[]{"h5_url", "url", "gaode_level_url"}) {
             if (match.get(key) != null) {
-                entry.put(key, url(match.get(key)));
+                entry.put(key, url(match.get(key), !key.equals("gaode_level_url")));
             }
         }
         if (match.get("banner") != null) {
             entry.put("banner", server.fileUrl((String) match.get("banner")));
         }
+        // The app puts its base URL before these two (the rule path with its slash, the virtual map after one).
+        if (match.get("match_rule") != null) {
+            entry.put("match_rule", "/files/" + match.get("match_rule"));
+        }
+        if (match.get("virtual_map") != null) {
+            entry.put("virtual_map", "files/" + match.get("virtual_map"));
+        }
+        entry.putAll(Rewards.gateHonours(server, user, num(match, "mid")));
         if (match.get("group") != null) {
             List<Map<String, Object>> group = new ArrayList<>();
             for (Map<String, Object> child : (List<Map<String, Object>>) match.get("group")) {
                 Map<String, Object> copy = new LinkedHashMap<>(child);
-                copy.put("h5_url", url(child.get("h5_url")));
+                copy.put("h5_url", url(child.get("h5_url"), true));
                 group.add(copy);
             }
             entry.put("group", group);
@@ -145,7 +178,7 @@ class Matches {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> match : matches) {
             if (type == 0 || match.get("ranks") != null) {
-                list.add(listEntry(match));
+                list.add(listEntry(match, user));
             }
         }
         return StandInServer.ok(list);
@@ -191,6 +224,23 @@ class Matches {
         return new int[]{steps, goodDays};
     }
 
+    /** What a score-rank kind or an honour match's board ranks a player by; a logged-in user's own values are live. */
+    @SuppressWarnings("unchecked")
+    private int measure(Map<String, Object> player, Map<String, Object> match, String kind) {
+        String uid = String.valueOf(num(player, "uid"));
+        if (kind.equals("question")) {
+            return rightAnswers(uid, match);
+        }
+        for (Map<String, Object> user : server.users.values()) {
+            Integer live = !uid.equals(user.get("uid")) ? null : kind.equals("score") ? Integer.valueOf(num(user, "score"))
+                    : kind.equals("coin") ? Rewards.walkCoins(user) : Rewards.percent(user, num(match, "mid"));
+            if (live != null && live >= 0) {
+                return live;
+            }
+        }
+        return kind.equals("rate") ? num((Map<String, Object>) match.get("rates"), uid) : num(player, kind);
+    }
+
     private int rightAnswers(Object uid, Map<String, Object> match) {
         int right = 0;
         for (Map.Entry<String, Map<String, String>> given : ANSWERS.entrySet()) {
@@ -208,7 +258,8 @@ class Matches {
 
     /**
      * The map-match standing (GOGodMapListResponse rows) of the given rank type: 1 steps, 2 target rate,
-     * 3 team steps per head, 4 team target rate; a score-rank kind ranks by score, walk coins or right answers.
+     * 3 team steps per head, 4 team target rate; a score-rank kind ranks by score, walk coins, right gate
+     * answers or (a question match's board) the share of right answers.
      */
     private List<Map<String, Object>> standings(Map<String, Object> match, int type, String kind) {
         int gone = daysGone(match);
@@ -233,9 +284,7 @@ class Matches {
             row.put("steps", num(row, "steps") + record[0]);
             row.put("days", num(row, "days") + record[1]);
             if (kind != null) {
-                int score = kind.equals("score") ? num(player, "score") + 5 * rightAnswers(player.get("uid"), match)
-                        : kind.equals("coin") ? num(player, "coin") : rightAnswers(player.get("uid"), match);
-                row.put("score", score);
+                row.put("score", measure(player, match, kind));
             }
         }
         List<Map<String, Object>> list = new ArrayList<>(rows.values());
@@ -282,7 +331,9 @@ class Matches {
             return StandInServer.fail("排行不存在");
         }
         int type = score ? 1 : num(rank, "type");
-        List<Map<String, Object>> all = standings(match, type, score ? (String) rank.get("kind") : null);
+        // The boards of score, question and walk-coin matches (types 11-13) show scores, answer shares and coins.
+        String kind = score ? (String) rank.get("kind") : HONOUR_KINDS.get(num(match, "type"));
+        List<Map<String, Object>> all = standings(match, type, kind);
         boolean team = type == 3 || type == 4;
         Map<String, Object> me = new LinkedHashMap<>(find(all, team ? user.get("group_id") : user.get("uid"),
                 team ? "group_id" : "user_id"));
@@ -402,7 +453,7 @@ class Matches {
         return StandInServer.ok(list);
     }
 
-    /** Keeps my answers to a gate's questions and answers 1 (right) or 0 (wrong) per question. */
+    /** Keeps my answers to a gate's questions and answers 1 (right) or 0 (wrong) per question; each right one scores 5. */
     private Object doorAnswer(Map<String, String> form, Map<String, Object> user) {
         Map<String, Object> match = match(form);
         if (match == null) {
@@ -413,6 +464,7 @@ class Matches {
         }
         Map<String, String> given = new HashMap<>();
         Map<String, Integer> result = new HashMap<>();
+        int right = 0;
         for (Map<String, Object> question : questions(match, form.get("door_index"))) {
             String key = "question_ids[" + num(question, "id") + "]";
             if (form.get(key) == null) {
@@ -420,12 +472,16 @@ class Matches {
             }
             given.put(key, form.get(key));
             result.put(key, question.get("answser").equals(form.get(key)) ? 1 : 0);
+            right += result.get(key);
         }
         ANSWERS.put(answerKey(user, form), given);
+        if (right > 0) {
+            Rewards.addScore(user, num(match, "mid"), "第" + form.get("door_index") + "关答题", 5 * right, "");
+        }
         return StandInServer.ok(result);
     }
 
-    /** The finisher's certificate of a map match, once my steps have covered its whole distance. */
+    /** The finisher's certificate of a map match, once my steps have covered its whole distance; kept for my lists. */
     @SuppressWarnings("unchecked")
     private Object certificate(Map<String, String> form, Map<String, Object> user) {
         Map<String, Object> match = match(form);
@@ -449,7 +505,8 @@ class Matches {
         cert.put("question_current_percent", -1);
         cert.put("current_rank", num(find(all, user.get("uid"), "user_id"), "rank"));
         cert.put("cer_company_name", user.get("company_name"));
-        return StandInServer.ok(cert);
+        cert.put("mid", num(match, "mid"));
+        return StandInServer.ok(Rewards.keepCertificate(user, cert));
     }
 
     /** The gate layout of a map (GodMapResponse); image paths are served from the stand-in's files. */

@@ -277,7 +277,7 @@ class Rewards {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> c : list(data, "certificates")) {
                 if (c.get("uid").equals(user.get("uid")) && (mid == 0 || num(c.get("mid")) == mid)) {
-                    mine.add(certificate(user, c));
+                    mine.add(c.containsKey("match_name") ? c : certificate(user, c));
                 }
             }
             return StandInServer.ok(mine);
@@ -419,7 +419,7 @@ class Rewards {
                 .computeIfAbsent((String) user.get("uid"), k -> new ArrayList<>());
     }
 
-    private static void addScore(Map<String, Object> user, int mid, String desc, int delta, Object award) {
+    static void addScore(Map<String, Object> user, int mid, String desc, int delta, Object award) {
         user.put("score", score(user) + delta);
         scoreRecords(user).add(map("mid", mid, "desc", desc, "score", delta, "record_time", now(), "award", award));
     }
@@ -505,7 +505,7 @@ class Rewards {
     }
 
     /** The user's share of right answers in a question match, or -1 before answering. */
-    private static int percent(Map<String, Object> user, int mid) {
+    static int percent(Map<String, Object> user, int mid) {
         Map<String, String> mine = answers.get(user.get("uid") + "/" + mid);
         if (mine == null) {
             return -1;
@@ -558,5 +558,57 @@ class Rewards {
             sum += type == 0 || num(r.get("type")) == type ? num(r.get("money")) : 0;
         }
         return sum;
+    }
+
+    /** Keeps a certificate a map match issued (once per user and match), so my certificate lists show it. */
+    static Map<String, Object> keepCertificate(Map<String, Object> user, Map<String, Object> cert) {
+        for (Map<String, Object> c : list(data, "certificates")) {
+            if (c.get("uid").equals(user.get("uid")) && num(c.get("mid")) == num(cert.get("mid"))) {
+                return c.containsKey("match_name") ? c : certificate(user, c);
+            }
+        }
+        Map<String, Object> kept = new LinkedHashMap<>(cert);
+        kept.put("uid", user.get("uid"));
+        list(data, "certificates").add(kept);
+        return kept;
+    }
+
+    /** The user's walk-coin balance, or null where the company has no walk coins. */
+    static Integer walkCoins(Map<String, Object> user) {
+        Map<String, Object> gold = walkGold(user);
+        return gold == null ? null : balance(gold, 0);
+    }
+
+    /** A match's gate badges and gate prize wheels, and the gates where the user got them, as the match list shows them. */
+    static Map<String, Object> gateHonours(StandInServer server, Map<String, Object> user, int mid) {
+        Map<String, Object> gates = (Map<String, Object>) ((Map<String, Object>) data.get("badges")).get(String.valueOf(mid));
+        List<Object> badges = new ArrayList<>();
+        List<String> badgeGates = new ArrayList<>();
+        List<String> hasBadge = new ArrayList<>();
+        for (Map.Entry<String, Object> gate : gates == null ? new HashMap<String, Object>().entrySet() : gates.entrySet()) {
+            Map<String, Object> def = (Map<String, Object>) gate.getValue();
+            badges.add(map("card_num", Integer.parseInt(gate.getKey()), "title", def.get("title"),
+                    "badge_url", server.fileUrl((String) def.get("badge_url"))));
+            badgeGates.add(gate.getKey());
+        }
+        for (Map<String, Object> b : list(data, "earned_badges")) {
+            if (b.get("uid").equals(user.get("uid")) && num(b.get("mid")) == mid) {
+                hasBadge.add(String.valueOf(num(b.get("gate"))));
+            }
+        }
+        List<String> wheelGates = new ArrayList<>();
+        List<String> hasWheel = new ArrayList<>();
+        for (Map<String, Object> pool : list(data, "pools")) {
+            if (num(pool.get("mid")) == mid && num(pool.get("gate")) > 0) {
+                wheelGates.add(String.valueOf(num(pool.get("gate"))));
+                if (draws(pool, user.get("uid")) > 0) {
+                    hasWheel.add(String.valueOf(num(pool.get("gate"))));
+                }
+            }
+        }
+        return map("is_support_badge", badges.isEmpty() ? 0 : 1, "badge_info", String.join(",", badgeGates),
+                "badge_lists", badges, "has_badge", String.join(",", hasBadge),
+                "is_support_gate_lottery", wheelGates.isEmpty() ? 0 : 1, "lottery_info", String.join(",", wheelGates),
+                "has_lottery", String.join(",", hasWheel));
     }
 }

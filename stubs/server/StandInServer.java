@@ -42,7 +42,10 @@ public class StandInServer {
     public final List<String> crashLogs = new ArrayList<>();
     /** Uploaded files by their stored name; served back under /files/. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
-    public final Map<String, Object> startInfo = new HashMap<>();
+    /** What the seed links to (pages, start pictures), by path; each made from its item's data. */
+    private final Map<String, byte[]> pages = new HashMap<>();
+    /** The companies of seed.json by id: each one's start picture and link. */
+    Map<String, Map<String, Object>> companies;
     /** The key the app encrypts passwords with before they are sent. */
     public String aesKey;
 
@@ -51,7 +54,8 @@ public class StandInServer {
         if (running == null) {
             running = new StandInServer();
         }
-        System.setProperty(URL_PROPERTY, running.url());
+        // As the given base URL, without the trailing slash.
+        System.setProperty(URL_PROPERTY, running.url().substring(0, running.url().length() - 1));
         return running;
     }
 
@@ -83,7 +87,6 @@ public class StandInServer {
         sessions.clear();
         crashLogs.clear();
         files.clear();
-        startInfo.clear();
         Profile.reset(this);
         Steps.forget();
         Matches.forget();
@@ -98,6 +101,7 @@ public class StandInServer {
         Map<String, Object> seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                 new TypeToken<Map<String, Object>>() { }.getType());
         aesKey = (String) seed.get("aesKey");
+        companies = (Map<String, Map<String, Object>>) seed.get("companies");
         for (Map<String, Object> u : (List<Map<String, Object>>) seed.get("users")) {
             users.put((String) u.get("phone"), u);
         }
@@ -111,6 +115,16 @@ public class StandInServer {
     /** An endpoint that answers without a session. */
     public void onOpen(String func, Endpoint endpoint) {
         openEndpoints.put(func, endpoint);
+    }
+
+    /** Serves a plain page made from an item's title and text under the given path. */
+    void page(String path, String title, String text) {
+        page(path, ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    void page(String path, byte[] content) {
+        pages.put(path, content);
     }
 
     /** The address under which an uploaded file is served back. */
@@ -174,8 +188,11 @@ public class StandInServer {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), form);
         }
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/files/")) {
-            byte[] file = files.get(path.substring(7));
+        if (path.startsWith("/files/") || pages.containsKey(path)) {
+            byte[] file = path.startsWith("/files/") && files.containsKey(path.substring(7)) ? files.get(path.substring(7)) : pages.get(path);
+            if (file != null && path.endsWith(".html")) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            }
             exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 if (file != null) {

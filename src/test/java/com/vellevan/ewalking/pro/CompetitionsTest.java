@@ -95,7 +95,7 @@ public class CompetitionsTest extends AppTestBase {
     @Test
     public void browsingRoutesEachMatchByItsType() {
         logIn();
-        ActivityController<GOCompetitionActivity> list = openList(12);
+        ActivityController<GOCompetitionActivity> list = openList(15);
         assertEquals("丝路时光之旅", rowTitle(list.get(), 1));
         assertEquals("黄河地图赛", rowTitle(list.get(), 11));
         for (int row = 1; row < 12; row++) {
@@ -104,7 +104,7 @@ public class CompetitionsTest extends AppTestBase {
 
         Intent photo = tapRow(list, 0);
         assertEquals(GOHtmlFullSmartSportActivity.class.getName(), screenOf(photo));
-        assertEquals(server.url() + "photo_201.html", photo.getStringExtra("Intent_Html_Smart_Sport"));
+        assertEquals(server.fileUrl("photo_201.html"), photo.getStringExtra("Intent_Html_Smart_Sport"));
 
         Intent time = tapRow(list, 1);
         assertEquals(GOMatchTimeActivity.class.getName(), screenOf(time));
@@ -122,7 +122,7 @@ public class CompetitionsTest extends AppTestBase {
         assertEquals(GONoStartMatchActivity.class.getName(), screenOf(tapRow(list, 8)));
         Intent light = tapRow(list, 9);
         assertEquals(GOWebViewCommonActivity.class.getName(), screenOf(light));
-        assertEquals(server.url() + "light_109.html?vcode=" + GOConstants.vcode, light.getStringExtra("Intent_Url"));
+        assertEquals(server.fileUrl("light_109.html?vcode=") + GOConstants.vcode, light.getStringExtra("Intent_Url"));
         Intent group = tapRow(list, 10);
         assertEquals("华东赛区", group.getStringExtra("Intent_Title_Name"));
         assertEquals(GOGodMapQuestionActivity.class.getName(), screenOf(tapRow(list, 11)));
@@ -135,7 +135,7 @@ public class CompetitionsTest extends AppTestBase {
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GOCompetitionActivity.class)
                         .putExtra(GOCompetitionActivity.Intent_Param_My_Honor_Type, 1));
         ListView listView = list.get().findViewById(R.id.compete_list);
-        waitFor(() -> listView.getAdapter().getCount() - 2 == 9);
+        waitFor(() -> listView.getAdapter().getCount() - 2 == 12);
         assertEquals("竞赛记录", text(list.get(), R.id.base_title_name_tv));
         Intent history = tapRow(list, 0);
         assertEquals(GOBadgeHistoryActivity.class.getName(), screenOf(history));
@@ -145,7 +145,7 @@ public class CompetitionsTest extends AppTestBase {
     @Test
     public void aMatchNotStartedYetShowsItsDetails() {
         logIn();
-        Intent details = tapRow(openList(12), 8);
+        Intent details = tapRow(openList(15), 8);
         GONoStartMatchActivity screen = open(GONoStartMatchActivity.class, details).get();
         assertEquals("秋季登高赛", text(screen, R.id.no_start_match_title_tv));
         assertEquals("团队里程赛", text(screen, R.id.no_start_match_toptitle_tv));
@@ -221,7 +221,7 @@ public class CompetitionsTest extends AppTestBase {
     @Test
     public void theNationalPagesShowTheServersRankings() {
         logIn();
-        GONewNationalMatchActivity page = open(GONewNationalMatchActivity.class, tapRow(openList(12), 6)).get();
+        GONewNationalMatchActivity page = open(GONewNationalMatchActivity.class, tapRow(openList(15), 6)).get();
         ListView ranks = page.findViewById(R.id.new_national_match_listview);
         assertEquals(2, ranks.getAdapter().getCount());
         ranks.performItemClick(null, 1, 1);
@@ -249,7 +249,7 @@ public class CompetitionsTest extends AppTestBase {
     @Test
     public void theScoreRanksOfAMatchOpenFromItsMapMenu() {
         logIn();
-        Activity map = open(GOMatchTimeActivity.class, tapRow(openList(12), 1)).get();
+        Activity map = open(GOMatchTimeActivity.class, tapRow(openList(15), 1)).get();
         waitFor(() -> map.findViewById(R.id.ll_menu_row2).getVisibility() == View.VISIBLE);
         click(map, R.id.menu_rank_score_icon_layout);
         GOScoreRanksActivity ranks = open(GOScoreRanksActivity.class, nextStarted(map)).get();

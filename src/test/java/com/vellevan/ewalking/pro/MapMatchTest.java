@@ -67,7 +67,7 @@ public class MapMatchTest extends AppTestBase {
     @Test
     public void theMapMatchShowsMeAndTheOthersAndTheirMarkersOpenTheirFeeds() throws Exception {
         logIn();
-        Intent god = CompetitionsTest.tapRow(CompetitionsTest.openList(12), 11);
+        Intent god = CompetitionsTest.tapRow(CompetitionsTest.openList(15), 11);
         assertEquals(GOGodMapQuestionActivity.class.getName(), screenOf(god));
         // The map's menu leads to the leaderboard, whose map ranking opens the map of everyone's places.
         GOMapMenuActivity menu = open(GOMapMenuActivity.class);
@@ -108,7 +108,7 @@ public class MapMatchTest extends AppTestBase {
     @Test
     public void theVirtualMapMenuOpensTheBigMapTheRulesAndTheLeaderboard() throws Exception {
         logIn();
-        Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(12), 5);
+        Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(15), 5);
         GOVirtualMapActivity virtual = open(GOVirtualMapActivity.class, intent).get();
         WebView web = virtual.findViewById(R.id.compete_map_webview);
         Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
@@ -137,7 +137,7 @@ public class MapMatchTest extends AppTestBase {
         click(menu, R.id.map_menu_rule);
         GOMapMatchRuleActivity rule = open(GOMapMatchRuleActivity.class, nextStarted(menu)).get();
         WebView page = rule.findViewById(R.id.webview_drawrules2);
-        assertEquals(server.url() + "rule_105.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(server.fileUrl("rule_105.html"), shadowOf(page).getLastLoadedUrl());
 
         menu = open(GOMapMenuActivity.class, menuIntent).get();
         click(menu, R.id.map_menu_rank);
@@ -156,7 +156,7 @@ public class MapMatchTest extends AppTestBase {
     @Test
     public void theDrawnRoadShowsEveryonesProgressAlongIt() {
         logIn();
-        Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(12), 2);
+        Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(15), 2);
         GOMatchTimeDrawActivity draw = open(GOMatchTimeDrawActivity.class, intent).get();
         waitFor(() -> "107%".equals(CompetitionsTest.text(draw, R.id.tv_user_percent)));
         assertEquals("86000步", CompetitionsTest.text(draw, R.id.tv_user_step_total));
@@ -177,7 +177,7 @@ public class MapMatchTest extends AppTestBase {
     @Test
     public void theDonationRankOpensFromTheDonationMatchPage() {
         logIn();
-        Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(12), 7);
+        Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(15), 7);
         GONewNationalMatchActivity page = open(GONewNationalMatchActivity.class, intent).get();
         ListView ranks = page.findViewById(R.id.new_national_match_listview);
         ranks.performItemClick(null, 0, 0);

@@ -367,9 +367,9 @@ public class ProfileTest extends AppTestBase {
         WebView agreement = open(GOUserPrivacyAgreementActivity.class).findViewById(R.id.user_privacy_web);
         assertEquals("http://www.stepapp.example/service.html", shadowOf(agreement).getLastLoadedUrl());
         WebView start = open(GOStartPicWebViewActivity.class).findViewById(R.id.notice_content_web_view);
-        assertEquals(server.url() + "/mobile/htmls/android-keep-run/index.html", shadowOf(start).getLastLoadedUrl());
+        assertEquals(server.url() + "mobile/htmls/android-keep-run/index.html", shadowOf(start).getLastLoadedUrl());
         WebView guide = open(GONewPeopleActivity.class).findViewById(R.id.notice_content_web_view);
-        assertEquals(server.url() + "/mobile/htmls/android-keep-run/index.html", shadowOf(guide).getLastLoadedUrl());
+        assertEquals(server.url() + "mobile/htmls/android-keep-run/index.html", shadowOf(guide).getLastLoadedUrl());
         shadowOf(guide).getWebChromeClient().onProgressChanged(guide, 100);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(shadowOf(guide).getLastLoadedUrl().startsWith("javascript:initPhone("));

@@ -22,6 +22,8 @@ import com.vellevan.ewalking.pro.activity.GOMatchTimeDrawActivity;
 import com.vellevan.ewalking.pro.activity.GOMatchTimeRectActivity;
 import com.vellevan.ewalking.pro.activity.GOMatchWinterGamesActivity;
 import com.vellevan.ewalking.pro.activity.GOMyDynamicActivity;
+import com.vellevan.ewalking.pro.activity.GOShareGetBadgeActivity;
+import com.vellevan.ewalking.pro.activity.GOShoppingForGateActivity;
 import com.vellevan.ewalking.pro.core.GOGdLevelCacheManager;
 
 import org.junit.Before;
@@ -44,7 +46,7 @@ public class TimeGateTest extends AppTestBase {
 
     /** Logs in, taps the match's row in the competition list and opens the screen it leads to. */
     static <T extends Activity> T openMatch(int row, Class<T> screen) {
-        Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(12), row);
+        Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(15), row);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent).get();
     }
@@ -140,6 +142,9 @@ public class TimeGateTest extends AppTestBase {
         assertEquals("恭喜您答对了,+5积分!", tip(list, 0));
         assertEquals("对不起您答错了,正确答案B", tip(list, 1));
         footer(list, R.id.commit_btn).performClick();
+        // gate 2 has a badge and a prize wheel: each screen opens and, closed, hands the gate back
+        SeededJobsTest.closeForResult(map, GOShareGetBadgeActivity.class, R.id.finish_share_win_iv);
+        SeededJobsTest.closeForResult(map, GOShoppingForGateActivity.class, R.id.iv_close);
         readGateIntro();
         waitFor(() -> GOApp.getPreferenceManager().getGoCacheInt("MATCH_TIME_INFO_DIALOG_INDEX101") == 3);
 

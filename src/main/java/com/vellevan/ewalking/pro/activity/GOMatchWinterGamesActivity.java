@@ -13,6 +13,7 @@ import com.vellevan.ewalking.pro.GOBaseActivity;
 import com.vellevan.ewalking.pro.GOConstants;
 import com.vellevan.ewalking.pro.PreferencesManager;
 import com.vellevan.ewalking.pro.R;
+import com.vellevan.ewalking.pro.core.GOGdLevelCacheManager;
 import com.vellevan.ewalking.pro.entity.EntityCompeteList;
 import com.vellevan.ewalking.pro.model.net.GOGodMapDetailResponse;
 import com.vellevan.ewalking.pro.model.net.GOGodMapMatchResponse;
@@ -125,6 +126,15 @@ public class GOMatchWinterGamesActivity extends GOBaseActivity {
     }
 
     private void initData() {
+        if (!GOGdLevelCacheManager.getInstance().isHasLevelResponse(GOConstants.map_level_url)) {
+            GOGdLevelCacheManager.getInstance().initData();
+        }
+        mapBaseResponse = GOGdLevelCacheManager.getInstance().getSomeLevelResponse(GOConstants.map_level_url);
+        if (mapBaseResponse == null) {
+            showToast("地图配置文件初始化失败");
+            finish();
+            return;
+        }
         netMatchesRank();
     }
 
@@ -156,7 +166,7 @@ public class GOMatchWinterGamesActivity extends GOBaseActivity {
                     calcGateNumberByData(response);
                     changeGateState();
                     updateTitleDistanceView();
-                    if (mapBaseResponse != null) calcPopupBusiness();
+                    calcPopupBusiness();
                 } else {
                     showToast(response.body().getMsg());
                 }
