@@ -233,7 +233,7 @@ class Matches {
         }
         for (Map<String, Object> user : server.users.values()) {
             Integer live = !uid.equals(user.get("uid")) ? null : kind.equals("score") ? Integer.valueOf(num(user, "score"))
-                    : kind.equals("coin") ? Rewards.walkCoins(user) : Rewards.percent(user, num(match, "mid"));
+                    : kind.equals("coin") ? Rewards.walkCoins(user) : Integer.valueOf(Rewards.percent(user, num(match, "mid")));
             if (live != null && live >= 0) {
                 return live;
             }
