@@ -157,8 +157,8 @@ public class HistoryTest extends AppTestBase {
         bmiEntered = text(set.getWindow().getDecorView(), R.id.tv_bmi_value);
         assertEquals(String.valueOf(HealthUtil.calcBMI(Float.parseFloat(weightEntered),
                 (int) Float.parseFloat(text(set.getWindow().getDecorView(), R.id.tv_user_height_value)))), bmiEntered);
+        Dialog dialog = ShadowDialog.getLatestDialog(); // before the tap: the answer may come while it is handled
         click(set, R.id.next_btn);
-        Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
         Dialog bmiDialog = ShadowDialog.getLatestDialog();
         assertEquals(bmiEntered + ".0",
