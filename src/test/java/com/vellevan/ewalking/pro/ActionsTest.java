@@ -70,10 +70,9 @@ public class ActionsTest extends AppTestBase {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** Taps the row at an adapter position (headers counted); a list reports the tap once the row's pressed state has shown. */
+    /** Taps the row at an adapter position (headers counted). */
     static void tapItem(ListView list, int position) {
         tap(row(list, position));
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     /** The row XListView shows for data row i (0-based), scrolled into view. */

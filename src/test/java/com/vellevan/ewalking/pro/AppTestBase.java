@@ -127,6 +127,7 @@ public abstract class AppTestBase {
     /**
      * Taps a view as a finger does: scrolls it into its window, then touches the middle of it from the
      * window's root, so the tap reaches whatever a user would hit there. The view must show and have a size.
+     * A list hands a tap on a row to its listener once the row's pressed look has shown, so the clock runs on a little.
      */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper();
@@ -141,7 +142,7 @@ public abstract class AppTestBase {
         long t = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Drags a finger across a view from one x to another, slowly. */

@@ -75,7 +75,7 @@ public class CompetitionsTest extends AppTestBase {
     /** Taps a row of the competition list (its header takes position 0) and returns the screen it opens. */
     static Intent tapRow(ActivityController<GOCompetitionActivity> list, int row) {
         ListView listView = list.get().findViewById(R.id.compete_list);
-        LotteryTest.tapItem(LotteryTest.shown(listView, row + 1));
+        tap(LotteryTest.shown(listView, row + 1));
         Intent[] next = new Intent[1];
         waitWithClock(() -> (next[0] = nextStarted(list.get())) != null);
         list.pause().stop().restart().resume();
@@ -224,7 +224,7 @@ public class CompetitionsTest extends AppTestBase {
         GONewNationalMatchActivity page = open(GONewNationalMatchActivity.class, tapRow(openList(15), 6)).get();
         ListView ranks = page.findViewById(R.id.new_national_match_listview);
         assertEquals(2, ranks.getAdapter().getCount());
-        LotteryTest.tapItem(ranks.getChildAt(1));
+        tap(ranks.getChildAt(1));
         Intent teamIntent = nextStarted(page);
         assertEquals(4, teamIntent.getIntExtra("TYPE", 0));
         GOProMatchDetailActivity team = open(GOProMatchDetailActivity.class, teamIntent).get();
@@ -257,7 +257,7 @@ public class CompetitionsTest extends AppTestBase {
         ListView rows = ranks.findViewById(R.id.map_match_listview);
         waitFor(() -> rows.getAdapter().getCount() == 3);
         assertEquals("走币排行", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.match_name_tv)).getText().toString());
-        LotteryTest.tapItem(rows.getChildAt(0));
+        tap(rows.getChildAt(0));
         Intent scoreIntent = nextStarted(ranks);
         assertEquals(100, scoreIntent.getIntExtra("TYPE", 0));
         GOMapMatchDetailActivity score = open(GOMapMatchDetailActivity.class, scoreIntent).get();

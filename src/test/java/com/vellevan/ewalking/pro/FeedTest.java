@@ -73,8 +73,6 @@ public class FeedTest extends AppTestBase {
             throw new AssertionError(e);
         }
         tap(row(list, i).findViewById(id));
-        // A list hands a tap on a row to its item listener once the pressed state has shown.
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
     private ActivityController<GOMyDynamicActivity> feedScreen;

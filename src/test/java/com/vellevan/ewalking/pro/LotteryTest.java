@@ -73,7 +73,7 @@ public class LotteryTest extends AppTestBase {
     /** Taps a cell of the prize grid and opens the screen it starts. */
     static <T extends Activity> T tapGrid(Activity shop, View section, Class<T> detail) {
         GridView grid = section.findViewById(R.id.draw_list_grid);
-        tapItem(grid.getChildAt(0));
+        tap(grid.getChildAt(0));
         Intent intent = nextStarted(shop);
         assertEquals(detail.getName(), intent.getComponent().getClassName());
         return open(detail, intent).get();
@@ -111,12 +111,6 @@ public class LotteryTest extends AppTestBase {
             return row[0] != null;
         });
         return row[0];
-    }
-
-    /** Taps a row of a list; a list answers a tap once the row's pressed look has shown (a few ms). */
-    static void tapItem(View row) {
-        tap(row);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** The "load more" footer of an XListView, on screen below the rows. */

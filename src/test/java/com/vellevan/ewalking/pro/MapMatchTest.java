@@ -74,7 +74,7 @@ public class MapMatchTest extends AppTestBase {
         click(menu, R.id.map_menu_rank);
         GOMapMatchesActivity board = open(GOMapMatchesActivity.class, nextStarted(menu)).get();
         ListView rows = board.findViewById(R.id.map_match_listview);
-        LotteryTest.tapItem(rows.getChildAt(0));
+        tap(rows.getChildAt(0));
         Intent mapIntent = nextStarted(board);
         assertEquals(GOStaticMapNewActivity.class.getName(), screenOf(mapIntent));
         GOStaticMapNewActivity map = open(GOStaticMapNewActivity.class, mapIntent).get();
@@ -142,7 +142,7 @@ public class MapMatchTest extends AppTestBase {
         menu = open(GOMapMenuActivity.class, menuIntent).get();
         click(menu, R.id.map_menu_rank);
         GOMapMatchesActivity board = open(GOMapMatchesActivity.class, nextStarted(menu)).get();
-        LotteryTest.tapItem(((ListView) board.findViewById(R.id.map_match_listview)).getChildAt(0));
+        tap(((ListView) board.findViewById(R.id.map_match_listview)).getChildAt(0));
         Intent detailIntent = nextStarted(board);
         assertEquals(GOMapMatchDetailActivity.class.getName(), screenOf(detailIntent));
         GOMapMatchDetailActivity detail = open(GOMapMatchDetailActivity.class, detailIntent).get();
@@ -181,7 +181,7 @@ public class MapMatchTest extends AppTestBase {
         Intent intent = CompetitionsTest.tapRow(CompetitionsTest.openList(15), 7);
         GONewNationalMatchActivity page = open(GONewNationalMatchActivity.class, intent).get();
         ListView ranks = page.findViewById(R.id.new_national_match_listview);
-        LotteryTest.tapItem(ranks.getChildAt(0));
+        tap(ranks.getChildAt(0));
         Intent rankIntent = nextStarted(page);
         assertEquals(GOJuanZengRankActivity.class.getName(), screenOf(rankIntent));
         GOJuanZengRankActivity rank = open(GOJuanZengRankActivity.class, rankIntent).get();

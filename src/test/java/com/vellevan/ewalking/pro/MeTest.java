@@ -144,8 +144,6 @@ public class MeTest extends AppTestBase {
         assertTrue(list.isGroupExpanded(1));
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
         tap(list.getChildAt(flat - list.getFirstVisiblePosition()));
-        // A list hands a tap on a row to its listener once the pressed state has shown.
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         GOFAQDetailActivity detail = open(GOFAQDetailActivity.class, nextStarted(faq)).get();
         assertEquals("2.步数多久上传一次？", text(detail, R.id.faq_detail_question_tv));
         assertEquals("打开应用或下拉刷新时上传当天的步数。", text(detail, R.id.faq_detail_content_tv));

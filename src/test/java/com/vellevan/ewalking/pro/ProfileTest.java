@@ -97,8 +97,6 @@ public class ProfileTest extends AppTestBase {
 
         click(edit, R.id.edit_person_sex_layout);
         tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
-        // A list hands a tap on a row to its listener once the pressed state has shown.
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         waitFor(() -> "女".equals(text(edit, R.id.edit_person_sex_tv)));
         assertEquals(0, ((Number) server.users.get(PHONE).get("sex")).intValue());
 

@@ -130,7 +130,7 @@ public class RankNewsTest extends AppTestBase {
 
         click(rank, R.id.department_name_layout);
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        LotteryTest.tapItem(menu.getChildAt(1));
+        tap(menu.getChildAt(1));
         waitFor(() -> "研发部".equals(text(rank, R.id.my_group_tv_head)));
         assertEquals("研发部", text(rank, R.id.department_name_tv));
         assertEquals(2, list.getAdapter().getCount());
@@ -185,7 +185,7 @@ public class RankNewsTest extends AppTestBase {
 
     private static void pick(GODailyQuestionActivity question, int option) {
         ListView options = question.findViewById(R.id.daily_question_listview);
-        LotteryTest.tapItem(options.getChildAt(option + 1)); // row 0 is the question
+        tap(options.getChildAt(option + 1)); // row 0 is the question
         click(question, R.id.commit_btn);
     }
 
@@ -234,7 +234,7 @@ public class RankNewsTest extends AppTestBase {
         assertEquals("颈椎放松操", text(list.getChildAt(0), R.id.tv_name));
         assertTrue(text(list.getChildAt(0), R.id.tv_desc).endsWith(" 12人参与"));
 
-        LotteryTest.tapItem(list.getChildAt(0));
+        tap(list.getChildAt(0));
         JzvdStd player = ShadowDialog.getLatestDialog().findViewById(R.id.video_view);
         assertEquals(server.fileUrl("gjc_31.mp4"), player.jzDataSource.getCurrentUrl());
         // the player's own controls (video library) show only while a video plays, which it does not here
@@ -255,7 +255,7 @@ public class RankNewsTest extends AppTestBase {
         GOMainActivity main = open(GOMainActivity.class);
         click(main, R.id.main_tab_news_tv);
         ListView list = loadedList(main, R.id.list_lv, 2);
-        LotteryTest.tapItem(list.getChildAt(1));
+        tap(list.getChildAt(1));
         Intent article = nextStarted(main);
         assertEquals(GOWebViewCommonActivity.class.getName(), article.getComponent().getClassName());
         GOWebViewCommonActivity page = open(GOWebViewCommonActivity.class, article).get();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -51,13 +50,7 @@ public class ScoreTest extends AppTestBase {
 
     /** A finger tap on one row of a list. */
     static void tapRow(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + 1;
-        float y = row.getTop() + 1;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        tap(row(list, position));
     }
 
     static View row(RecyclerView list, int position) {
@@ -130,7 +123,7 @@ public class ScoreTest extends AppTestBase {
 
         click(records, R.id.department_name_layout);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        LotteryTest.tapItem(((ListView) menu.getContentView()).getChildAt(1));
+        tap(((ListView) menu.getContentView()).getChildAt(1));
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("消费走币", text(records.getWindow().getDecorView(), R.id.department_name_tv));
         assertEquals("-300", text(list.getAdapter().getView(0, null, list), R.id.gold_record_number_tv));

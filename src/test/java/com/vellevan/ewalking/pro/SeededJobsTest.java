@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,6 +61,7 @@ import java.util.List;
  * (640dp tall): on the default 470dp one the sport page's match button lies under the tab bar.
  */
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SeededJobsTest extends AppTestBase {
 
     @Before
@@ -111,10 +113,7 @@ public class SeededJobsTest extends AppTestBase {
 
     /** A list's row at a position, scrolled onto the screen as a finger would. */
     static View rowOnScreen(ListView list, int position) {
-        list.smoothScrollToPosition(position);
-        CompetitionsTest.waitWithClock(() -> !list.isLayoutRequested() && position >= list.getFirstVisiblePosition()
-                && position <= list.getLastVisiblePosition());
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return LotteryTest.shown(list, position);
     }
 
     /** Picks an option of each question on a question sheet, then taps its submit button. */
