@@ -149,6 +149,8 @@ public class StartTest extends AppTestBase {
     @Test
     public void logOutClearsTheUserAndReturnsToLogin() {
         logIn();
+        android.view.View actionTab = open(GOMainActivity.class).findViewById(R.id.main_tab_action_tv);
+        waitFor(() -> actionTab.getVisibility() == android.view.View.VISIBLE);
         GOAccountAndSecurityActivity account = open(GOAccountAndSecurityActivity.class);
         click(account, R.id.account_logout_btn);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -157,5 +159,12 @@ public class StartTest extends AppTestBase {
         assertEquals(GOLoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(GOConstants.hasLogin());
         assertTrue(server.sessions.isEmpty());
+
+        // the next user's company lists no module, so the action tab stays hidden, as in a new process
+        server.users.get("13800000006").put("company_id", "3");
+        waitForStarted(logIn("13800000006", "walk6666"));
+        GOMainActivity main = open(GOMainActivity.class);
+        waitFor(() -> PreferencesManager.getInstance(main).getGoCache(PreferencesManager.NET_EXTEND_INFO, "").equals("[]"));
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.main_tab_action_tv).getVisibility());
     }
 }

@@ -122,6 +122,7 @@ public class GOAccountAndSecurityActivity extends GOBaseActivity implements View
         GOApp.getPreferenceManager().setLoginPreviousPassword("");
         GOApp.getPreferenceManager().setDeviceToken("");
         GOConstants.LogicControl.FIRST_LOGIN_IN = false;
+        GOConstants.LogicControl.Is_Show_Society = false;
         GOConstants.userInfo = null;
         GOConstants.uid = "";
         GOConstants.vcode = "";
