@@ -1,6 +1,7 @@
 // Stand-in server: competitions, map matches and their rankings, time-gate questions and the end certificate.
-// Matches, players and their daily steps come from matches.json; rankings are worked out from those steps, and
-// from the scores, walk coins and answers of the logged-in users. The pages the matches link to are served plain.
+// Matches, players and their daily steps come from matches.json; a user's own days come from the steps the server
+// holds for them (Steps), and every user takes part. Rankings are worked out from those steps, and from the
+// scores, walk coins and answers of the logged-in users. The pages the matches link to are served plain.
 package server;
 
 import com.google.gson.Gson;
@@ -8,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -142,7 +144,7 @@ class Matches {
         entry.put("start_time", day(match, "start_day"));
         entry.put("end_time", day(match, "end_day"));
         entry.put("show_at", day(match, "show_day"));
-        entry.put("persons", players.size());
+        entry.put("persons", players().size());
         entry.put("icon", server.fileUrl("match_" + num(match, "mid") + ".png"));
         for (String key : new String[]{"h5_url", "url", "gaode_level_url"}) {
             if (match.get(key) != null) {
@@ -208,16 +210,44 @@ class Matches {
         return reply;
     }
 
-    /** One player's steps in the match: the daily steps capped at pace_day, and the days reaching pace_all. */
+    /** The seed's players, and each user of the server who is not among them, with no seed steps. */
+    List<Map<String, Object>> players() {
+        List<Map<String, Object>> all = new ArrayList<>(players);
+        for (Map<String, Object> user : server.users.values()) {
+            if (find(players, user.get("uid"), "uid") == null) {
+                Map<String, Object> player = new LinkedHashMap<>(user);
+                player.put("steps", new ArrayList<>());
+                all.add(player);
+            }
+        }
+        return all;
+    }
+
+    /**
+     * A player's steps on day i of the match (0 its first day): the steps the server has for the player's account
+     * that day (uploaded by the phone, or its history), else the seed's for a day before today.
+     */
     @SuppressWarnings("unchecked")
-    private static int[] record(Map<String, Object> player, Map<String, Object> match) {
-        List<Number> daily = (List<Number>) player.get("steps");
+    int daySteps(Map<String, Object> player, Map<String, Object> match, int i) {
+        String date = LocalDate.now().plusDays(num(match, "start_day") + i).toString();
+        for (Map<String, Object> user : server.users.values()) {
+            int held = String.valueOf(num(player, "uid")).equals(user.get("uid")) ? Steps.dayTotal((String) user.get("phone"), date) : 0;
+            if (held > 0) {
+                return held;
+            }
+        }
+        List<Number> seed = (List<Number>) player.get("steps");
+        return i < daysGone(match) && i < seed.size() ? seed.get(i).intValue() : 0;
+    }
+
+    /** One player's steps in the match, today's included, each day capped at pace_day; and the past days reaching pace_all. */
+    int[] record(Map<String, Object> player, Map<String, Object> match) {
         int steps = 0;
         int goodDays = 0;
-        for (int i = 0; i < Math.min(daysGone(match), daily.size()); i++) {
-            int day = daily.get(i).intValue();
+        for (int i = 0; i < Math.min(1 - num(match, "start_day"), totalDays(match)); i++) {
+            int day = daySteps(player, match, i);
             steps += Math.min(day, num(match, "pace_day"));
-            if (day >= num(match, "pace_all")) {
+            if (i < daysGone(match) && day >= num(match, "pace_all")) {
                 goodDays++;
             }
         }
@@ -265,7 +295,7 @@ class Matches {
         int gone = daysGone(match);
         Map<Object, Map<String, Object>> rows = new LinkedHashMap<>();
         Map<Object, Integer> members = new HashMap<>();
-        for (Map<String, Object> player : players) {
+        for (Map<String, Object> player : players()) {
             int[] record = record(player, match);
             boolean team = type == 3 || type == 4;
             Object key = team ? num(player, "group_id") : num(player, "uid");
@@ -381,7 +411,7 @@ class Matches {
         String scope = func.equals("match_rank0") || func.equals("match_rank_new2") || func.equals("match_rank6") ? "uid"
                 : func.equals("match_rank1") || func.equals("match_rank_new3") ? "group_id" : "company_id";
         Map<Object, Map<String, Object>> rows = new LinkedHashMap<>();
-        for (Map<String, Object> player : players) {
+        for (Map<String, Object> player : players()) {
             boolean mine = func.equals("match_rank6") ? String.valueOf(num(player, "group_id")).equals(user.get("group_id"))
                     : scope.equals("company_id") || String.valueOf(num(player, "company_id")).equals(user.get("company_id"));
             if (!mine) {
@@ -488,7 +518,7 @@ class Matches {
         if (match == null || match.get("map") == null) {
             return StandInServer.fail("暂无证书");
         }
-        Map<String, Object> me = find(players, user.get("uid"), "uid");
+        Map<String, Object> me = find(players(), user.get("uid"), "uid");
         List<Map<String, Object>> all = standings(match, 1, null);
         if (me == null || record(me, match)[0] < num(match, "distance")) {
             return StandInServer.fail("尚未到达终点");
@@ -496,7 +526,7 @@ class Matches {
         Map<String, Object> cert = new LinkedHashMap<>();
         cert.put("match_name", match.get("name"));
         cert.put("match_second_name", match.get("title"));
-        cert.put("persons", players.size());
+        cert.put("persons", players().size());
         cert.put("start_time", day(match, "start_day"));
         cert.put("end_time", day(match, "end_day"));
         cert.put("get_time", System.currentTimeMillis() / 1000);

@@ -23,7 +23,9 @@ import com.vellevan.ewalking.pro.activity.GONewNationalMatchActivity;
 import com.vellevan.ewalking.pro.activity.GOMapGroupActivity;
 import com.vellevan.ewalking.pro.activity.GOMapMatchDetailActivity;
 import com.vellevan.ewalking.pro.activity.GOMapMatchesActivity;
+import com.vellevan.ewalking.pro.activity.GOMainActivity;
 import com.vellevan.ewalking.pro.activity.GOMapMenuActivity;
+import com.vellevan.ewalking.pro.activity.GOMatchTimeActivity;
 import com.vellevan.ewalking.pro.activity.GOMatchTimeDrawActivity;
 import com.vellevan.ewalking.pro.activity.GOMyDynamicActivity;
 import com.vellevan.ewalking.pro.activity.GOStaticMapNewActivity;
@@ -31,6 +33,9 @@ import com.vellevan.ewalking.pro.activity.GOVirtualBigMapActivity;
 import com.vellevan.ewalking.pro.activity.GOVirtualMapActivity;
 import com.vellevan.ewalking.pro.activity.GOMapMatchRuleActivity;
 import com.vellevan.ewalking.pro.core.GOGdLevelCacheManager;
+import com.vellevan.ewalking.pro.core.GoStepDataManager;
+import com.vellevan.ewalking.pro.util.TimeUtil;
+import com.vellevan.ewalking.service.StepCounterService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +46,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import server.Steps;
 
 /** Issue 16: map matches, their menu, markers and rankings. */
 public class MapMatchTest extends AppTestBase {
@@ -173,6 +180,17 @@ public class MapMatchTest extends AppTestBase {
         assertEquals((int) (400 * scale) - 50, ((ViewGroup.MarginLayoutParams) road.getChildAt(6).getLayoutParams()).leftMargin);
         tap(road.getChildAt(6));
         assertEquals(10002, nextStarted(draw).getIntExtra("SEEUID", 0));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // the sport page's match button above the tab bar
+    public void stepsWalkedTodayMoveMeOnTheMap() {
+        GoStepDataManager.getInstance().addPhoneStepOne(TimeUtil.getTime5(), 18000, StepCounterService.SourcePhone);
+        GOMainActivity main = SeededJobsTest.mainScreen(this);
+        waitFor(() -> Steps.dayTotal(PHONE, TimeUtil.getNowTimeYYMMDD()) == 18000);
+        GOMatchTimeActivity map = open(GOMatchTimeActivity.class, SeededJobsTest.tapMatch(SeededJobsTest.matches(main), "丝路时光之旅")).get();
+        // 86000 steps before today and 18000 today leave 46000 of 150000 to go
+        waitFor(() -> "32km".equals(CompetitionsTest.text(map, R.id.title_distance_desc_tv)));
     }
 
     @Test
