@@ -27,7 +27,6 @@ import com.vellevan.ewalking.pro.activity.GOMainActivity;
 import com.vellevan.ewalking.pro.activity.GOMapMatchRuleActivity;
 import com.vellevan.ewalking.pro.activity.GOMatchTimeActivity;
 import com.vellevan.ewalking.pro.activity.GOMatchTimeDrawActivity;
-import com.vellevan.ewalking.pro.activity.GOMatchTimeRectActivity;
 import com.vellevan.ewalking.pro.activity.GOMatchWinterGamesActivity;
 import com.vellevan.ewalking.pro.activity.GOMyCerListActivity;
 import com.vellevan.ewalking.pro.activity.GOMyDynamicActivity;
@@ -343,8 +342,6 @@ public class SeededJobsTest extends AppTestBase {
     @Test
     public void theWinterGamesPopItsGates() {
         ActivityController<GOCompetitionActivity> list = matches(mainScreen(this));
-        // the winter games screen takes its gates' names from the map last opened
-        open(GOMatchTimeRectActivity.class, tapMatch(list, "长城时空赛"));
         GOMatchWinterGamesActivity winter = open(GOMatchWinterGamesActivity.class, tapMatch(list, "冬季奥运会")).get();
         ListView sheet = dialogWith(R.id.list_lv).findViewById(R.id.list_lv);
         assertEquals("问题1: 冬季健走前最重要的是？", text(rowOnScreen(sheet, 0), R.id.door_question_name_tv));
@@ -352,5 +349,6 @@ public class SeededJobsTest extends AppTestBase {
         tap(rowOnScreen(sheet, 1).findViewById(R.id.commit_btn));
         Activity badge = closeForResult(winter, GOShareGetBadgeActivity.class, R.id.finish_share_win_iv);
         assertEquals("冰雪徽章", text(badge.getWindow().getDecorView(), R.id.tv_badge_name));
+        assertEquals("冰壶馆", text(badge.getWindow().getDecorView(), R.id.tv_gate_name));
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vellevan.ewalking.pro.GOApp;
@@ -40,6 +41,7 @@ public class GOMatchWinterGamesActivity extends GOBaseActivity {
     private int mid = 0;
     private ArrayList<GOGodMapMatchResponse> info = new ArrayList<>();
     private GOGodMapDetailResponse.GOGodMapMeResponse response1 = null;
+    private boolean fetchedLevelMap = false;
 
     private ArrayList<ImageView> mGateImageViewList = new ArrayList<>();
 
@@ -126,10 +128,33 @@ public class GOMatchWinterGamesActivity extends GOBaseActivity {
     }
 
     private void initData() {
-        if (!GOGdLevelCacheManager.getInstance().isHasLevelResponse(GOConstants.map_level_url)) {
+        final String levelUrl = mMatchInfo.getGaode_level_url();
+        if (!GOGdLevelCacheManager.getInstance().isHasLevelResponse(levelUrl)) {
             GOGdLevelCacheManager.getInstance().initData();
         }
-        mapBaseResponse = GOGdLevelCacheManager.getInstance().getSomeLevelResponse(GOConstants.map_level_url);
+        mapBaseResponse = GOGdLevelCacheManager.getInstance().getSomeLevelResponse(levelUrl);
+        if (mapBaseResponse == null && !fetchedLevelMap) {
+            // Not cached yet: fetched and kept with the other level maps, as the match list does before it opens a map.
+            fetchedLevelMap = true;
+            (levelUrl.startsWith("http") ? RestClient.api().mapNew(levelUrl) : RestClient.api().map(levelUrl)).enqueue(new Callback<ReceiveData.GodMapResponse>() {
+                @Override
+                public void onResponse(Call<ReceiveData.GodMapResponse> call, Response<ReceiveData.GodMapResponse> response) {
+                    if (response.body() != null && response.body().info != null) {
+                        JSONObject maps = JSON.parseObject(PreferencesManager.getInstance(GOMatchWinterGamesActivity.this).getGoCache("MAP_LEVEL_DATA_new"));
+                        maps = maps == null ? new JSONObject() : maps;
+                        maps.put(levelUrl, response.body().info);
+                        PreferencesManager.getInstance(GOMatchWinterGamesActivity.this).setGoCache("MAP_LEVEL_DATA_new", maps.toJSONString());
+                    }
+                    initData();
+                }
+
+                @Override
+                public void onFailure(Call<ReceiveData.GodMapResponse> call, Throwable t) {
+                    initData();
+                }
+            });
+            return;
+        }
         if (mapBaseResponse == null) {
             showToast("地图配置文件初始化失败");
             finish();
