@@ -19,6 +19,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,8 +30,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.google.android.material.tabs.TabLayout;
 import com.vellevan.ewalking.pro.activity.GOActionActivity;
 import com.vellevan.ewalking.pro.activity.GOActionManageActivity;
@@ -59,7 +59,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -84,6 +86,26 @@ public class ActionManageTest extends AppTestBase {
         int before = server.files.size();
         pickPicture(screen);
         waitFor(() -> server.files.size() > before && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** On the map screen a screen opened, which searches the keyword it is given, picks the one place the phone's geocoder gives. */
+    private static void pickPlace(Activity screen, String keyword, String name, String address, double lat, double lon) {
+        Address place = new Address(Locale.CHINA);
+        place.setFeatureName(name);
+        place.setAddressLine(0, address);
+        place.setLatitude(lat);
+        place.setLongitude(lon);
+        shadowOf(PoiSearch.geocoder(screen)).setFromLocation(Collections.singletonList(place));
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MapLocationActivity.class.getName(), asked.intent.getComponent().getClassName());
+        MapLocationActivity map = open(MapLocationActivity.class, asked.intent).get();
+        assertEquals(keyword, text(map, R.id.map_location_keyword_et));
+        ListView places = map.findViewById(R.id.map_location_lv);
+        waitFor(() -> places.getCount() == 1);
+        assertEquals(name + "\n" + address, places.getItemAtPosition(0));
+        tapItem(places, 0);
+        assertTrue(map.isFinishing());
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
     }
 
     static String text(Activity screen, int id) {
@@ -316,13 +338,8 @@ public class ActionManageTest extends AppTestBase {
         type(create, R.id.et_max_distance, "300");
         save(create, "请在地图上选择签到地点");
 
-        // The sign-in point comes from the map screen (AMap's POI search is an online service, so the test answers for it)
         click(create, R.id.tv_sign_place);
-        ShadowActivity.IntentForResult map = shadowOf(create).getNextStartedActivityForResult();
-        assertEquals(MapLocationActivity.class.getName(), map.intent.getComponent().getClassName());
-        assertEquals("国家体育场", map.intent.getStringExtra("address"));
-        shadowOf(create).receiveResult(map.intent, MapLocationActivity.RESULT_PLACE, new Intent().putExtra("tip",
-                new PoiItem("B000A8UIN8", new LatLonPoint(39.9929, 116.3965), "国家体育场", "北京市朝阳区国家体育场南路1号")));
+        pickPlace(create, "国家体育场", "国家体育场", "北京市朝阳区国家体育场南路1号", 39.9929, 116.3965);
         assertEquals("签到地点:国家体育场", text(create, R.id.tv_sign_place));
 
         GOCreateActionEditorActivity editor = preview(create);
@@ -334,6 +351,7 @@ public class ActionManageTest extends AppTestBase {
         assertEquals(1, created.getSign_mode());
         assertEquals(300, created.getMax_distance());
         assertEquals("39.9929", created.getLatitude());
+        assertEquals("116.3965", created.getLongitude());
         assertEquals(0, Double.parseDouble(created.getPrice()), 0);
         assertTrue(created.getIcon_url().startsWith(server.url() + "files/"));
     }
@@ -441,11 +459,7 @@ public class ActionManageTest extends AppTestBase {
         assertEquals("北京市朝阳区科荟路33号南门", text(details, R.id.tv_action_xaddress));
         assertEquals("地理位置(范围500米)", text(details, R.id.tv_sign_in_type));
         click(details, R.id.tv_action_address);
-        ShadowActivity.IntentForResult map = shadowOf(details).getNextStartedActivityForResult();
-        assertEquals(MapLocationActivity.class.getName(), map.intent.getComponent().getClassName());
-        assertEquals("奥林匹克森林公园", map.intent.getStringExtra("address"));
-        shadowOf(details).receiveResult(map.intent, MapLocationActivity.RESULT_PLACE, new Intent().putExtra("tip",
-                new PoiItem("B000A7BM4H", new LatLonPoint(40.0158, 116.3921), "奥林匹克森林公园南门", "北京市朝阳区科荟路")));
+        pickPlace(details, "奥林匹克森林公园", "奥林匹克森林公园南门", "北京市朝阳区科荟路", 40.0158, 116.3921);
         assertEquals("北京市朝阳区科荟路", text(details, R.id.tv_action_address));
     }
 }
