@@ -385,6 +385,9 @@ public class ActionManageTest extends AppTestBase {
         GOEditActionDetailsActivity edit = follow(details, GOEditActionDetailsActivity.class);
         assertEquals("2030年05月01日 08:00", text(edit, R.id.tv_action_starttime));
         type(edit, R.id.et_action_title, "奥森公园健步走二期");
+        click(edit, R.id.tv_action_starttime);
+        HistoryTest.pick();
+        assertEquals("2030年05月01日 08:00", text(edit, R.id.tv_action_starttime));
         click(edit, R.id.iv_actionpic);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pics));
         upload(edit);
@@ -395,6 +398,7 @@ public class ActionManageTest extends AppTestBase {
         ListView waiting = stateList(open(GOActionManageActivity.class), 0);
         waitFor(() -> rows(waiting) == 1 && ((ActionBean) waiting.getAdapter().getItem(1)).getTitle().endsWith("二期"));
         assertTrue(((ActionBean) waiting.getAdapter().getItem(1)).getIcon_url().startsWith(server.url() + "files/"));
+        assertEquals("2030年05月01日 08:00", ((ActionBean) waiting.getAdapter().getItem(1)).getStart_at());
     }
 
     @Test

@@ -441,6 +441,7 @@ public class GOEditActionDetailsActivity extends GOBaseActivity implements View.
             int day = Integer.parseInt(srtTextView.substring(8, 10));
             int hour = Integer.parseInt(srtTextView.substring(12, 14));
             int minute = Integer.parseInt(srtTextView.substring(15, 17));
+            picker.setDateRangeEnd(Math.max(year, Calendar.getInstance().get(Calendar.YEAR) + 1), 12, 31);
 
             picker.setSelectedItem(year, month, day, hour, minute);
         }
