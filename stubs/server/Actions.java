@@ -107,15 +107,10 @@ class Actions {
         });
         server.on("activity_join", (form, user) -> {
             Action a = action(form.get("activity_id"));
-            String uid = uid(user);
-            String refusal = a == null ? "活动不存在" : a.joined.contains(uid) ? "您已报名该活动"
-                    : status(a) == 2 ? "活动已结束" : date(a.last_at).before(new Date()) ? "报名已截止"
-                    : a.max_users > 0 && a.joined.size() >= a.max_users ? "报名人数已满"
-                    : Double.parseDouble(a.price) > 0 && !a.paid.contains(uid) ? "请先支付报名费" : null;
+            String refusal = join(a, uid(user));
             if (refusal != null) {
                 return StandInServer.fail(refusal);
             }
-            a.joined.add(uid);
             Map<String, Object> reply = StandInServer.ok(null);
             reply.put("msg", "报名成功");
             reply.put("team_id", a.team_id);
@@ -442,6 +437,18 @@ class Actions {
             info.put("sign_in_lists", lists);
             return StandInServer.ok(info);
         });
+    }
+
+    /** Joins the user to the action, unless refused; gives the refusal or null. */
+    static String join(Action a, String uid) {
+        String refusal = a == null ? "活动不存在" : a.joined.contains(uid) ? "您已报名该活动"
+                : status(a) == 2 ? "活动已结束" : date(a.last_at).before(new Date()) ? "报名已截止"
+                : a.max_users > 0 && a.joined.size() >= a.max_users ? "报名人数已满"
+                : Double.parseDouble(a.price) > 0 && !a.paid.contains(uid) ? "请先支付报名费" : null;
+        if (refusal == null) {
+            a.joined.add(uid);
+        }
+        return refusal;
     }
 
     /** Sets the fields the create and update forms send. */

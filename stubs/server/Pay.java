@@ -77,6 +77,7 @@ class Pay {
                 Actions.Action a = action(o.activity_id);
                 if (a != null && !a.paid.contains(o.uid)) {
                     a.paid.add(o.uid);
+                    Actions.join(a, o.uid);
                 }
             }
             return o.status == PAID ? StandInServer.ok(null) : StandInServer.fail("订单未支付");

@@ -77,7 +77,7 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void alipayFailsUnpaidAndSucceedsWhenPaidThenTheActionCanBeJoined() {
+    public void alipayFailsUnpaidAndSucceedsWhenPaidJoiningTheAction() {
         GOActionDetailsActivity details = paidActionDetails();
         assertEquals("周末骑行", text(details, R.id.action_detail_title_tv));
         assertEquals("支付报名", text(details, R.id.action_detail_join_btn));
@@ -92,9 +92,8 @@ public class PayTest extends AppTestBase {
         assertEquals("支付成功", text(paid, R.id.tv_pay_result_desc));
 
         GOActionDetailsActivity again = paidActionDetails();
-        assertEquals("报名参加", text(again, R.id.action_detail_join_btn));
-        click(again, R.id.action_detail_join_btn);
-        waitFor(() -> "退出活动".equals(text(again, R.id.action_detail_join_btn)));
+        assertEquals("退出活动", text(again, R.id.action_detail_join_btn));
+        assertEquals("已报名 1/40 人", text(again, R.id.action_detail_users_tv));
     }
 
     /** The intent WeChat sends back to WXPayEntryActivity with a pay result. */
