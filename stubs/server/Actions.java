@@ -24,7 +24,7 @@ import java.util.function.Function;
 import javax.imageio.ImageIO;
 
 class Actions {
-    // Associations come two to a page, so the seed's joinable ones take more than one page.
+    // Associations come two to a page, so the seed's joinable ones take more than one page; the joined list comes whole.
     private static final int ACTION_PAGE = 6, TEAM_PAGE = 2, USER_PAGE = 20, PHOTO_PAGE = 10, COMMENT_PAGE = 10;
     private static final String DATE = "yyyy-MM-dd HH:mm";
     private static final String[] STATES = {"wait", "start", "end"};
@@ -200,7 +200,7 @@ class Actions {
                     found.add(t);
                 }
             }
-            return StandInServer.ok(page(found, form, TEAM_PAGE, t -> {
+            return StandInServer.ok(page(found, form, "is_join".equals(status) ? found.size() : TEAM_PAGE, t -> {
                 Map<String, Object> bean = teamBean(server, t, uid);
                 bean.put("admin", bean.remove("admins"));
                 return bean;

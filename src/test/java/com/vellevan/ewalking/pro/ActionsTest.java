@@ -255,6 +255,23 @@ public class ActionsTest extends AppTestBase {
     }
 
     @Test
+    public void joinedAssociationsAllShow() {
+        waitForStarted(logIn("13800000002", "walk5678"));
+        GOConstants.LogicControl.Is_Show_Society = true;
+        GOMainActivity main = open(GOMainActivity.class);
+        click(main, R.id.main_tab_action_tv);
+        clickTab(main.findViewById(R.id.act_activity_tl), 1);
+        RecyclerView joinable = main.findViewById(R.id.grid_rv);
+        RecyclerView joined = main.findViewById(R.id.grid_rv_header);
+        waitFor(() -> joinable.getAdapter().getItemCount() == 3 && joined.getAdapter().getItemCount() == 2);
+        assertEquals("健步走协会", ((TextView) item(joinable, 1, R.id.tv_title)).getText());
+        tap(item(joinable, 1, R.id.tv_joinxh));
+        confirm();
+        waitFor(() -> joined.getAdapter().getItemCount() == 3);
+        assertEquals("登山协会", ((TextView) item(joined, 2, R.id.tv_title)).getText());
+    }
+
+    @Test
     public void joiningAnAssociationThatChecksOrIsFull() {
         GOMainActivity main = openActionTab();
         clickTab(main.findViewById(R.id.act_activity_tl), 1);
