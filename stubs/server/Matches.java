@@ -19,6 +19,8 @@ class Matches {
     private static final int PAGE = 10;
     /** The gate answers each user gave, by "uid/mid/door". */
     private static final Map<String, Map<String, String>> ANSWERS = new HashMap<>();
+    /** The matches the server answers with, for the certificates Rewards keeps. */
+    private static Matches running;
 
     private final StandInServer server;
     private final List<Map<String, Object>> players;
@@ -43,6 +45,7 @@ class Matches {
     @SuppressWarnings("unchecked")
     static void register(StandInServer server) {
         Matches m = new Matches(server);
+        running = m;
         server.on("match_list", m::matchList);
         server.on("photo-graph", (form, user) -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -62,6 +65,7 @@ class Matches {
         server.on("door_question", m::doorQuestion);
         server.on("door_answer", m::doorAnswer);
         server.on("cert_get", m::certificate);
+        server.on("rank_list_record", m::rankRecord);
         for (Map<String, Object> match : m.matches) {
             if (match.get("map") != null) {
                 server.onOpen((String) match.get("gaode_level_url"), (form, user) -> m.levelMap(match));
@@ -489,24 +493,31 @@ class Matches {
             return StandInServer.fail("暂无证书");
         }
         Map<String, Object> me = find(players, user.get("uid"), "uid");
-        List<Map<String, Object>> all = standings(match, 1, null);
         if (me == null || record(me, match)[0] < num(match, "distance")) {
             return StandInServer.fail("尚未到达终点");
         }
+        return StandInServer.ok(Rewards.keepCertificate(user, certificate(num(match, "mid"), user)));
+    }
+
+    /** A match's certificate for me: its dates and players, my place on its board, and its map's theme (or its own). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> certificate(int mid, Map<String, Object> user) {
+        Map<String, Object> match = running.match(Map.of("mid", String.valueOf(mid)));
+        List<Map<String, Object>> all = running.standings(match, 1, HONOUR_KINDS.get(num(match, "type")));
         Map<String, Object> cert = new LinkedHashMap<>();
         cert.put("match_name", match.get("name"));
         cert.put("match_second_name", match.get("title"));
-        cert.put("persons", players.size());
+        cert.put("persons", running.players.size());
         cert.put("start_time", day(match, "start_day"));
         cert.put("end_time", day(match, "end_day"));
         cert.put("get_time", System.currentTimeMillis() / 1000);
         cert.put("type", num(match, "type"));
-        cert.put("cer_theme_type", num((Map<String, Object>) match.get("map"), "cer_theme_type"));
+        cert.put("cer_theme_type", num((Map<String, Object>) match.getOrDefault("map", match), "cer_theme_type"));
         cert.put("question_current_percent", -1);
         cert.put("current_rank", num(find(all, user.get("uid"), "user_id"), "rank"));
         cert.put("cer_company_name", user.get("company_name"));
         cert.put("mid", num(match, "mid"));
-        return StandInServer.ok(Rewards.keepCertificate(user, cert));
+        return cert;
     }
 
     /** The gate layout of a map (GodMapResponse); image paths are served from the stand-in's files. */
@@ -522,5 +533,25 @@ class Matches {
             reply.put("drawing_map", drawing);
         }
         return reply;
+    }
+
+    /** My place on each of the match's boards (GoHistoryRankItemResponse rows), for my match records. */
+    @SuppressWarnings("unchecked")
+    private Object rankRecord(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> match = match(form);
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> rank : match == null ? new ArrayList<Map<String, Object>>()
+                : (List<Map<String, Object>>) match.getOrDefault("ranks", new ArrayList<>())) {
+            boolean team = num(rank, "type") == 3 || num(rank, "type") == 4;
+            List<Map<String, Object>> all = standings(match, num(rank, "type"), HONOUR_KINDS.get(num(match, "type")));
+            Map<String, Object> me = find(all, team ? user.get("group_id") : user.get("uid"), team ? "group_id" : "user_id");
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("name", me.get("name"));
+            record.put("is_team", team ? 1 : 0);
+            record.put("me_rank", num(me, "rank"));
+            record.put("total_count", all.size());
+            records.add(record);
+        }
+        return StandInServer.ok(records);
     }
 }

@@ -253,11 +253,9 @@ class Rewards {
                 return mapCertificate == null ? StandInServer.fail("暂无证书") : mapCertificate.answer(form, user);
             }
             Map<String, Object> cert = null;
-            int holders = 0;
             for (Map<String, Object> c : list(data, "certificates")) {
-                if (num(c.get("mid")) == mid) {
-                    holders++;
-                    cert = c.get("uid").equals(user.get("uid")) ? c : cert;
+                if (num(c.get("mid")) == mid && c.get("uid").equals(user.get("uid"))) {
+                    cert = c;
                 }
             }
             if (cert == null) {
@@ -265,7 +263,7 @@ class Rewards {
                 if (!questions(String.valueOf(mid)).isEmpty() && percent < num(match(mid).get("question_percent"))) {
                     return StandInServer.fail(percent < 0 ? "请先完成答题" : "答题正确率未达到领取证书的要求");
                 }
-                cert = map("uid", user.get("uid"), "mid", mid, "get_time", now(), "current_rank", holders + 1);
+                cert = map("uid", user.get("uid"), "mid", mid, "get_time", now());
                 list(data, "certificates").add(cert);
             }
             return StandInServer.ok(certificate(user, cert));
@@ -281,11 +279,6 @@ class Rewards {
                 }
             }
             return StandInServer.ok(mine);
-        });
-        server.on("rank_list_record", (form, user) -> {
-            Map<String, Object> byUser = (Map<String, Object>) ((Map<String, Object>) data.get("rank_history")).get(form.get("mid"));
-            Object mine = byUser == null ? null : byUser.get(user.get("uid"));
-            return StandInServer.ok(mine == null ? new ArrayList<>() : mine);
         });
 
         // --- badges ---
@@ -522,14 +515,13 @@ class Rewards {
         return right * 100 / mine.size();
     }
 
+    /** A kept certificate as its match gives it (Matches), with when I got it (a seeded one: get_day days from today) and my answers' share. */
     private static Map<String, Object> certificate(Map<String, Object> user, Map<String, Object> cert) {
         int mid = num(cert.get("mid"));
-        Map<String, Object> m = match(mid);
-        return map("type", num(m.get("type")), "match_name", m.get("name"), "match_second_name", "", "persons", num(m.get("persons")),
-                "start_time", num(m.get("start_time")), "end_time", num(m.get("end_time")), "get_time", cert.get("get_time"),
-                "cer_theme_type", num(m.get("cer_theme_type")), "cer_company_name", m.get("cer_company_name"),
-                "question_current_percent", questions(String.valueOf(mid)).isEmpty() ? -1 : percent(user, mid),
-                "current_rank", num(cert.get("current_rank")));
+        Map<String, Object> shown = Matches.certificate(mid, user);
+        shown.put("get_time", cert.containsKey("get_day") ? now() + num(cert.get("get_day")) * 86400L : cert.get("get_time"));
+        shown.put("question_current_percent", questions(String.valueOf(mid)).isEmpty() ? -1 : percent(user, mid));
+        return shown;
     }
 
     private static Map<String, Object> badge(int mid, int gate) {

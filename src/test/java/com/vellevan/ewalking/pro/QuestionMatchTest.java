@@ -19,6 +19,7 @@ import com.vellevan.ewalking.pro.activity.GOMyCerListActivity;
 import com.vellevan.ewalking.pro.activity.GONewNationalMatchActivity;
 import com.vellevan.ewalking.pro.activity.GOShareGetBadgeActivity;
 import com.vellevan.ewalking.pro.activity.GOWanStepRecordActivity;
+import com.vellevan.ewalking.pro.util.TimeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,18 +145,22 @@ public class QuestionMatchTest extends AppTestBase {
         waitFor(() -> ranks.getAdapter() != null && ranks.getAdapter().getCount() == 2);
         View team = ranks.getAdapter().getView(1, null, ranks);
         assertEquals("研发部", text(team, R.id.rank_name_tv));
-        assertEquals("2", text(team, R.id.tv_me_rank));
-        assertEquals("8", text(team, R.id.tv_group_rank));
+        assertEquals("1", text(team, R.id.tv_me_rank));
+        assertEquals("4", text(team, R.id.tv_group_rank));
 
         click(honours, R.id.history_day_tv);
         ListView certs = honours.findViewById(R.id.xlist);
         waitFor(() -> certs.getAdapter() != null && certs.getAdapter().getCount() == 1);
         View cert = LotteryTest.shown(certs, 0);
         assertEquals("丝路时光之旅", text(cert, R.id.c_name_tv));
+        long day = 86400000L;
+        assertEquals(TimeUtil.getYYYYMMDDByTime(System.currentTimeMillis() - 10 * day) + "-"
+                + TimeUtil.getYYYYMMDDByTime(System.currentTimeMillis() + 20 * day), text(cert, R.id.c_time_name_tv));
         tap(cert.findViewById(R.id.number_layout));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("丝路时光之旅", text(dialogView(), R.id.c_name_tv));
-        assertEquals("12", text(dialogView(), R.id.c_person_rank_tv));
+        assertEquals("6", text(dialogView(), R.id.c_person_count_tv));
+        assertEquals("2", text(dialogView(), R.id.c_person_rank_tv));
 
         click(honours, R.id.history_month_tv);
         RecyclerView badges = honours.findViewById(R.id.rv_data);
