@@ -39,7 +39,7 @@ class Account {
         });
         // Each company's start picture (one plain colour) and the page it links to.
         for (Map<String, Object> company : server.companies.values()) {
-            server.page("/files/" + company.get("open_screen"), picture(Integer.parseInt(((String) company.get("colour")).substring(1), 16)));
+            server.page("/files/" + company.get("open_screen"), picture(Integer.parseInt(((String) company.get("colour")).substring(1), 16), 360, 640));
             server.page("/files/" + company.get("link"), (String) company.get("title"), (String) company.get("text"));
         }
         server.on("ad", (form, user) -> {
@@ -68,10 +68,10 @@ class Account {
         });
     }
 
-    /** A start picture: one plain colour, phone-screen shaped, as a PNG. */
-    private static byte[] picture(int rgb) {
+    /** A picture of one plain colour, as a PNG (a start picture is phone-screen shaped). */
+    static byte[] picture(int rgb, int width, int height) {
         try {
-            BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             for (int y = 0; y < image.getHeight(); y++) {
                 for (int x = 0; x < image.getWidth(); x++) {
                     image.setRGB(x, y, rgb);

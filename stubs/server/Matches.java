@@ -77,12 +77,15 @@ class Matches {
             m.page(match.get("match_rule"), match.get("name") + " 竞赛规则", match.get("info"));
             m.page(match.get("h5_url"), match.get("name"), match.get("info"));
             m.page(match.get("virtual_map"), match.get("name"), match.get("info"));
+            server.picture("match_" + num(match, "mid") + ".png", StandInServer.ICON);
             for (Map<String, Object> child : (List<Map<String, Object>>) match.getOrDefault("group", new ArrayList<>())) {
                 m.page(child.get("h5_url"), child.get("name"), match.get("name"));
+                server.picture(child.get("icon"), StandInServer.ICON);
             }
         }
         for (Map<String, Object> photo : m.photos) {
             m.page(photo.get("url"), photo.get("name"), photo.get("title"));
+            server.picture(photo.get("banner"), StandInServer.BANNER);
         }
     }
 
@@ -169,6 +172,7 @@ class Matches {
             for (Map<String, Object> child : (List<Map<String, Object>>) match.get("group")) {
                 Map<String, Object> copy = new LinkedHashMap<>(child);
                 copy.put("h5_url", url(child.get("h5_url"), true));
+                copy.put("icon", url(child.get("icon"), true));
                 group.add(copy);
             }
             entry.put("group", group);

@@ -35,6 +35,12 @@ class Rewards {
     }
 
     static void register(StandInServer server) {
+        // --- the badges' pictures ---
+        for (Object gates : ((Map<String, Object>) data.get("badges")).values()) {
+            for (Object badge : ((Map<String, Object>) gates).values()) {
+                server.picture(((Map<String, Object>) badge).get("badge_url"), StandInServer.BADGE);
+            }
+        }
         // --- scores ---
         server.on("score_record_by_match", (form, user) -> {
             Map<Integer, Map<String, Object>> byMatch = new LinkedHashMap<>();

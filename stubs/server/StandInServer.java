@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,6 +49,8 @@ public class StandInServer {
     Map<String, Map<String, Object>> companies;
     /** The key the app encrypts passwords with before they are sent. */
     public String aesKey;
+    /** The hues of the seed's pictures, by kind. */
+    static final float BADGE = 0.11f, BANNER = 0.6f, ICON = 0.33f;
 
     /** Starts the server once per JVM on a free loopback port and points the app at it. */
     public static synchronized StandInServer start() throws IOException {
@@ -125,6 +128,14 @@ public class StandInServer {
 
     void page(String path, byte[] content) {
         pages.put(path, content);
+    }
+
+    /** Serves a picture the seed names under files/: one plain colour, a shade of its kind's hue. */
+    void picture(Object name, float hue) {
+        if (name != null && !name.toString().isEmpty()) {
+            float shade = Math.floorMod(name.hashCode(), 5) / 10f;
+            page("/files/" + name, Account.picture(Color.HSBtoRGB(hue, 0.5f + shade, 1f - shade), 240, 240));
+        }
     }
 
     /** The address under which an uploaded file is served back. */

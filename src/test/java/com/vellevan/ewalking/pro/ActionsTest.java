@@ -80,10 +80,10 @@ public class ActionsTest extends AppTestBase {
         return row(list, list.getHeaderViewsCount() + i);
     }
 
-    /** Scrolls to XListView's "查看更多" footer and taps it; false when it offers no more (it has no height then). */
+    /** Scrolls to XListView's "查看更多" footer and taps it; false when it offers no more (it has no height then, and may not be laid out). */
     static boolean loadMore(ListView list) {
         View footer = row(list, list.getHeaderViewsCount() + rows(list));
-        if (footer.getHeight() == 0) {
+        if (footer == null || footer.getHeight() == 0) {
             return false;
         }
         tap(footer);

@@ -36,6 +36,8 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         // As on a phone, Retrofit then hands its answers to the main thread.
         System.setProperty("java.vm.name", "Dalvik");
+        // A phone used with fingers is in touch mode: a list keeps its place when a row's picture comes in.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         server = StandInServer.start();
         server.reset();
     }

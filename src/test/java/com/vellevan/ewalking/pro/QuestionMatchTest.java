@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,6 +171,8 @@ public class QuestionMatchTest extends AppTestBase {
         RecyclerView.ViewHolder cell = grid.createViewHolder(badges, 0);
         grid.bindViewHolder(cell, 0);
         assertEquals("出发徽章", text(cell.itemView, R.id.tv_badge_name));
+        waitFor(() -> badges.getChildCount() == 1
+                && ((ImageView) badges.getChildAt(0).findViewById(R.id.iv_badge_pic)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
