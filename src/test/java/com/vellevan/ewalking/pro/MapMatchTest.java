@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
@@ -25,6 +26,7 @@ import com.vellevan.ewalking.pro.activity.GOMapMatchDetailActivity;
 import com.vellevan.ewalking.pro.activity.GOMapMatchesActivity;
 import com.vellevan.ewalking.pro.activity.GOMapMenuActivity;
 import com.vellevan.ewalking.pro.activity.GOMatchTimeDrawActivity;
+import com.vellevan.ewalking.pro.activity.GOShoppingSendActivity;
 import com.vellevan.ewalking.pro.activity.GOMyDynamicActivity;
 import com.vellevan.ewalking.pro.activity.GOStaticMapNewActivity;
 import com.vellevan.ewalking.pro.activity.GOVirtualBigMapActivity;
@@ -191,6 +193,12 @@ public class MapMatchTest extends AppTestBase {
         ListView list = rank.findViewById(R.id.map_rank_listview);
         assertEquals(6, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertEquals("24.20%", ((TextView) row(list, 0).findViewById(R.id.map_rank_pace_item_tv_percent)).getText().toString());
+
+        // the page's menu opens the match's donations
+        tap(page.findViewById(R.id.menu_start_icon_iv));
+        tap(page.findViewById(R.id.menu_prize_send_icon_layout));
+        GOShoppingSendActivity send = open(GOShoppingSendActivity.class, nextStarted(page)).get();
+        waitFor(() -> ((LinearLayout) send.findViewById(R.id.parent_gridview_linear)).getChildCount() == 1);
     }
 
     @Test
