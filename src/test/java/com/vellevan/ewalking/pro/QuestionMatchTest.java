@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.vellevan.ewalking.pro.activity.GOMyCerListActivity;
 import com.vellevan.ewalking.pro.activity.GONewNationalMatchActivity;
 import com.vellevan.ewalking.pro.activity.GOShareGetBadgeActivity;
 import com.vellevan.ewalking.pro.activity.GOWanStepRecordActivity;
+import com.vellevan.ewalking.pro.util.TimeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,18 +147,22 @@ public class QuestionMatchTest extends AppTestBase {
         waitFor(() -> ranks.getAdapter() != null && ranks.getAdapter().getCount() == 2);
         View team = ranks.getAdapter().getView(1, null, ranks);
         assertEquals("研发部", text(team, R.id.rank_name_tv));
-        assertEquals("2", text(team, R.id.tv_me_rank));
-        assertEquals("8", text(team, R.id.tv_group_rank));
+        assertEquals("1", text(team, R.id.tv_me_rank));
+        assertEquals("4", text(team, R.id.tv_group_rank));
 
         click(honours, R.id.history_day_tv);
         ListView certs = honours.findViewById(R.id.xlist);
         waitFor(() -> certs.getAdapter() != null && certs.getAdapter().getCount() == 1);
         View cert = LotteryTest.shown(certs, 0);
         assertEquals("丝路时光之旅", text(cert, R.id.c_name_tv));
+        long day = 86400000L;
+        assertEquals(TimeUtil.getYYYYMMDDByTime(System.currentTimeMillis() - 10 * day) + "-"
+                + TimeUtil.getYYYYMMDDByTime(System.currentTimeMillis() + 20 * day), text(cert, R.id.c_time_name_tv));
         tap(cert.findViewById(R.id.number_layout));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("丝路时光之旅", text(dialogView(), R.id.c_name_tv));
-        assertEquals("12", text(dialogView(), R.id.c_person_rank_tv));
+        assertEquals("6", text(dialogView(), R.id.c_person_count_tv));
+        assertEquals("2", text(dialogView(), R.id.c_person_rank_tv));
 
         click(honours, R.id.history_month_tv);
         RecyclerView badges = honours.findViewById(R.id.rv_data);
@@ -164,6 +171,8 @@ public class QuestionMatchTest extends AppTestBase {
         RecyclerView.ViewHolder cell = grid.createViewHolder(badges, 0);
         grid.bindViewHolder(cell, 0);
         assertEquals("出发徽章", text(cell.itemView, R.id.tv_badge_name));
+        waitFor(() -> badges.getChildCount() == 1
+                && ((ImageView) badges.getChildAt(0).findViewById(R.id.iv_badge_pic)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
