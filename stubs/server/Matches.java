@@ -231,6 +231,11 @@ class Matches {
         return all;
     }
 
+    /** The server's user who is the given player, or null. */
+    private Map<String, Object> account(Map<String, Object> player) {
+        return find(new ArrayList<>(server.users.values()), num(player, "uid"), "uid");
+    }
+
     /**
      * A player's steps on day i of the match (0 its first day): the steps the server has for the player's account
      * that day (uploaded by the phone, or its history), else the seed's for a day before today.
@@ -238,11 +243,10 @@ class Matches {
     @SuppressWarnings("unchecked")
     int daySteps(Map<String, Object> player, Map<String, Object> match, int i) {
         String date = LocalDate.now().plusDays(num(match, "start_day") + i).toString();
-        for (Map<String, Object> user : server.users.values()) {
-            int held = String.valueOf(num(player, "uid")).equals(user.get("uid")) ? Steps.dayTotal((String) user.get("phone"), date) : 0;
-            if (held > 0) {
-                return held;
-            }
+        Map<String, Object> account = account(player);
+        int held = account == null ? 0 : Steps.dayTotal((String) account.get("phone"), date);
+        if (held > 0) {
+            return held;
         }
         List<Number> seed = (List<Number>) player.get("steps");
         return i < daysGone(match) && i < seed.size() ? seed.get(i).intValue() : 0;
@@ -269,12 +273,11 @@ class Matches {
         if (kind.equals("question")) {
             return rightAnswers(uid, match);
         }
-        for (Map<String, Object> user : server.users.values()) {
-            Integer live = !uid.equals(user.get("uid")) ? null : kind.equals("score") ? Integer.valueOf(num(user, "score"))
-                    : kind.equals("coin") ? Rewards.walkCoins(user) : Integer.valueOf(Rewards.percent(user, num(match, "mid")));
-            if (live != null && live >= 0) {
-                return live;
-            }
+        Map<String, Object> user = account(player);
+        Integer live = user == null ? null : kind.equals("score") ? Integer.valueOf(num(user, "score"))
+                : kind.equals("coin") ? Rewards.walkCoins(user) : Integer.valueOf(Rewards.percent(user, num(match, "mid")));
+        if (live != null && live >= 0) {
+            return live;
         }
         return kind.equals("rate") ? num((Map<String, Object>) match.get("rates"), uid) : num(player, kind);
     }

@@ -258,12 +258,7 @@ class Rewards {
             if (num(match(mid).get("type")) <= 10) {
                 return mapCertificate == null ? StandInServer.fail("暂无证书") : mapCertificate.answer(form, user);
             }
-            Map<String, Object> cert = null;
-            for (Map<String, Object> c : list(data, "certificates")) {
-                if (num(c.get("mid")) == mid && c.get("uid").equals(user.get("uid"))) {
-                    cert = c;
-                }
-            }
+            Map<String, Object> cert = kept(user, mid);
             if (cert == null) {
                 int percent = percent(user, mid);
                 if (!questions(String.valueOf(mid)).isEmpty() && percent < num(match(mid).get("question_percent"))) {
@@ -281,7 +276,7 @@ class Rewards {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> c : list(data, "certificates")) {
                 if (c.get("uid").equals(user.get("uid")) && (mid == 0 || num(c.get("mid")) == mid)) {
-                    mine.add(c.containsKey("match_name") ? c : certificate(user, c));
+                    mine.add(certificate(user, c));
                 }
             }
             return StandInServer.ok(mine);
@@ -521,8 +516,14 @@ class Rewards {
         return right * 100 / mine.size();
     }
 
-    /** A kept certificate as its match gives it (Matches), with when I got it (a seeded one: get_day days from today) and my answers' share. */
+    /**
+     * A kept certificate as its match gives it (Matches), with when I got it (a seeded one: get_day days from today) and
+     * my answers' share; one a map match issued is kept whole.
+     */
     private static Map<String, Object> certificate(Map<String, Object> user, Map<String, Object> cert) {
+        if (cert.containsKey("match_name")) {
+            return cert;
+        }
         int mid = num(cert.get("mid"));
         Map<String, Object> shown = Matches.certificate(mid, user);
         shown.put("get_time", cert.containsKey("get_day") ? now() + num(cert.get("get_day")) * 86400L : cert.get("get_time"));
@@ -565,15 +566,24 @@ class Rewards {
 
     /** Keeps a certificate a map match issued (once per user and match), so my certificate lists show it. */
     static Map<String, Object> keepCertificate(Map<String, Object> user, Map<String, Object> cert) {
-        for (Map<String, Object> c : list(data, "certificates")) {
-            if (c.get("uid").equals(user.get("uid")) && num(c.get("mid")) == num(cert.get("mid"))) {
-                return c.containsKey("match_name") ? c : certificate(user, c);
-            }
+        Map<String, Object> mine = kept(user, num(cert.get("mid")));
+        if (mine != null) {
+            return certificate(user, mine);
         }
         Map<String, Object> kept = new LinkedHashMap<>(cert);
         kept.put("uid", user.get("uid"));
         list(data, "certificates").add(kept);
         return kept;
+    }
+
+    /** The certificate of the match that the user has kept, or null. */
+    private static Map<String, Object> kept(Map<String, Object> user, int mid) {
+        for (Map<String, Object> c : list(data, "certificates")) {
+            if (c.get("uid").equals(user.get("uid")) && num(c.get("mid")) == mid) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** The user's walk-coin balance, or null where the company has no walk coins. */
