@@ -74,7 +74,7 @@ explode() {
   # drop exploded AARs that are no longer dependencies
   for dir in "$root"/*/; do
     dir=${dir%/}; [ -d "$dir" ] || continue
-    printf '%s\n' "${AAR_DIRS[@]}" | grep -qxF "$dir" || rm -rf "$dir"
+    printf '%s\n' "${AAR_DIRS[@]}" | grep -xF "$dir" >/dev/null || rm -rf "$dir"
   done
   for dir in "${fresh[@]}"; do touch "$dir/.done"; done
   # every build (cheap with unzip -u): restores classes if target/classes was wiped separately

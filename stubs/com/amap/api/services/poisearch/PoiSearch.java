@@ -79,7 +79,8 @@ public class PoiSearch {
                     public void onGeocode(List<Address> found) {
                         ArrayList<PoiItem> pois = new ArrayList<>();
                         for (Address a : found.subList(Math.min(found.size(), query.pageNum * query.pageSize), found.size())) {
-                            pois.add(new PoiItem(a.getFeatureName() != null ? a.getFeatureName() : query.keyword, a.getAddressLine(0),
+                            pois.add(new PoiItem(a.getFeatureName() != null ? a.getFeatureName() : query.keyword,
+                                    a.getAddressLine(0) != null ? a.getAddressLine(0) : "",
                                     a.hasLatitude() && a.hasLongitude() ? new LatLonPoint(a.getLatitude(), a.getLongitude()) : null));
                         }
                         main.post(() -> listener.onPoiSearched(new PoiResult(pois), AMapException.CODE_AMAP_SUCCESS));

@@ -170,6 +170,8 @@ public class ActionsTest extends AppTestBase {
     @Test
     public void browseActionTabsPagedByNextCursor() {
         GOMainActivity main = openActionTab();
+        // a tab of the main screen has nothing to go back to: its title shows no back arrow
+        assertFalse(main.findViewById(R.id.iv_history_finish).isShown());
         XListView all = main.findViewById(R.id.list_go_allactions);
         waitFor(() -> rows(all) == 6);
         assertTrue(loadMore(all));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -304,7 +305,7 @@ public class SeededJobsTest extends AppTestBase {
     public void theCompanysStartPictureShowsAndOpensItsPage() throws Exception {
         logIn();
         open(GOWelcomeActivity.class);
-        waitFor(() -> !GOApp.getPreferenceManager().getGoCache("NET_COMPANY_START_INFO").isEmpty());
+        waitFor(() -> !TextUtils.isEmpty(GOApp.getPreferenceManager().getGoCache("NET_COMPANY_START_INFO")));
         // the next start shows it
         GOWelcomeActivity welcome = open(GOWelcomeActivity.class);
         ImageView picture = welcome.findViewById(R.id.welcome_bg_imageView);

@@ -204,6 +204,10 @@ public class WebShareTest extends AppTestBase {
             Activity card = open(prize, new Intent().putExtra("PRIZENAME", "运动水壶").putExtra("MATCH_NAME", "春季赛")).get();
             // the address panel shows beside the card, not in the picture drawn from it
             assertNull(card.findViewById(R.id.share_winning_rel).findViewById(R.id.ll_address));
+            // only the prize screen shows it; the donation card has no address to change
+            if (prize == GOWinningShareSendAvtivity.class) {
+                assertEquals(View.GONE, card.findViewById(R.id.ll_address).getVisibility());
+            }
             click(card, R.id.share_prize_ibtn);
             assertEquals(View.VISIBLE, card.findViewById(R.id.shareprize_choice_linear).getVisibility());
             click(card, R.id.shareprize_weixin);

@@ -61,6 +61,8 @@ public class GOActivityFragment extends GOBaseFragment {
     private void initView() {
         mTabLayout = mView.findViewById(R.id.act_activity_tl);
         mViewPager = mView.findViewById(R.id.act_activity_vp);
+        // The layout is GOActionActivity's too, whose back arrow closes it; a tab has nothing to go back to.
+        mView.findViewById(R.id.iv_history_finish).setVisibility(View.GONE);
     }
 
     /**
