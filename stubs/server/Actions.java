@@ -441,14 +441,19 @@ class Actions {
 
     /** Joins the user to the action, unless refused; gives the refusal or null. */
     static String join(Action a, String uid) {
-        String refusal = a == null ? "活动不存在" : a.joined.contains(uid) ? "您已报名该活动"
-                : status(a) == 2 ? "活动已结束" : date(a.last_at).before(new Date()) ? "报名已截止"
-                : a.max_users > 0 && a.joined.size() >= a.max_users ? "报名人数已满"
+        String refusal = refusal(a, uid) != null ? refusal(a, uid)
                 : Double.parseDouble(a.price) > 0 && !a.paid.contains(uid) ? "请先支付报名费" : null;
         if (refusal == null) {
             a.joined.add(uid);
         }
         return refusal;
+    }
+
+    /** Why the user can't join the action, its fee aside (also asked before an order for the fee), or null. */
+    static String refusal(Action a, String uid) {
+        return a == null ? "活动不存在" : a.joined.contains(uid) ? "您已报名该活动"
+                : status(a) == 2 ? "活动已结束" : date(a.last_at).before(new Date()) ? "报名已截止"
+                : a.max_users > 0 && a.joined.size() >= a.max_users ? "报名人数已满" : null;
     }
 
     /** Sets the fields the create and update forms send. */

@@ -107,8 +107,9 @@ class Pay {
     /** Why the user can't order this action's fee, or null. */
     private static Object refusal(Map<String, String> form, Map<String, Object> user) {
         Actions.Action a = action(form.get("activity_id"));
-        if (a == null) {
-            return StandInServer.fail("活动不存在");
+        String refusal = Actions.refusal(a, uid(user));
+        if (refusal != null) {
+            return StandInServer.fail(refusal);
         } else if (Double.parseDouble(a.price) <= 0) {
             return StandInServer.fail("该活动无需支付");
         } else if (a.paid.contains(uid(user))) {

@@ -54,9 +54,13 @@ public class PayTest extends AppTestBase {
         return ((TextView) ActionsTest.row(list, i).findViewById(id)).getText().toString();
     }
 
-    /** From the action tab, the details of the paid action "周末骑行" (row 6). */
+    /** From the action tab, the details of the paid action "周末骑行" (row 6, one place). */
     private GOActionDetailsActivity paidActionDetails() {
-        logIn();
+        return paidActionDetails(PHONE, PASSWORD);
+    }
+
+    private GOActionDetailsActivity paidActionDetails(String phone, String password) {
+        waitForStarted(logIn(phone, password));
         GOConstants.LogicControl.Is_Show_Society = true;
         GOMainActivity main = open(GOMainActivity.class);
         click(main, R.id.main_tab_action_tv);
@@ -93,7 +97,22 @@ public class PayTest extends AppTestBase {
 
         GOActionDetailsActivity again = paidActionDetails();
         assertEquals("退出活动", text(again, R.id.action_detail_join_btn));
-        assertEquals("已报名 1/40 人", text(again, R.id.action_detail_users_tv));
+        assertEquals("已报名 1/1 人", text(again, R.id.action_detail_users_tv));
+    }
+
+    @Test
+    public void payingForAFullActionIsRefusedWithTheJoinsReasonAndNoOrder() {
+        PayTask.setPaidForTest(true);
+        assertEquals("支付成功", text(payByAlipay(paidActionDetails()), R.id.tv_pay_result_desc));
+
+        GOActionDetailsActivity details = paidActionDetails("13800000002", "walk5678");
+        assertEquals("支付报名", text(details, R.id.action_detail_join_btn));
+        click(details, R.id.action_detail_join_btn);
+        GOActionPayActivity pay = follow(details, GOActionPayActivity.class);
+        click(pay, R.id.view_pay_ali);
+        click(pay, R.id.btn_pay_money);
+        waitFor(() -> "报名人数已满".equals(toast()));
+        assertNull(nextStarted(pay));
     }
 
     /** The intent WeChat sends back to WXPayEntryActivity with a pay result. */
