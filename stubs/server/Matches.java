@@ -19,6 +19,11 @@ import java.util.Map;
 
 class Matches {
     private static final int PAGE = 10;
+    /** The pictures every rank board names, each served in one colour: the heads' frames, then the gates locked and
+     * unlocked, plain and surprise. */
+    private static final String[] RANK_PICTURES = {"photo_frame", "other_photo_frame", "lock_img", "unlock_img",
+            "surprise_lock", "surprise_unlock"};
+    private static final int[] RANK_COLOURS = {0xE53935, 0x3949AB, 0x9E9E9E, 0x43A047, 0x8E24AA, 0xFB8C00};
     /** The gate answers each user gave, by "uid/mid/door". */
     private static final Map<String, Map<String, String>> ANSWERS = new HashMap<>();
     /** The matches the server answers with, for the certificates Rewards keeps. */
@@ -68,6 +73,9 @@ class Matches {
         server.on("door_answer", m::doorAnswer);
         server.on("cert_get", m::certificate);
         server.on("rank_list_record", m::rankRecord);
+        for (int i = 0; i < RANK_PICTURES.length; i++) {
+            server.page("/files/" + RANK_PICTURES[i] + ".png", Account.picture(RANK_COLOURS[i], 100, 100));
+        }
         for (Map<String, Object> match : m.matches) {
             if (match.get("map") != null) {
                 server.onOpen((String) match.get("gaode_level_url"), (form, user) -> m.levelMap(match));
@@ -80,6 +88,11 @@ class Matches {
             m.page(match.get("h5_url"), match.get("name"), match.get("info"));
             m.page(match.get("virtual_map"), match.get("name"), match.get("info"));
             server.picture("match_" + num(match, "mid") + ".png", StandInServer.ICON);
+            Map<String, Object> drawing = (Map<String, Object>) match.get("drawing_map");
+            if (drawing != null) { // the drawn road's map, in a light ground colour
+                server.page("/files/" + drawing.get("map_url"), Account.picture(0xEDE3CC,
+                        num(drawing, "map_width"), num(drawing, "map_height")));
+            }
             for (Map<String, Object> child : (List<Map<String, Object>>) match.getOrDefault("group", new ArrayList<>())) {
                 m.page(child.get("h5_url"), child.get("name"), match.get("name"));
                 server.picture(child.get("icon"), StandInServer.ICON);
@@ -385,8 +398,7 @@ class Matches {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("is_score_rank", match.get("score_ranks") != null ? 1 : 0);
         info.put("is_show_photo", 1);
-        for (String image : new String[]{"photo_frame", "other_photo_frame", "lock_img", "unlock_img", "surprise_lock",
-                "surprise_unlock"}) {
+        for (String image : RANK_PICTURES) {
             info.put(image, server.fileUrl(image + ".png"));
         }
         info.put("page", page);

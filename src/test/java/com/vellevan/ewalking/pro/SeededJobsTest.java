@@ -248,7 +248,8 @@ public class SeededJobsTest extends AppTestBase {
     @Test
     public void aCertificateEarnedInAMatchShowsInMyCertificateLists() {
         GOMainActivity main = mainScreen(this);
-        open(GOMatchTimeDrawActivity.class, tapMatch(matches(main), "画出健康路")).get();
+        ImageView road = open(GOMatchTimeDrawActivity.class, tapMatch(matches(main), "画出健康路")).get().findViewById(R.id.iv_ll_bg);
+        waitFor(() -> road.getDrawable() instanceof BitmapDrawable); // the road's map picture
         for (int gate = 1; gate <= 4; gate++) { // my steps have passed all four
             readGate();
         }
