@@ -83,6 +83,8 @@ public class AlbumSignInTest extends AppTestBase {
         tap(item(album.findViewById(R.id.rv_activepics), 1, R.id.rl_itempic));
         GOActiveOnePicActivity photo = follow(album, GOActiveOnePicActivity.class);
         waitFor(() -> "评论(0)".equals(((TextView) photo.findViewById(R.id.tv_comment_total)).getText().toString()));
+        ImageView big = photo.findViewById(R.id.iv_one_pic);
+        waitFor(() -> big.getDrawable() instanceof BitmapDrawable); // the photo's details have come, not only its comments
         return photo;
     }
 
