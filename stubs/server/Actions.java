@@ -441,8 +441,10 @@ class Actions {
 
     /** Joins the user to the action, unless refused; gives the refusal or null. */
     static String join(Action a, String uid) {
-        String refusal = refusal(a, uid) != null ? refusal(a, uid)
-                : Double.parseDouble(a.price) > 0 && !a.paid.contains(uid) ? "请先支付报名费" : null;
+        String refusal = refusal(a, uid);
+        if (refusal == null && Double.parseDouble(a.price) > 0 && !a.paid.contains(uid)) {
+            refusal = "请先支付报名费";
+        }
         if (refusal == null) {
             a.joined.add(uid);
         }
