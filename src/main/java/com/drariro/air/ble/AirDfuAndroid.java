@@ -248,6 +248,9 @@ public class AirDfuAndroid {
 				new InputStreamReader(inputStream));
 		String line;
 		totalSize = 0;
+		packets.clear();
+		packetIndex = 0;
+		bytesSent = 0;
 		while ((line = in.readLine()) != null) {
 			// The first character of each line, the record marker, is dropped before hex decoding.
 			packets.add(Converter.hexStringToBytes(line.substring(1, line.length())));
@@ -321,7 +324,7 @@ public class AirDfuAndroid {
 			c.setValue(new byte[] { 1 });
 			g.writeCharacteristic(c);
 			if (dfuProgress != null)
-				dfuProgress.onGetMessage(DFD_HEX_CHECK_ERROR, "start check", 0);
+				dfuProgress.onGetMessage(DFD_IN_PROGRESS, "start check", 0);
 		}
 	}
 
