@@ -939,7 +939,7 @@ public class GOBaseActivity extends AppCompatActivity {
         TextView tvAgreeDesc = view.findViewById(R.id.tv_agree_desc);
 
         ((TextView) view.findViewById(R.id.tv_private_1)).setText(Html.fromHtml("<b>读取手机状态信息:</b> 用于用于判别用户身份，预防恶意程序及安全运营所需."));
-        ((TextView) view.findViewById(R.id.tv_private_1)).setText(Html.fromHtml("<b>读写存储卡信息:</b> 用于缓存数据，提升用户体验，如图片、视频等信息."));
+        ((TextView) view.findViewById(R.id.tv_private_1)).append(TextUtils.concat("\n", Html.fromHtml("<b>读写存储卡信息:</b> 用于缓存数据，提升用户体验，如图片、视频等信息.")));
         ((TextView) view.findViewById(R.id.tv_private_2)).setText(Html.fromHtml("<b>位置信息:</b> 用户连接智能手环设备，需要蓝牙和定位权限，便于搜寻连接设备."));
         ((TextView) view.findViewById(R.id.tv_private_3)).setText(Html.fromHtml("<b>需改或删除SD卡内容:</b> 如您需要更换头像或分享图片，需要调用相册权限，但我们不会主动读取您的SD卡数据."));
         ((TextView) view.findViewById(R.id.tv_private_4)).setText(Html.fromHtml("<b>拨打电话:</b> 方便用户拨打电话，直接联系客服人员."));
