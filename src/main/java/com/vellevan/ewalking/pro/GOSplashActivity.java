@@ -52,9 +52,9 @@ public class GOSplashActivity extends GOBaseActivity
         View v4 = mInflater.inflate(R.layout.activity_welcome_splash_viewpager_item,null);
 
         v1.findViewById(R.id.welcome_image).setBackgroundResource(R.drawable.welcome_splash1);
-        v2.findViewById(R.id.welcome_image).setBackgroundResource(R.drawable.welcome_splash1);
-        v3.findViewById(R.id.welcome_image).setBackgroundResource(R.drawable.welcome_splash1);
-        v4.findViewById(R.id.welcome_image).setBackgroundResource(R.drawable.welcome_splash1);
+        v2.findViewById(R.id.welcome_image).setBackgroundResource(R.drawable.welcome_splash2);
+        v3.findViewById(R.id.welcome_image).setBackgroundResource(R.drawable.welcome_splash3);
+        v4.findViewById(R.id.welcome_image).setBackgroundResource(R.drawable.welcome_splash4);
 
         // The start button is the fourth page's image, so the tap target covers the whole image on
         // the last page.
