@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 /**
- * Progress bar on a 0 to 100 scale; the text paint is set up only by initTextPiant, which nothing
- * here calls, so mpaint stays null until it is.
+ * Progress bar on a 0 to 100 scale; the text paint is set up only by initTextPiant, which the
+ * constructors call.
  */
 public class Loading extends ProgressBar
 {
@@ -24,12 +24,14 @@ public class Loading extends ProgressBar
     {
         super(context);
         this.context = context;
+        initTextPiant();
     }
 
     public Loading(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
         this.context = context;
+        initTextPiant();
     }
 
     public Loading(Context context, AttributeSet attrs)
