@@ -601,13 +601,13 @@ public class PreferencesManager extends BasePerferencesManager {
 	}
 
 	/**
-	 * 设置上次登录使用的密码
+	 * 清除上次登录保存的密码，密码不写入本地
 	 * 
 	 * @param value
 	 *            密码.
 	 */
 	public void setLoginPreviousPassword(String value) {
-		saveString(LOGIN_PREVIOUS_PASSWORD, value);
+		saveString(LOGIN_PREVIOUS_PASSWORD, "");
 	}
 
 	/**
