@@ -54,11 +54,11 @@ public class GOActionSignInCountFragment extends GOBaseFragment implements View.
 
         history_day_tv.setOnClickListener(this);
         history_month_tv.setOnClickListener(this);
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         // The signed-in list is shown first, matching updateSelectedTabLineHeight(true) being the
         // default look.
-        fragmentTransaction.add(R.id.history_fragment_container, mHasSignFragment);
+        fragmentTransaction.replace(R.id.history_fragment_container, mHasSignFragment);
         fragmentTransaction.commit();
 
 
@@ -94,7 +94,7 @@ public class GOActionSignInCountFragment extends GOBaseFragment implements View.
     public void onClick(View view) {
         // A FragmentTransaction can be committed only once, so a new one is started on every
         // click.
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         switch (view.getId()) {
             case R.id.history_day_tv:// 已签到
