@@ -50,6 +50,7 @@ public class GOActionSignInFragment extends GOBaseFragment {
                // mGOSignInInfoBean is set only by updateUi, so a tap before the first response
                // arrives finds it null. Signing in is handed to the host, which must be a
                // GOActionSignInLocationActivity for the cast to hold.
+               if(mGOSignInInfoBean == null) return;
                if(mGOSignInInfoBean.getSign_in() == 1){
                    showToast("您已签到");
                }else {
