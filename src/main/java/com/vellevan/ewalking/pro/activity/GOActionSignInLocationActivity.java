@@ -302,13 +302,13 @@ public class GOActionSignInLocationActivity extends GOBaseActivity {
 
     private void location() {
         try {
-            // If construction throws, mLocationClient stays null and the setLocationListener call
-            // below throws.
+            // If construction throws, location is not started, since mLocationClient stays null.
             AMapLocationClient.updatePrivacyShow(this, true, true);
             AMapLocationClient.updatePrivacyAgree(this, PreferencesManager.getInstance(this).getGoPrivateArgeementRead(PreferencesManager.Go_Private_Agreement_Read));
             mLocationClient = new AMapLocationClient(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
