@@ -110,7 +110,7 @@ public class GOActiveOnePicShareActivity extends GOBaseActivity implements View.
             mTvShareTitle.setText(albumBean.getTitle());
         }
         // The bitmap loads asynchronously; until it arrives shareBitmap stays null and a share
-        // would fail.
+        // does nothing.
         Glide.with(this)
                 .asBitmap()
                 .load(picUrl)
@@ -186,18 +186,22 @@ public class GOActiveOnePicShareActivity extends GOBaseActivity implements View.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (shareBitmap == null) {
+                    return;
+                }
                 WXImageObject imageObject = new WXImageObject(shareBitmap);
                 WXMediaMessage mediaMessage = new WXMediaMessage();
                 mediaMessage.mediaObject = imageObject;
                 mediaMessage.title = mTvShareTitle.getText().toString().trim();
                 mediaMessage.description = mTvXiangFa.getText().toString().trim();
-                Bitmap bmp = shareBitmap;
+                Bitmap bmp = shareBitmap.copy(Bitmap.Config.ARGB_8888, false);
                 // The thumbnail is a fixed 65x100 px scaled copy, so it is stretched whenever the
                 // source has another aspect ratio.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 65, 100, true);
-                // The source bitmap is recycled after one share, so a second share in the same
-                // screen hands WeChat a recycled bitmap.
-                shareBitmap.recycle();
+                // Only the working copy is recycled, so shareBitmap stays usable for later shares.
+                if (thumbBmp != bmp) {
+                    bmp.recycle();
+                }
                 mediaMessage.thumbData = bmpToByteArray(thumbBmp, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("imgshareappdata");
@@ -235,8 +239,10 @@ public class GOActiveOnePicShareActivity extends GOBaseActivity implements View.
         RestClient.api().getAlbumShare(GOConstants.vcode, photoId).enqueue(new Callback<BaseResponse20>() {
             @Override
             public void onResponse(Call<BaseResponse20> call, Response<BaseResponse20> response) {
-                // The result code is read but not acted on; a null body would throw here.
-                response.body().getCode();
+                // The result code is read but not acted on.
+                if (response.body() != null) {
+                    response.body().getCode();
+                }
             }
 
             @Override
