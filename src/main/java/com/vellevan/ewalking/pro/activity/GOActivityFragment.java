@@ -85,9 +85,9 @@ public class GOActivityFragment extends GOBaseFragment {
             mTabs.add(new TabEntity(TAB_TITLES[i], TAB_ICONS_SELECTED[i], TAB_ICONS_DEFAULT[i]));
         }
 
-        // The adapter is given the activity's fragment manager, not this fragment's child fragment
+        // The adapter is given this fragment's child fragment manager, not the activity's fragment
         // manager.
-        mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager(), mFragments, TAB_TITLES));
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), mFragments, TAB_TITLES));
         mTabLayout.setTabData(mTabs);
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
