@@ -71,6 +71,8 @@ public class GOBindFitBandActivity extends GOBaseActivity implements View.OnClic
     private android.os.Handler mFitBandHandler = new android.os.Handler();
     /** 查找成功设备,标记 */
     private boolean mFindDeviceSuccess = false;
+    /** 连接超时处理 */
+    private Runnable mConnectTimeoutRunnable;
     private ArrayList<LoveFitScanResultEntity> lfScanResultList = new ArrayList<LoveFitScanResultEntity>();
     private LocalBroadcastManager mLocalBroadcastManager = null;
 
@@ -192,10 +194,12 @@ public class GOBindFitBandActivity extends GOBaseActivity implements View.OnClic
     }
 
     private void scanLeDevice(final boolean enable) {
-        // Results from a previous scan are dropped, so the timeout only ranks devices seen in this
-        // scan. mFindDeviceSuccess is never cleared, though, so after one successful scan a later
-        // empty scan takes the else branch with an empty list and does nothing.
-        lfScanResultList.clear();
+        // Results and the success flag from a previous scan are dropped when no scan is running,
+        // so the timeout only ranks devices seen in this scan.
+        if (!mScanning) {
+            lfScanResultList.clear();
+            mFindDeviceSuccess = false;
+        }
 
         // 蓝牙权限
         AndroidPermissionStatement.blueToothPermission(this);
@@ -294,7 +298,7 @@ public class GOBindFitBandActivity extends GOBaseActivity implements View.OnClic
 
                             // This timeout is not cancelled by a successful bond; it relies on
                             // finish() having run and mBlueAddress being null by then.
-                            new Handler().postDelayed(new Runnable() {
+                            mConnectTimeoutRunnable = new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -308,13 +312,15 @@ public class GOBindFitBandActivity extends GOBaseActivity implements View.OnClic
                                     }
                                     LogUtil.ee(TAG, "Connect no response  reset !" + mBlueAddress);
                                 }
-                            }, 40000L);// 40s超时
+                            };
+                            mFitBandHandler.postDelayed(mConnectTimeoutRunnable, 40000L);// 40s超时
                         }
                     }
                 }
             }, SCAN_PERIOD);
             // Any existing connection is dropped before scanning, so the broadcast receiver only
             // sees events from the device picked by this scan.
+            mFitBandHandler.removeCallbacks(mConnectTimeoutRunnable);
             if (mGoBluetoothLeService != null) {
                 mGoBluetoothLeService.disconnect(); // 每次扫描之前，先把当前连接断开
             }
