@@ -232,12 +232,14 @@ public class GOCancelPhoneActivity extends GOBaseActivity implements View.OnClic
                         startActivity(intent);
                     }
                 }
+                finish();
             }
 
             @Override
             public void onFailure(Call<BaseResponse20> arg0, Throwable arg1) {
                 dismissAnimationProgressBar();
                 showToast(R.string.loading_server_failure);
+                finish();
             }
         });
     }
@@ -261,7 +263,6 @@ public class GOCancelPhoneActivity extends GOBaseActivity implements View.OnClic
             public void onResponse(Call<GetVcodeResponse> arg0, Response<GetVcodeResponse> arg1) {
                 if (arg1 != null && arg1.body() != null) {
                     if (arg1.body().isSuccess()) {
-                        finish();
                         cancelAccount();
 
 
