@@ -126,7 +126,11 @@ public class GOCheckMembersActivity extends GOBaseActivity implements View.OnCli
                 ReceiveData.TeamUsersResponse teamUsersResponse = response.body();
                 if (teamUsersResponse != null && teamUsersResponse.getCode() != 0) {
                     TeamUserBean teamUserBean = teamUsersResponse.info;
-                    mAdatper.setNewData(teamUserBean.getList());
+                    if (next == -1) {
+                        mAdatper.setNewData(teamUserBean.getList());
+                    } else {
+                        mAdatper.addData(teamUserBean.getList());
+                    }
                     next = teamUserBean.getNext();
                     if (teamUserBean.getNext() == -1) {
                         mAdatper.loadMoreEnd(true);//true is gone, false is visible
@@ -216,6 +220,8 @@ public class GOCheckMembersActivity extends GOBaseActivity implements View.OnCli
                     showToast("审核成功");
                     mAdatper.getData().removeAll(mAgreeUserBean);
                     mAdatper.notifyDataSetChanged();
+                    mSelectedUserId.clear();
+                    mAgreeUserBean.clear();
                 }else {
                     showToast(baseResponse20.getMsg());
                 }
