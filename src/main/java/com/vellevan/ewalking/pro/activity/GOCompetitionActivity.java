@@ -489,6 +489,11 @@ public class GOCompetitionActivity extends GOBaseActivity implements XListView.I
                                     intent.putExtra("INTENT_COMPETITION_ICON", mTodayRankList.get(position).getIcon());
                                     intent.putExtra("INTENT_COMPETITION_IsMatchMap", mTodayRankList.get(position).getIsMatchMap());
                                     startActivity(intent);
+                                } else if (type == EntityCompeteList.Match_Type_FOR_JUMP.Match_Type_Draw_Pic.value) {//画画竞赛
+                                    Intent intent = new Intent(mActivity, GOMatchTimeDrawActivity.class);
+                                    intent.putExtra("INTENT_COMPETITION_ICON", mTodayRankList.get(position).getIcon());
+                                    intent.putExtra("INTENT_COMPETITION_IsMatchMap", mTodayRankList.get(position).getIsMatchMap());
+                                    startActivity(intent);
                                 } else {
                                     if (info.getBind_question() == 1 || entityCompete.getIs_question() == 1) {
                                         Intent intent = new Intent(mActivity, GOGodMapQuestionActivity.class);
@@ -527,6 +532,7 @@ public class GOCompetitionActivity extends GOBaseActivity implements XListView.I
 
         if (!Device.hasInternet(mActivity)) {
             showToast("请检查网络");
+            isLoading = false;
             return;
         }
 
@@ -644,10 +650,12 @@ public class GOCompetitionActivity extends GOBaseActivity implements XListView.I
                     if (mJumpType == 0) { //显示竞赛列表
                         netTakePhotoMatchData();
                     }
-                    // An empty list returns before the adapter is updated, so the old rows stay on
-                    // screen while the backing lists are now empty.
-                    if (response.body().info == null || response.body().info.size() == 0)
+                    // An empty list updates the adapter with the now empty lists and returns.
+                    if (response.body().info == null || response.body().info.size() == 0) {
+                        mGOCompetitionListAdapter.setTodayRankList(mTodayRankList);
+                        mGOCompetitionListAdapter.notifyDataSetChanged();
                         return;
+                    }
 
                     for (int i = 0; i < response.body().info.size(); i++) {
                         EntityCompeteList item = response.body().info.get(i);
@@ -673,7 +681,7 @@ public class GOCompetitionActivity extends GOBaseActivity implements XListView.I
                         }
                     }
                     // Status 1 is closed, 2 opens once start_time has passed, and 3 is open. Any
-                    // other status adds no flag.
+                    // other status is treated as closed.
                     for (int i = 0; i < mTodayRankList.size(); i++) {
                         if (mTodayRankList.get(i).getStatus() == 1) {
                             ifOpenMatch.add(false);
@@ -685,6 +693,8 @@ public class GOCompetitionActivity extends GOBaseActivity implements XListView.I
                             }
                         } else if (mTodayRankList.get(i).getStatus() == 3) {
                             ifOpenMatch.add(true);
+                        } else {
+                            ifOpenMatch.add(false);
                         }
                     }
                     mGOCompetitionListAdapter.setTodayRankList(mTodayRankList);
