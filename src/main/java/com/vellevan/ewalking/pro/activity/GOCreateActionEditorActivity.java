@@ -168,14 +168,14 @@ public class GOCreateActionEditorActivity extends GOBaseActivity implements View
         }else if (v.getId() == R.id.btn_send_action){
 
             // Converts the display format back to the request format. These fields are overwritten
-            // in place, so a second press of send would try to reparse already converted strings
-            // with the display pattern.
-            actionStartTime = TimeUtil.getTime7(TimeUtil.getStringToDate(actionStartTime,
-                    "yyyy年MM月dd日 HH:mm"));
-            actionEndTime = TimeUtil.getTime7(TimeUtil.getStringToDate(actionEndTime,
-                    "yyyy年MM月dd日 HH:mm"));
-            actionLastTime = TimeUtil.getTime7(TimeUtil.getStringToDate(actionLastTime,
-                    "yyyy年MM月dd日 HH:mm"));
+            // in place, so the conversion always reads the displayed text, which keeps the display
+            // pattern on every press of send.
+            actionStartTime = TimeUtil.getTime7(TimeUtil.getStringToDate(
+                    mTvActionStartTime.getText().toString(), "yyyy年MM月dd日 HH:mm"));
+            actionEndTime = TimeUtil.getTime7(TimeUtil.getStringToDate(
+                    mTvActionEndTime.getText().toString(), "yyyy年MM月dd日 HH:mm"));
+            actionLastTime = TimeUtil.getTime7(TimeUtil.getStringToDate(
+                    mTvActionLastTime.getText().toString(), "yyyy年MM月dd日 HH:mm"));
             // The description is taken from the view at send time, trimmed, rather than from the
             // bean.
             actionDesc = mTvActionDesc.getText().toString().trim();
