@@ -178,7 +178,7 @@ public class GODelActionDetailsActivity extends GOBaseActivity implements View.O
                         .body();
                 // Participant data is applied only when the code is non-zero and info is present;
                 // a zero code leaves the count and the avatar list as they were.
-                if (receiveData.getCode() != 0) {
+                if (receiveData != null && receiveData.getCode() != 0) {
                     if (receiveData.info != null) {
                         TeamUserBean teamUserBean = receiveData.info;
                         mTvActionUserTotal.setText("参与人员(" + teamUserBean.getList().size() + "人)");
@@ -214,8 +214,8 @@ public class GODelActionDetailsActivity extends GOBaseActivity implements View.O
                 // The album is applied only for a non-zero code. A null list hides the album row
                 // and shows the "no pictures" text. An empty but non-null list still shows the
                 // album row, with no items.
-                if (albumListResponse.getCode() != 0) {
-                    if (albumListResponse.info.getList() != null) {
+                if (albumListResponse != null && albumListResponse.getCode() != 0) {
+                    if (albumListResponse.info != null && albumListResponse.info.getList() != null) {
                         mTvNoPics.setVisibility(View.GONE);
                         mRecyclerViewPics.setVisibility(View.VISIBLE);
                         albumBeans = albumListResponse.info.getList();
@@ -243,7 +243,7 @@ public class GODelActionDetailsActivity extends GOBaseActivity implements View.O
                 final ActionBean actionBean = response.body();
                 // The detail replaces mActionBean only for a non-zero code. Later clicks such as
                 // edit, members and album then read the refreshed bean, including isAdmin.
-                if (actionBean.getCode() != 0) {
+                if (actionBean != null && actionBean.getCode() != 0) {
                     mActionBean = actionBean;
                     // isAdmin stays null until a detail response has been applied, so opening the
                     // members screen before that passes a null extra.
@@ -294,6 +294,7 @@ public class GODelActionDetailsActivity extends GOBaseActivity implements View.O
         }
         String mSignInfo = "";
         // 签到方式(1:签到位置 2:二维码 3:签到位置和二维码)
+        mTvQrCode.setVisibility(View.VISIBLE);
         if (actionBean.getSign_mode() == 1) {
             // The distance is shown in metres. For example, a max distance of 200 reads
             // "地理位置(范围200米)".
@@ -459,6 +460,9 @@ public class GODelActionDetailsActivity extends GOBaseActivity implements View.O
                 // Deletion counts as done only when the code equals 1, and only then is this
                 // screen closed; any other code leaves the screen open and shows the server
                 // message.
+                if (baseResponse == null) {
+                    return;
+                }
                 if (baseResponse.getCode() == 1) {
                     showToast("删除成功");
                     finish();
