@@ -25,6 +25,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private int state = IDLE;
+    private boolean noMoreData;
     private float downY;
 
     public SmartRefreshLayout(Context context) {
@@ -92,6 +93,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** A finished load that found no more data: pulling up no longer loads, until setNoMoreData(false). */
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
+        noMoreData = true;
+        return this;
+    }
+
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
+    }
+
     private void reset() {
         state = IDLE;
         header.setVisibility(GONE);
@@ -115,7 +128,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             float dy = ev.getY() - downY;
             if (dy > touchSlop && refreshListener != null && !content.canScrollVertically(-1)) {
                 state = PULL_DOWN;
-            } else if (dy < -touchSlop && loadMoreListener != null && !content.canScrollVertically(1)) {
+            } else if (dy < -touchSlop && loadMoreListener != null && !noMoreData && !content.canScrollVertically(1)) {
                 state = PULL_UP;
             }
         }

@@ -196,19 +196,22 @@ public class GODelMembersActivity extends GOBaseActivity implements OnLoadMoreLi
                 ReceiveData.TeamUsersResponse result = response.body();
                 // On this endpoint -1 means success; other codes are ignored silently, leaving any
                 // refresh or load-more spinner running.
-                if (result.getCode() == -1) {
+                if (result != null && result.getCode() == -1) {
                     TeamUserBean teamuserbean = result.info;
                     next = teamuserbean.getNext();
                     if (isRefresh) {
                         isRefresh = false;
+                        mDelUserBean.clear();
                         mAdatper.getData().clear();
+                        mAdatper.notifyDataSetChanged();
+                        smartRefreshLayout.setNoMoreData(false);
                         smartRefreshLayout.finishRefresh();
                     }
-                    // setNewData replaces the whole list, so each page shows only that page's rows
-                    // rather than adding to the earlier ones.
-                    mAdatper.setNewData(teamuserbean.getList());
+                    // addData appends each page after the rows already shown; a refresh or search
+                    // clears the list first.
+                    mAdatper.addData(teamuserbean.getList());
                     if (next == -1) {
-                        smartRefreshLayout.finishLoadMore();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         smartRefreshLayout.finishLoadMore();
                     }
@@ -231,17 +234,20 @@ public class GODelMembersActivity extends GOBaseActivity implements OnLoadMoreLi
             public void onResponse(Call<ReceiveData.TeamUsersResponse> call, Response<ReceiveData.TeamUsersResponse> response) {
 
                 ReceiveData.TeamUsersResponse result = response.body();
-                if (result.getCode() == -1) {
+                if (result != null && result.getCode() == -1) {
                     TeamUserBean teamuserbean = result.info;
                     next = teamuserbean.getNext();
                     if (isRefresh) {
                         isRefresh = false;
+                        mDelUserBean.clear();
                         mAdatper.getData().clear();
+                        mAdatper.notifyDataSetChanged();
+                        smartRefreshLayout.setNoMoreData(false);
                         smartRefreshLayout.finishRefresh();
                     }
-                    mAdatper.setNewData(teamuserbean.getList());
+                    mAdatper.addData(teamuserbean.getList());
                     if (next == -1) {
-                        smartRefreshLayout.finishLoadMore();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         smartRefreshLayout.finishLoadMore();
                     }
@@ -310,6 +316,9 @@ public class GODelMembersActivity extends GOBaseActivity implements OnLoadMoreLi
                 @Override
                 public void onResponse(Call<BaseResponse20> call, Response<BaseResponse20> response) {
                     BaseResponse20 result = response.body();
+                    if (result == null) {
+                        return;
+                    }
                     // Delete calls report success with 1, unlike the list calls, which use -1.
                     if (result.getCode() == 1) {
                         showToast(result.getMsg());
@@ -331,6 +340,9 @@ public class GODelMembersActivity extends GOBaseActivity implements OnLoadMoreLi
                 @Override
                 public void onResponse(Call<BaseResponse20> call, Response<BaseResponse20> response) {
                     BaseResponse20 result = response.body();
+                    if (result == null) {
+                        return;
+                    }
                     if (result.getCode() == 1) {
                         showToast(result.getMsg());
                         mAdatper.getData().removeAll(mDelUserBean);
