@@ -177,6 +177,7 @@ public class GODrawHistoryActivity extends GOBaseActivity implements
                 // page came back empty.
                 xlist_drawhistory.setPullLoadEnable(true);
                 lotteryRecordList.clear();
+                drawHistoryAdapter.notifyDataSetChanged();
             }
 
             if (response.body().info.getList() != null && response.body().info.getList().size() != 0) {
