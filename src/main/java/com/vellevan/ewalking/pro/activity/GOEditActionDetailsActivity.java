@@ -477,7 +477,7 @@ public class GOEditActionDetailsActivity extends GOBaseActivity implements View.
 
     /**
      * Luban compression runs on the IO scheduler, and the upload is started from the main thread;
-     * errors inside the chain have no handler.
+     * an error inside the chain falls back to uploading the original files.
      */
     private void compressWithRx(final Map<String, RequestBody> map, final List<String> photos) {
         if (map == null || photos == null) {
@@ -516,6 +516,17 @@ public class GOEditActionDetailsActivity extends GOBaseActivity implements View.
                             netAddPic(map);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // On a compression error the original files are uploaded instead.
+                        for (int i = 0; i < photos.size(); i++) {
+                            File file = new File(photos.get(i));
+                            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+                            map.put("file\"; filename=\"" + file.getName() + "\"", requestBody);
+                        }
+                        netAddPic(map);
+                    }
                 });
     }
 
@@ -524,12 +535,12 @@ public class GOEditActionDetailsActivity extends GOBaseActivity implements View.
         RestClient.api().uploadPic("upload", map).enqueue(new Callback<UploadPicResponse>() {
             @Override
             public void onResponse(Call<UploadPicResponse> call, Response<UploadPicResponse> response) {
-                // On an empty response this returns before dismissing the progress bar, so the bar
-                // stays visible.
+                // The progress bar is dismissed first, so an empty response does not leave it
+                // visible.
+                dismissAnimationProgressBar();
                 if (response == null || response.body() == null) {
                     return;
                 }
-                dismissAnimationProgressBar();
                 if (response.body().getUrl() != null && response.body().getUrl().size() > 0) {
                     // Only the first returned URL is kept; it becomes the icon sent by
                     // updateAction.
