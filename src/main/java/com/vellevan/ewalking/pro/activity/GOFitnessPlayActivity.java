@@ -42,10 +42,12 @@ public class GOFitnessPlayActivity extends GOBaseActivity {
             }
         });
 
-        // The add runs on every onCreate with no check for a restored fragment.
+        // The add runs only when no fragment was restored into the container.
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.history_fragment_container, todayFragment);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.history_fragment_container) == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.history_fragment_container, todayFragment);
+            fragmentTransaction.commit();
+        }
     }
 }
