@@ -315,8 +315,8 @@ public class GOGodMapQuestionActivity extends GOBaseActivity implements View.OnC
             public boolean onMarkerClick(Marker marker) {
                 LogUtil.e("点击Marker", "==marker.getId()=" + marker.getId());
                 LogUtil.e("点击Marker", "==myMapId=" + myMapId);
-                LogUtil.e("点击Marker", "==myMapId.equals(marker.getId())=" + myMapId.equals(marker.getId()));
-                if (myMapId.equals(marker.getId())) {
+                LogUtil.e("点击Marker", "==myMapId.equals(marker.getId())=" + marker.getId().equals(myMapId));
+                if (marker.getId().equals(myMapId)) {
                     if (type != 3 && type != 4) {
                         Intent startMyActivity = new Intent(GOGodMapQuestionActivity.this, GOMyDynamicActivity.class);
                         startMyActivity.putExtra("SEEUID", GOConstants.uid);
@@ -382,10 +382,10 @@ public class GOGodMapQuestionActivity extends GOBaseActivity implements View.OnC
                         if (marker.getPosition().equals(baseLatLngList.get(i))) {
                             LogUtil.e("点击Marker", "==关卡=" + baseLatLngList.get(i));
                             // Only stations up to the current level (1-based, i+1) react to taps.
-                            // The popup is skipped when the match hides gates, but the tap is
-                            // still consumed.
+                            // The popup is skipped when the match hides gates or no cached
+                            // match has this mid, but the tap is still consumed.
                             if (i + 1 <= mNewLevel) {
-                                if (!mMatchInfo.isSupportHideGate()) {
+                                if (mMatchInfo != null && !mMatchInfo.isSupportHideGate()) {
                                     calcPopup(i, GOConstants.LogicControl.EnumMatchPopType.Gate, 1);
                                 }
                                 return true;
@@ -1199,7 +1199,7 @@ public class GOGodMapQuestionActivity extends GOBaseActivity implements View.OnC
                     // passes the next point's latitude, whether latitude is rising or falling.
                     // Each step moves the marker and sleeps TIME_INTERVAL milliseconds, so a
                     // segment of n steps takes about n × 50 ms.
-                    for (double j = tempCurrentPoint.latitude; !((j > tempNextPoint.latitude) ^ isReverse); j = j - xMoveDistance) {
+                    for (double j = tempCurrentPoint.latitude; xMoveDistance != 0 && !((j > tempNextPoint.latitude) ^ isReverse); j = j - xMoveDistance) {
                         LatLng tempPoint;
                         if (slope != Double.MAX_VALUE) {
                             // Longitude is solved from latitude = slope·longitude + intercept.
@@ -1217,6 +1217,7 @@ public class GOGodMapQuestionActivity extends GOBaseActivity implements View.OnC
                             Thread.sleep(TIME_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -1274,8 +1275,8 @@ public class GOGodMapQuestionActivity extends GOBaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
-        // Interrupting the animation thread only cuts short the current sleep, because the loop
-        // catches the exception and continues.
+        // Interrupting the animation thread cuts short the current sleep, and the thread then
+        // stops running.
         if (thread != null) {
             if (thread.isAlive()) {
                 thread.interrupt();
