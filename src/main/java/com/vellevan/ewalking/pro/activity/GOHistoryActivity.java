@@ -58,11 +58,15 @@ public class GOHistoryActivity extends GOBaseActivity implements View.OnClickLis
         history_month_tv.setOnClickListener(this);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.history_fragment_container, todayFragment);
-        // Only the today fragment is added at start, matching the day tab being the first
-        // selected.
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.history_fragment_container, todayFragment);
+            // Only the today fragment is added at start, matching the day tab being the first
+            // selected.
+            fragmentTransaction.commit();
+        } else if (fragmentManager.findFragmentById(R.id.history_fragment_container) instanceof GOHistoryMonthFragment) {
+            onClick(history_month_tv);
+        }
 
 
     }
