@@ -89,6 +89,12 @@ public class GOHistoryScorePlatformFragment extends GOBaseFragment {
                     @Override
                     public void onResponse(Call<ReceiveData.LotteryHistoryInfoResponse> call,
                                            Response<ReceiveData.LotteryHistoryInfoResponse> response) {
+                        if (response.body() == null) {
+                            showToast("数据请求失败，请重试");
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The cursor is stored before the end check, so after the last page it
                         // stays -1 until a refresh resets it.
                         mPageNo = response.body().info.getNext();
