@@ -355,6 +355,12 @@ public class GOHtmlFullSmartSportActivity extends GOBaseActivity {
 
                         netAddPicReal(map);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LogUtil.ee("GOSnsAddActivity", "图片压缩失败...");
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
