@@ -97,7 +97,7 @@ public class GOHuaMiLoginGrantActivity extends GOBaseActivity {
 
                 isPorcessToken = true;
                 if (url.contains("userId") && url.contains("appToken")) {
-                    String[] params = url.split("&");
+                    String[] params = url.split("[?&]");
                     String userId = "";
                     String appToken = "";
                     for (String curKey : params)  {
