@@ -52,7 +52,7 @@ public class GOHwHistoryActivity extends GOBaseActivity implements View.OnClickL
     private void initData() {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.history_fragment_container, mDayFragment);
+        fragmentTransaction.replace(R.id.history_fragment_container, mDayFragment);
         fragmentTransaction.commit();
     }
 
