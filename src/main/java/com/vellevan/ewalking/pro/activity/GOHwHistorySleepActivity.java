@@ -132,8 +132,8 @@ public class GOHwHistorySleepActivity extends GOBaseActivity {
 
 
         // Once 44209 is present, keys 44102, 44103 and 44101 must also parse as ints or a
-        // NumberFormatException is thrown. A total of 0 throws ArithmeticException in the
-        // divisions below.
+        // NumberFormatException is thrown. A total of 0 gives shares of 0 in the divisions
+        // below.
         int sleepTotal = Integer.parseInt(todayHistory.get("44209"));       // 夜间睡眠 总时长
         int sleepDeep = Integer.parseInt(todayHistory.get("44102")); //深睡
         int sleepLight = Integer.parseInt(todayHistory.get("44103"));       //浅睡
@@ -141,9 +141,9 @@ public class GOHwHistorySleepActivity extends GOBaseActivity {
 
         // Integer percentages are truncated. For example, with 95 deep, 250 light and 75 REM out
         // of 420 minutes, the shares are 22, 59 and 17, which sum to 98 rather than 100.
-        int deepPer = (sleepDeep * 100) / sleepTotal;
-        int lightPer = (sleepLight * 100) / sleepTotal;
-        int remPer = (sleepREM * 100) / sleepTotal;
+        int deepPer = sleepTotal == 0 ? 0 : (sleepDeep * 100) / sleepTotal;
+        int lightPer = sleepTotal == 0 ? 0 : (sleepLight * 100) / sleepTotal;
+        int remPer = sleepTotal == 0 ? 0 : (sleepREM * 100) / sleepTotal;
 
         // The score (44203) and wake count (44107) are shown as raw strings without parsing.
         mTvSleepScoreValue.setText(todayHistory.get("44203"));
@@ -202,7 +202,9 @@ public class GOHwHistorySleepActivity extends GOBaseActivity {
 
                         // The result is null when the returned days do not include endTime.
                         HashMap<String, String> todayHistory = days.get(endTime);
-                        updateUI(todayHistory);
+                        if (todayHistory != null) {
+                            updateUI(todayHistory);
+                        }
                     }
 
                 }
