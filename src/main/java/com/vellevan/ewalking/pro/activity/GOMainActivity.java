@@ -137,10 +137,17 @@ public class GOMainActivity extends GOBaseActivity implements View.OnClickListen
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mCurrentTab >= 0) {
             transaction.hide(mTabFragments[mCurrentTab]);
+        } else {
+            for (int i = 0; i < mTabFragments.length; i++) {
+                mTabFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (mTabFragments[i] != null) {
+                    transaction.hide(mTabFragments[i]);
+                }
+            }
         }
         if (mTabFragments[index] == null) {
             mTabFragments[index] = createTab(index);
-            transaction.add(R.id.main_content_layout, mTabFragments[index]);
+            transaction.add(R.id.main_content_layout, mTabFragments[index], "tab" + index);
         } else {
             transaction.show(mTabFragments[index]);
         }
