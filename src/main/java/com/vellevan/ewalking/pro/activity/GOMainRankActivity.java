@@ -139,6 +139,7 @@ public class GOMainRankActivity extends GOBaseActivity implements View.OnClickLi
                     return;
                 }
                 mCurrentSelectIndex = tab.getPosition();
+                updateTitleName();
                 netTodayRankInfo(mDepartmentInfoList.get(mCurrentSelectIndex));
             }
 
@@ -279,10 +280,9 @@ public class GOMainRankActivity extends GOBaseActivity implements View.OnClickLi
                     if (todayRankList.size() != 0) {
                         CacheDataManager.updateZanItemStatus(GOMainRankActivity.this, todayRankList);
                         mGOSportTodayRankListAdapter.setTodayRankList(todayRankList, dInfo.getName());
-                        // ranks still holds the previous response's rank at this point. It is
-                        // updated from "me" further down, so the highlighted row lags one request
-                        // behind.
-                        mGOSportTodayRankListAdapter.setSelectedPosition(ranks);
+                        // The highlighted row uses this response's own rank; without "me" no row
+                        // is highlighted.
+                        mGOSportTodayRankListAdapter.setSelectedPosition(response.body().me != null ? response.body().me.getRank() : 0);
                         mGOSportTodayRankListAdapter.notifyDataSetChanged();
                         empty_rank_iv.setVisibility(View.GONE);
                         mListView.setVisibility(View.VISIBLE);
@@ -367,9 +367,11 @@ public class GOMainRankActivity extends GOBaseActivity implements View.OnClickLi
                 LogUtil.ee("rank_debug", "点赞成功前 = " + mSbZanIds);
                 // Drops only the first "uid," match from the pending-like list, so a user liked
                 // twice stays pending once. Any non-null body counts as done, even one reporting
-                // failure. A uid that is a suffix of another entry, such as "12," inside "112,",
-                // matches that entry too.
-                mSbZanIds = mSbZanIds.replace(uid + ",", "");
+                // failure. The match starts at a separator, so "12," inside "112," is not matched.
+                int at = ("," + mSbZanIds).indexOf("," + uid + ",");
+                if (at >= 0) {
+                    mSbZanIds = mSbZanIds.substring(0, at) + mSbZanIds.substring(at + uid.length() + 1);
+                }
                 LogUtil.ee("rank_debug", "点赞成功后 = " + mSbZanIds);
                 CacheDataManager.putCacheMyZanPeople(GOMainRankActivity.this, uid);
             }
@@ -400,6 +402,9 @@ public class GOMainRankActivity extends GOBaseActivity implements View.OnClickLi
                     for (int index = 0; index < mDepartmentInfoList.size(); index++) {
                         mTabLayout.addTab(mTabLayout.newTab().setText(mDepartmentInfoList.get(index).getName()));
                     }
+                    if (mDepartmentInfoList.isEmpty()) {
+                        return;
+                    }
 
                     // save cache
                     PreferencesManager.getInstance(mContext).setGoCache("NET_DEPARTMENT_INFO_DATA", JSON.toJSONString(mDepartmentInfoList));
@@ -411,7 +416,7 @@ public class GOMainRankActivity extends GOBaseActivity implements View.OnClickLi
                         mCurrentSelectIndex = mDepartmentInfoList.size() - 1;
                     }
                     updateTitleName();
-                    // An empty info list makes get(mCurrentSelectIndex) throw.
+                    // The info list is non-empty here, so get(mCurrentSelectIndex) is valid.
                     netTodayRankInfo(mDepartmentInfoList.get(mCurrentSelectIndex));
                 }
             }
