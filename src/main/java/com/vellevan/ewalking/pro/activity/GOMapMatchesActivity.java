@@ -44,9 +44,12 @@ public class GOMapMatchesActivity extends GOBaseActivity {
         finish_map_matchlist_iv = (ImageView) findViewById(R.id.finish_map_matchlist_iv);
         map_match_listview = (ListView) findViewById(R.id.map_match_listview);
 
-        // Gson returns null for an empty or blank string, so an empty cache makes the loop below
-        // throw; the cache must hold a JSON array.
+        // Gson returns null for an empty or blank string, so an empty cache is treated as an
+        // empty list.
         info= new Gson().fromJson(GOApp.getPreferenceManager().getMapMatchData(""), new TypeToken<ArrayList<GOGodMapMatchResponse>>() {}.getType());
+        if (info == null) {
+            info = new ArrayList<>();
+        }
         // Names and types are copied in list order so the adapter's position i matches info.get(i)
         // in the click handler.
         for (int i = 0; i < info.size(); i++) {
