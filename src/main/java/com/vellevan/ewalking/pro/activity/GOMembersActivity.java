@@ -130,7 +130,9 @@ public class GOMembersActivity extends GOBaseActivity implements View.OnClickLis
         }
 
         // Runs on every resume, so returning from the delete or review screens reloads members
-        // with whatever cursor is stored in next.
+        // from the first page.
+        next = -1;
+        ISREFRESH = true;
         if (mFromCode == GOConstants.XHMEMBERS) {
             getXHUsers(teamId);
 
@@ -162,6 +164,7 @@ public class GOMembersActivity extends GOBaseActivity implements View.OnClickLis
     }
 
     private void loadMoreUsers() {
+        ISREFRESH = false;
         if (mFromCode == GOConstants.XHMEMBERS) {
             getXHUsers(teamId);
 
@@ -175,19 +178,22 @@ public class GOMembersActivity extends GOBaseActivity implements View.OnClickLis
      */
 
     private void getXHUsers(String id) {
-        // The list is replaced, not appended, on each response, so a load-more shows only the page
-        // just fetched.
+        // The list is replaced on a refresh and appended on a load-more.
         RestClient.api().getTeamUsers(GOConstants.vcode, id, null, next).enqueue(new Callback<ReceiveData.TeamUsersResponse>() {
             @Override
             public void onResponse(Call<ReceiveData.TeamUsersResponse> call, Response<ReceiveData.TeamUsersResponse> response) {
                 ReceiveData.TeamUsersResponse body = response.body();
-                // A code of 0 is treated as a failed request and the current list is kept; a null
-                // body would throw here.
-                if (body.getCode() == 0) {
+                // A code of 0 or a missing body is treated as a failed request and the current
+                // list is kept.
+                if (body == null || body.getCode() == 0) {
                     return;
                 }
                 TeamUserBean info = body.info;
-                mAdatper.setNewData(info.getList());
+                if (ISREFRESH) {
+                    mAdatper.setNewData(info.getList());
+                } else {
+                    mAdatper.addData(info.getList());
+                }
                 next = info.getNext();
                 // On the last page an admin gets a trailing placeholder user (id 0, icon and name
                 // "default") that the grid uses as the delete entry; it is skipped when the flag
@@ -223,11 +229,15 @@ public class GOMembersActivity extends GOBaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<ReceiveData.TeamUsersResponse> call, Response<ReceiveData.TeamUsersResponse> response) {
                 ReceiveData.TeamUsersResponse body = response.body();
-                if (body.getCode() == 0) {
+                if (body == null || body.getCode() == 0) {
                     return;
                 }
                 TeamUserBean info = body.info;
-                mAdatper.setNewData(info.getList());
+                if (ISREFRESH) {
+                    mAdatper.setNewData(info.getList());
+                } else {
+                    mAdatper.addData(info.getList());
+                }
                 next = info.getNext();
                 if (info.getNext() == -1) {
                     if (!TextUtils.equals(mFlag, GOConstants.DETAILS_TYPE_USER)) {
@@ -260,7 +270,7 @@ public class GOMembersActivity extends GOBaseActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<ReceiveData.TeamUsersResponse> call, Response<ReceiveData.TeamUsersResponse> response) {
                 ReceiveData.TeamUsersResponse body = response.body();
-                if (body.getCode() == 0) {
+                if (body == null || body.getCode() == 0) {
                     mTvUnReadNum.setVisibility(View.GONE);
                     return;
                 }
