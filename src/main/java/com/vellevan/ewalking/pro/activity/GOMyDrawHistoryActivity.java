@@ -59,7 +59,7 @@ public class GOMyDrawHistoryActivity extends GOBaseActivity implements View.OnCl
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         // The today tab is shown first, matching the tab styling the layout starts with.
-        fragmentTransaction.add(R.id.history_fragment_container, todayFragment);
+        fragmentTransaction.replace(R.id.history_fragment_container, todayFragment);
         fragmentTransaction.commit();
     }
 
