@@ -341,6 +341,7 @@ public class GOMyDynamicActivity extends GOBaseActivity implements View.OnClickL
                         xlist_mydynamics.stopLoadMore();
                         xlist_mydynamics.setRefreshTime(DateFormat.now2());
                     }
+                    xlist_mydynamics.stopLoadMore();
                     // The empty view depends on the whole accumulated list, not on this page. An
                     // empty later page keeps existing items visible.
                     if (mFeedList.size() == 0) {
@@ -352,6 +353,7 @@ public class GOMyDynamicActivity extends GOBaseActivity implements View.OnClickL
                     showToast("数据请求失败，请重试");
                     dismissAnimationProgressBar();
                     xlist_mydynamics.stopRefresh();
+                    xlist_mydynamics.stopLoadMore();
                 }
 
             }
@@ -361,6 +363,7 @@ public class GOMyDynamicActivity extends GOBaseActivity implements View.OnClickL
                 showToast("数据请求失败，请稍后重试");
                 dismissAnimationProgressBar();
                 xlist_mydynamics.stopRefresh();
+                xlist_mydynamics.stopLoadMore();
             }
         });
 
@@ -473,6 +476,7 @@ public class GOMyDynamicActivity extends GOBaseActivity implements View.OnClickL
         // so one request gives one reload.
         if (flag) {
             flag = !flag;
+            mOnRefresh = true;
             netSnsList();
         }
     }
