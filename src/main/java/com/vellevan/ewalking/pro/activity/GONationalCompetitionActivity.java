@@ -285,6 +285,7 @@ public class GONationalCompetitionActivity extends GOBaseActivity implements
 									// a missing list then still wipes the old rows and shows the
 									// empty image.
 									list.clear();
+									newCompetitionsRankAdapter.notifyDataSetChanged();
 									if (response.body().info == null) {
 										empty_match_rank_iv
 												.setVisibility(View.VISIBLE);
@@ -300,7 +301,7 @@ public class GONationalCompetitionActivity extends GOBaseActivity implements
 									// The own row is shown only for the scope the page opened
 									// with. For any other group size the header is removed,
 									// because the response's "me" belongs to the starting scope.
-									if (scope == scopeFlag) {
+									if (scope == scopeFlag && response.body().info.getMe() != null) {
 										if (matchs_expand2_lv
 												.getHeaderViewsCount() < 1) {
 											matchs_expand2_lv
