@@ -123,11 +123,14 @@ public class GONewNationalMatchActivity extends GOBaseActivity {
         }
         Gson gson = new Gson();
         // The match list comes from cached preferences, not the network. An empty or missing cache
-        // would make info null and stop the loop below, so the list is only as fresh as the last
+        // gives an empty list, and the list is only as fresh as the last
         // write to that cache.
         info = gson.fromJson(GOApp.getPreferenceManager()
                 .getMapMatchData(""), new TypeToken<ArrayList<GOGodMapMatchResponse>>() {
         }.getType());
+        if (info == null) {
+            info = new ArrayList<GOGodMapMatchResponse>();
+        }
 
         // matchType and typeList are filled in the same order as info, so a list position indexes
         // all three consistently. Item clicks depend on that match.
