@@ -294,16 +294,15 @@ public class GONewNotifyActivity extends GOBaseActivity implements CompoundButto
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.nodistrub_time_chose_layout, null);
 
-        TimePicker timePicker = (TimePicker) view.findViewById(R.id.timePicker);
+        final TimePicker timePicker = (TimePicker) view.findViewById(R.id.timePicker);
         timePicker.setIs24HourView(true);
 
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 
             @Override
             public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
-               // Only updated when the wheel moves. Confirming without touching it writes the hour
-               // and minute from the last dialog, or 00:00 on the first one, not the time shown on
-               // the picker.
+               // Only updated when the wheel moves. The confirm button reads the hour and minute
+               // shown on the picker itself.
                selectHour =hourOfDay;//小时
                selectMinute = minute;//分钟
                 if(flag){
@@ -319,6 +318,8 @@ public class GONewNotifyActivity extends GOBaseActivity implements CompoundButto
         dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                selectHour = timePicker.getCurrentHour();
+                selectMinute = timePicker.getCurrentMinute();
                 String time_h = null;
                 // Pads to two digits to keep the HH:mm form that setNodisturbTime parses. For
                 // example, 7 and 5 become 07:05.
