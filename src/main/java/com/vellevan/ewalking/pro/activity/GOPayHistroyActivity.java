@@ -64,9 +64,9 @@ public class GOPayHistroyActivity extends GOBaseActivity implements View.OnClick
 
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        // Only the first tab is added at start; the second enters only through replace when its
-        // tab is clicked.
-        fragmentTransaction.add(R.id.history_fragment_container, todayFragment);
+        // Only the first tab is put in at start, replacing any restored one; the second enters
+        // only through replace when its tab is clicked.
+        fragmentTransaction.replace(R.id.history_fragment_container, todayFragment);
         fragmentTransaction.commit();
     }
 
