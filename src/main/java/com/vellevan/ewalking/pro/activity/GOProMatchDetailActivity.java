@@ -160,7 +160,7 @@ public class GOProMatchDetailActivity extends GOBaseActivity implements XListVie
     public void onLoadMore() {
         mOnRefresh = false;
         // The page is advanced before the request; if the call fails or there is no network,
-        // pageNum stays advanced, so the next load-more skips a page.
+        // pageNum is stepped back so the same page is requested again next time.
         pageNum++;
         netMatchesRank();
     }
@@ -190,6 +190,7 @@ public class GOProMatchDetailActivity extends GOBaseActivity implements XListVie
         // Without a connection no request is made, so the list stays as it was.
         if (!Device.hasInternet(getApplicationContext())) {
             showToast("请检查网络");
+            rollbackPage();
             return;
         }
         RestClient.api().mapMatchRank("rank_data", mid, pageNum, rank_id, GOConstants.vcode).enqueue(new Callback<ReceiveData.GOGodMapDataResponse>() {
@@ -197,6 +198,7 @@ public class GOProMatchDetailActivity extends GOBaseActivity implements XListVie
             public void onResponse(Call<ReceiveData.GOGodMapDataResponse> call, Response<ReceiveData.GOGodMapDataResponse> response) {
                 // With no response or no body, the request is dropped silently, with no toast.
                 if (response == null || response.body() == null) {
+                    rollbackPage();
                     return;
                 }
                 if (response.body().isSuccess()) {
@@ -293,16 +295,24 @@ public class GOProMatchDetailActivity extends GOBaseActivity implements XListVie
                     mapMatchRankAdapter.notifyDataSetChanged();
                 }else {
                     showToast(response.body().getMsg());
+                    rollbackPage();
                 }
             }
 
             @Override
             public void onFailure(Call<ReceiveData.GOGodMapDataResponse> call, Throwable t) {
                 showToast("数据请求失败，请稍后重试");
+                rollbackPage();
             }
         });
     }
 
+
+    private void rollbackPage() {
+        if (!mOnRefresh && pageNum > 1) {
+            pageNum--;
+        }
+    }
 
     @Override
     public void onBackPressed() {
