@@ -226,7 +226,13 @@ public class GOPwdForgetActivity extends GOBaseActivity implements View.OnClickL
         if(!TextUtils.isEmpty(input_pwdvcode_et.getText().toString().trim())){
             // Integer.parseInt throws on non-numeric input or on values beyond int range, for
             // example "abc" or "99999999999".
-            request.setToken(Integer.parseInt(input_pwdvcode_et.getText().toString().trim()));
+            try {
+                request.setToken(Integer.parseInt(input_pwdvcode_et.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                input_pwdvcode_et.setError("请输入正确的验证码");
+                next_step_btn3.setClickable(true);
+                return;
+            }
         }else {
             input_pwdvcode_et.setError("请输入验证码");
             // This return leaves the next button unclickable until the text watcher sees another
