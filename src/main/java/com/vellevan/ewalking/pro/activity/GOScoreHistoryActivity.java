@@ -65,8 +65,14 @@ public class GOScoreHistoryActivity extends GOBaseActivity implements View.OnCli
         fragmentTransaction = fragmentManager.beginTransaction();
         // The first tab is added at start without calling updateSelectedTabLineHeight, so the line
         // heights at launch come from the layout.
-        fragmentTransaction.add(R.id.history_fragment_container, todayFragment);
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.history_fragment_container, todayFragment);
+        }
         fragmentTransaction.commit();
+        // A restored second tab gets its tab selected again, as the layout selects the first.
+        if (fragmentManager.findFragmentById(R.id.history_fragment_container) instanceof GOHistoryScorePlatformFragment) {
+            onClick(history_month_tv);
+        }
     }
 
     @Override
