@@ -176,18 +176,19 @@ public class GOShareGetBadgeActivity extends GOBaseActivity implements View.OnCl
     private void ShareToWX(final int x) {
         api = WXAPIFactory.createWXAPI(GOShareGetBadgeActivity.this, AppID, true);
         api.registerApp(AppID);
+        final Bitmap bitmap = shareBitmap;
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                WXImageObject imageObject = new WXImageObject(shareBitmap);
+                WXImageObject imageObject = new WXImageObject(bitmap);
                 WXMediaMessage msg = new WXMediaMessage();
                 msg.mediaObject = imageObject;
                 // The thumbnail is a fixed 80x135 regardless of the layout size.
-                Bitmap thumpBitmap = Bitmap.createScaledBitmap(shareBitmap, 80, 135, true);
+                Bitmap thumpBitmap = Bitmap.createScaledBitmap(bitmap, 80, 135, true);
                 // The full bitmap is recycled once scaled, so each share must draw a new one.
-                shareBitmap.recycle();
+                bitmap.recycle();
                 msg.thumbData = bmpToByteArray(thumpBitmap, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("img");
