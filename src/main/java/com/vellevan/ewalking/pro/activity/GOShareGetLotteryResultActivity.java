@@ -208,18 +208,19 @@ public class GOShareGetLotteryResultActivity extends GOBaseActivity implements V
         api = WXAPIFactory.createWXAPI(this, AppID, true);
         api.registerApp(AppID);
 
-        // The runnable reads shareBitmap when it fires 600 ms after registerApp, so onClick must
-        // have set it before ShareToWX is called.
+        // The runnable uses the bitmap held in shareBitmap when ShareToWX is called, so onClick
+        // must have set it before ShareToWX is called.
+        final Bitmap bitmap = shareBitmap;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                WXImageObject imgObj = new WXImageObject(shareBitmap);
+                WXImageObject imgObj = new WXImageObject(bitmap);
                 WXMediaMessage msg = new WXMediaMessage();
                 msg.mediaObject = imgObj;
                 // The thumbnail is fixed at 80x135 whatever the capture's aspect ratio.
-                // shareBitmap is recycled right after, so each share click captures a fresh one.
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(shareBitmap, 80, 135, true);
-                shareBitmap.recycle();
+                // The captured bitmap is recycled right after, so each share click captures a fresh one.
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 80, 135, true);
+                bitmap.recycle();
                 // Passing true recycles thumbBmp once it is encoded, so only the PNG bytes stay.
                 msg.thumbData = bmpToByteArray(thumbBmp, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
