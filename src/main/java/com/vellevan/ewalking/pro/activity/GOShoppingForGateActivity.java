@@ -208,6 +208,7 @@ public class GOShoppingForGateActivity extends GOBaseActivity {
                 if (response.body().isSuccess()) {
                     ArrayList<DrawListResponse> listType = response.body().info;
                     if (null == listType || listType.size() <= 0) {
+                        dismissAnimationProgressBar();
                         return;
                     }
                     // 当前积分可用
@@ -219,6 +220,8 @@ public class GOShoppingForGateActivity extends GOBaseActivity {
 
                     if (listType.get(0).getPools().get(0).getType() == 2) {
                         drawLotteryUI(listType.get(0).getPools().get(0));
+                    } else {
+                        dismissAnimationProgressBar();
                     }
                 } else {
                     showToast(response.body().getMsg());
@@ -270,10 +273,10 @@ public class GOShoppingForGateActivity extends GOBaseActivity {
                     setDrawResult(8);
                 } else {
                     showToast(response.body().getMsg());
-                    // In any other case, the message is shown and the wheel still spins, to result
-                    // 2, with the index set to match it (1 = result 2 - 1).
-                    setDrawResult(2);
-                    mResultIndex = 1;
+                    // In any other case, the message is shown and the wheel still spins, to the
+                    // "thanks" slot, with no prize index selected.
+                    setDrawResult(8);
+                    mResultIndex = -1;
                 }
             }
 
@@ -298,6 +301,10 @@ public class GOShoppingForGateActivity extends GOBaseActivity {
 
         if (GOApp.getPreferenceManager().getScore(0)<mNeedScore) {
             showToast("积分不足");
+            return;
+        }
+
+        if (null == mLuckDrawDetailResponses) {
             return;
         }
 
