@@ -400,8 +400,8 @@ public class GOShoppingSendActivity extends GOBaseActivity implements View.OnCli
                             startFlag[0] = false;
                             // The spin may stop only after at least 45 steps, and then only when
                             // the highlight reaches resultPosition. If takeDraw never sets
-                            // resultPosition for this wheel, a value left from an earlier draw, or
-                            // the initial 0, is used. Position is never 0 after the increment, so
+                            // resultPosition for this wheel, the 0 set at the click is used.
+                            // Position is never 0 after the increment, so
                             // in that case only message 3 ends the loop.
                             if (jumpNumber[0] > 6 * 7 + 3) {
                                 if (position[0] == resultPosition) {
@@ -523,6 +523,7 @@ public class GOShoppingSendActivity extends GOBaseActivity implements View.OnCli
                 // The request is sent before the spin starts. The spin only stops once the
                 // response has set resultPosition, so the network result and the animation run
                 // side by side.
+                resultPosition = 0;
                 takeDraw(lpid, handler, itemList, drawTime);
                 prohibit_all_act_v.setVisibility(View.VISIBLE);
                 center_btn.setText("");
