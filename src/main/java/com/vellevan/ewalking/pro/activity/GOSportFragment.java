@@ -84,6 +84,17 @@ public class GOSportFragment extends GOBaseFragment implements View.OnClickListe
             public int getCount() {
                 return pages.length;
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    mYesterdayFragment = (GOSportYesterdayDataFragment) fragment;
+                } else {
+                    mTodayFragment = (GOSportTodayDataFragment) fragment;
+                }
+                return fragment;
+            }
         });
         // 默认显示今天, 向右滑看昨天
         pager.setCurrentItem(1);
