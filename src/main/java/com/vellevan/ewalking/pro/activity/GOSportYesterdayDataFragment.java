@@ -113,7 +113,9 @@ public class GOSportYesterdayDataFragment extends Fragment {
 		mStepNumberTv.setText("" + yesterdayStepNumber);
 		// Reaching or passing the goal shows a full ring; the division below is only used while
 		// under the goal.
-		if (yesterdayStepNumber >= GOConstants.userInfo.getGoal()) {
+		if (GOConstants.userInfo == null) {
+			LogUtil.dd(TAG, "userInfo 为空, 不更新进度.....");
+		} else if (yesterdayStepNumber >= GOConstants.userInfo.getGoal()) {
 			mPieView.setCurrentValue(100);
 		} else {
 			// Integer division truncates, e.g. 4999 steps against a goal of 10000 gives 49 before
