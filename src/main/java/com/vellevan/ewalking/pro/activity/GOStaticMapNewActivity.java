@@ -280,10 +280,10 @@ public class GOStaticMapNewActivity extends GOBaseActivity implements View.OnCli
             public boolean onMarkerClick(Marker marker) {
                 LogUtil.e("点击Marker", "==marker.getId()=" + marker.getId());
                 LogUtil.e("点击Marker", "==myMapId=" + myMapId);
-                LogUtil.e("点击Marker", "==myMapId.equals(marker.getId())=" + myMapId.equals(marker.getId()));
-                // myMapId is only set after setMyData runs. A tap on a marker before the ranking
-                // response arrives would call equals on null.
-                if (myMapId.equals(marker.getId())) {
+                LogUtil.e("点击Marker", "==myMapId.equals(marker.getId())=" + marker.getId().equals(myMapId));
+                // myMapId is only set after setMyData runs. Before the ranking response arrives,
+                // no marker id matches it.
+                if (marker.getId().equals(myMapId)) {
                     if (type == 3 || type == 4) {
                         return true;
                     }
@@ -498,15 +498,12 @@ public class GOStaticMapNewActivity extends GOBaseActivity implements View.OnCli
                         GOApp.getPreferenceManager().setMapNowDay(response.body().info.getMe().getFenmu_value());
                         myNewData = response.body().info.getMe();
 
-                        response1 = myNewData;
-
                         // 追加目前进度 如果小于缓存的 按照缓存的来
                         map_rank_tv.setText(response.body().info.getMe().getRank() + "");
                         // 计算自身的当前关卡位置  与缓存对比一下
                         if (type != 1 && type != 3) {
-                            // response1 was set to myNewData just above, so this branch cannot
-                            // run, and the comparisons below always compare the server value with
-                            // itself.
+                            // response1 is the cached value for this match, or null when nothing
+                            // has been cached yet.
                             if (response1 == null) {
                                 levels = MapCalculateUtil.getNowDbLevel((int) response.body().info.getMe().getFenzi_value());
                                 map_title_tv.setText("第 " + levels + " 站");
@@ -636,7 +633,7 @@ public class GOStaticMapNewActivity extends GOBaseActivity implements View.OnCli
                                 setMyData((int) response.body().info.getMe().getFenzi_value(), false);
                             } else {
                                 // An unchanged value means no animation. needStorage becomes
-                                // false, but storageMeData has no caller in this class either way.
+                                // false, so the same value is not written to the cache again.
                                 if (response.body().info.getMe().getFenzi_value() == response1.getFenzi_value()) {
                                     setMyData((int) response.body().info.getMe().getFenzi_value(), false);
                                     needStorage = false;
@@ -688,6 +685,9 @@ public class GOStaticMapNewActivity extends GOBaseActivity implements View.OnCli
                                     }
                                 }
                             }
+                        }
+                        if (needStorage) {
+                            storageMeData();
                         }
                         list = response.body().info.getList();
                         int numbers = GOGdLevelCacheManager.getInstance().getHeadTotalNumber(GOConstants.map_level_url);
@@ -1287,7 +1287,7 @@ public class GOStaticMapNewActivity extends GOBaseActivity implements View.OnCli
                         // otherwise once it is no longer below it. Equal latitudes make isReduce
                         // false and tempX start equal to end, so the loop exits at once and the
                         // marker jumps to the next vertex.
-                        if (isReduce ^ tempX > end.latitude) {
+                        if (isReduce ? tempX <= end.latitude : tempX >= end.latitude) {
                             break;
                         }
                         LogUtil.e("锚点", "===" + tempX);
