@@ -122,6 +122,9 @@ public class GOXieHuiDetailsActivity extends GOBaseActivity implements View.OnCl
         RestClient.api().getTeamDetails(GOConstants.vcode, teamId).enqueue(new Callback<AssociationDetailBean>() {
             @Override
             public void onResponse(Call<AssociationDetailBean> call, Response<AssociationDetailBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 associationDetailBean = response.body();
                 // This response treats code 0 as the success value, while the join, quit and
                 // album-create calls in this class treat code 1 as success.
@@ -199,7 +202,7 @@ public class GOXieHuiDetailsActivity extends GOBaseActivity implements View.OnCl
             public void onResponse(Call<ReceiveData.TeamUsersResponse> call, Response<ReceiveData.TeamUsersResponse> response) {
                 ReceiveData.TeamUsersResponse body = response.body();
                 // A code of 0 leaves the member row and counts as they are.
-                if (body.getCode() == 0) {
+                if (body == null || body.getCode() == 0) {
                     return;
                 }
                 TeamUserBean bean = body.info;
@@ -433,6 +436,9 @@ public class GOXieHuiDetailsActivity extends GOBaseActivity implements View.OnCl
             @Override
             public void onResponse(Call<BaseResponse20> call, Response<BaseResponse20> response) {
                 BaseResponse20 response1 = response.body();
+                if (response1 == null) {
+                    return;
+                }
                 if (response1.getCode() == 1) {
                     mTvExitXH.setVisibility(View.VISIBLE);
                     mBtnJoinXH.setVisibility(View.GONE);
