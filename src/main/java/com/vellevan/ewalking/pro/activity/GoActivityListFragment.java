@@ -47,9 +47,8 @@ public class GoActivityListFragment extends GOBaseFragment {
         mListFragments.add(new GoAllActionsFragment());
         mListFragments.add(new GoActionsOfTeamFragment());
         mListFragments.add(new GoJoinActionFragment());
-        // The pager adapter takes the activity's fragment manager rather than this fragment's
-        // child manager.
-        GoActionViewPagerAdapter mViewPagerAdapter = new GoActionViewPagerAdapter(getActivity().getSupportFragmentManager(), getContext(), mListFragments);
+        // The pager adapter takes this fragment's child manager.
+        GoActionViewPagerAdapter mViewPagerAdapter = new GoActionViewPagerAdapter(getChildFragmentManager(), getContext(), mListFragments);
         mViewPager.setAdapter(mViewPagerAdapter);
         // A limit of 3 keeps all three tab fragments alive, so each loads once on creation and
         // keeps its list when tabs are switched.
