@@ -106,10 +106,10 @@ public class GoAllActionsFragment extends GOBaseFragment implements XListView.IX
         RestClient.api().getActionList(GOConstants.vcode, "all", next).enqueue(new Callback<ReceiveData.ActionListResponse>() {
             @Override
             public void onResponse(Call<ReceiveData.ActionListResponse> call, Response<ReceiveData.ActionListResponse> response) {
-                // A null body throws here; a null info is ignored, leaving the refresh spinner
+                // A null body or a null info is ignored, leaving the refresh spinner
                 // running.
                 ReceiveData.ActionListResponse responseBody = response.body();
-                if (responseBody.info != null) {
+                if (responseBody != null && responseBody.info != null) {
                     next = responseBody.info.getNext();
                     isAdmin = responseBody.info.getIsAdmin();
                     // Old rows are cleared only after the new page arrives, so the list never
@@ -136,7 +136,11 @@ public class GoAllActionsFragment extends GOBaseFragment implements XListView.IX
 
             @Override
             public void onFailure(Call<ReceiveData.ActionListResponse> call, Throwable t) {
-
+                if (mOnRefresh) {
+                    mListView.stopRefresh();
+                } else {
+                    mListView.setPullLoadEnable(true);
+                }
             }
         });
     }
