@@ -114,7 +114,7 @@ public class GoJoinActionFragment extends GOBaseFragment implements XListView.IX
             @Override
             public void onResponse(Call<ReceiveData.ActionListResponse> call, Response<ReceiveData.ActionListResponse> response) {
                 final ReceiveData.ActionListResponse actionListResponse = response.body();
-                if (actionListResponse.info != null) {
+                if (actionListResponse != null && actionListResponse.info != null) {
                     next = actionListResponse.info.getNext();
                     isAdmin = actionListResponse.info.getIsAdmin();
 
@@ -124,6 +124,8 @@ public class GoJoinActionFragment extends GOBaseFragment implements XListView.IX
                         mListView.setPullLoadEnable(true);
                         mListView.stopRefresh();
                         mAllActions.clear();
+                    } else {
+                        mListView.stopLoadMore();
                     }
 
                     // A next of -1 means no more pages, so pull-to-load is turned off until the
@@ -146,7 +148,8 @@ public class GoJoinActionFragment extends GOBaseFragment implements XListView.IX
 
             @Override
             public void onFailure(Call<ReceiveData.ActionListResponse> call, Throwable t) {
-
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
             }
         });
     }
