@@ -251,10 +251,10 @@ public class GOMessageZanFragment extends GOBaseFragment implements XListView.IX
                         mMessageSystemList.addAll(list);
                         mGOMessageSystemAdapter.setList(mMessageSystemList);
                         mGOMessageSystemAdapter.notifyDataSetChanged();
-                        mListView.stopRefresh();// 停止刷新
-                        mListView.stopLoadMore();// 停止加载更多
-                        mListView.setRefreshTime(DateFormat.now2());// 刷新时间
                     }
+                    mListView.stopRefresh();// 停止刷新
+                    mListView.stopLoadMore();// 停止加载更多
+                    mListView.setRefreshTime(DateFormat.now2());// 刷新时间
                     // A successful fetch counts all praise messages as read.
                     GOMainActivity.mMessageCountInfo.setPraise_count(0);
                     // The empty view depends on the whole accumulated list, not on this page
@@ -267,6 +267,7 @@ public class GOMessageZanFragment extends GOBaseFragment implements XListView.IX
                 } else {
                     showToast(response.body().getMsg());
                     mListView.stopRefresh();// 停止刷新
+                    mListView.stopLoadMore();// 停止加载更多
                 }
             }
 
@@ -276,6 +277,7 @@ public class GOMessageZanFragment extends GOBaseFragment implements XListView.IX
                 LogUtil.e("攒", "==throwable==" + throwable.toString());
                 dismissAnimationProgressBar();
                 mListView.stopRefresh();// 停止刷新
+                mListView.stopLoadMore();// 停止加载更多
             }
         });
     }
