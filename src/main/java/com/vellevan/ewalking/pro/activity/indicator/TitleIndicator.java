@@ -61,7 +61,9 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
     public TitleIndicator(Context context) {
         super(context);
         mContext = context;
-        initDraw(FOOTER_LINE_HEIGHT, FOOTER_COLOR);
+        mFooterLineHeight = FOOTER_LINE_HEIGHT;
+        mFooterTriangleHeight = FOOTER_TRIANGLE_HEIGHT;
+        initDraw(mFooterLineHeight, FOOTER_COLOR);
     }
 
     public TitleIndicator(Context context, AttributeSet attrs) {
@@ -190,6 +192,8 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
      */
     public void init(int initPosition, List<IndicatorFragmentActivity.TabInfo> tabs, ViewPager viewPager) {
         removeAllViews();
+        mCurrID = 0;
+        mSelectedTab = 0;
         mViewPager = viewPager;
         mTabs = tabs;
         mTotal = mTabs.size();
@@ -334,7 +338,10 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
 
     private void setTabTextSize(View view, boolean isSelect) {
         TextView tv = (TextView) view.findViewById(R.id.tab_title);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelect ? mTextSizeSelected : mTextSizeNormal);
+        float size = isSelect ? mTextSizeSelected : mTextSizeNormal;
+        if (size > 0) {
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
     }
 
     @Override
