@@ -104,7 +104,7 @@ public class GOCompetitionListAdapter extends BaseAdapter {
         }
         // 添加状态
         if (data.getType() == 10 || mIsMyHonorType == 1 || mIsMyHonorType == 2) {
-            if (data.getStart_time() < System.currentTimeMillis()/1000) {
+            if (data.end_time > System.currentTimeMillis()/1000) {
                 viewHolder.mEnterInGoingIv.setImageResource(R.drawable.enter_in_going_icon);
             } else {
                 viewHolder.mEnterInGoingIv.setImageResource(R.drawable.enter_in_end_icon);
