@@ -100,9 +100,14 @@ public class GOExtendGirdViewAdapter extends BaseAdapter {
             holder.itemDesc.setVisibility(View.INVISIBLE);
             holder.itemMoney.setVisibility(View.INVISIBLE);
         } else {
+            holder.itemIcon.setVisibility(View.VISIBLE);
+            holder.itemName.setVisibility(View.VISIBLE);
+            holder.itemDesc.setVisibility(View.VISIBLE);
             // The enum's default icon is set only when the entity's own icon field is 0.
             if (entity.getIcon() == 0) {
                 holder.itemIcon.setImageResource(entity.getEnumType().icon);
+            } else {
+                holder.itemIcon.setImageResource(entity.getIcon());
             }
             // An empty or null name or desc falls back to the text defined on the enum type.
             if (TextUtils.isEmpty(entity.getName())) {
