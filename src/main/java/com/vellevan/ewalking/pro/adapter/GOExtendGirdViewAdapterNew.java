@@ -89,13 +89,17 @@ public class GOExtendGirdViewAdapterNew extends BaseAdapter {
             holder.itemIcon.setVisibility(View.INVISIBLE);
             holder.itemName.setVisibility(View.INVISIBLE);
         } else {
+            holder.itemIcon.setVisibility(View.VISIBLE);
+            holder.itemName.setVisibility(View.VISIBLE);
 
-            // A non-empty URL is loaded through Glide. Otherwise the enum icon is used, but only
-            // when the entity's icon is 0.
+            // A non-empty URL is loaded through Glide. Otherwise the enum icon is used when the
+            // entity's icon is 0, and the entity's own icon when it is not.
             if (!TextUtils.isEmpty(entity.getIconUrl())) {
                 Glide.with(mContext).load(entity.getIconUrl()).into(holder.itemIcon);
             } else if (entity.getIcon() == 0) {
                 holder.itemIcon.setImageResource(entity.getEnumType().icon);
+            } else {
+                holder.itemIcon.setImageResource(entity.getIcon());
             }
 
             // An empty name falls back to the enum's name.
