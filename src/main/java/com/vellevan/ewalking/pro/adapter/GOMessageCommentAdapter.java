@@ -202,7 +202,9 @@ public class GOMessageCommentAdapter extends BaseAdapter {
                 LogUtil.e("TAG", "点击第=" + positions + "项");
                 msg.what = 1;
                 msg.setData(bundle);
-                handler.sendMessage(msg);
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         });
 
