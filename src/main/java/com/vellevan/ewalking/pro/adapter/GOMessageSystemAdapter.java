@@ -96,10 +96,12 @@ public class GOMessageSystemAdapter extends BaseAdapter {
                     Intent intent = new Intent(mContext, GOMessageSystemDetailActivity.class);
                     intent.putExtra("intent_system_message_detail_link", entity.getHref());
                     mContext.startActivity(intent);
-                    // Opening the detail marks the message read and lowers the shared
+                    // Opening the detail of an unread message marks it read and lowers the shared
                     // system-message count by one.
-                    entity.setHasTip(false);
-                    GOMainActivity.mMessageCountInfo.setSys_count(GOMainActivity.mMessageCountInfo.getSys_count() - 1);
+                    if (entity.isHasTip()) {
+                        entity.setHasTip(false);
+                        GOMainActivity.mMessageCountInfo.setSys_count(GOMainActivity.mMessageCountInfo.getSys_count() - 1);
+                    }
                     MobclickAgent.onEvent(GOApp.getCurrentApp(), "ID_GO_CLICK_SYSTEM_MESSAGE_ITEM");
                 }
             });
