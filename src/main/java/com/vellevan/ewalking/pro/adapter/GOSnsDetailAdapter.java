@@ -90,11 +90,13 @@ public class GOSnsDetailAdapter extends BaseAdapter {
         mHolder.itemName.setText(entitySns.getName());
 
         Calendar calendar = Calendar.getInstance();
-        int m = calendar.get(Calendar.DAY_OF_MONTH);
-        // Compares today's day of month with the value TimeUtil.getMyMonth gives for the comment
-        // time, which is taken in seconds and scaled to milliseconds (e.g. 1700000000 becomes
+        Calendar commentCalendar = Calendar.getInstance();
+        commentCalendar.setTimeInMillis(entitySns.getTime() * 1000L);
+        // Compares today's year and day of year with those of the comment time, which is taken
+        // in seconds and scaled to milliseconds (e.g. 1700000000 becomes
         // 1700000000000). If they match, the row shows the hour form, otherwise the month form.
-        if (m == TimeUtil.getMyMonth(entitySns.getTime() * 1000L)) {//今天
+        if (calendar.get(Calendar.YEAR) == commentCalendar.get(Calendar.YEAR)
+                && calendar.get(Calendar.DAY_OF_YEAR) == commentCalendar.get(Calendar.DAY_OF_YEAR)) {//今天
             mHolder.itemRightTimeTv.setText("" + TimeUtil.getTimeHaveHour(entitySns.getTime() * 1000L));
         } else {
             mHolder.itemRightTimeTv.setText("" + TimeUtil.getTimeHaveMonth(entitySns.getTime() * 1000L));
