@@ -138,6 +138,7 @@ public class AirBLEService extends Service implements DfuProgress {
                 // On disconnect the stored gatt is closed and cleared, so any later call that
                 // needs mBluetoothGatt returns early until a new one is set.
                 mConnectionState = STATE_DISCONNECTED;
+                parser = null;
                 if (mBluetoothGatt != null) {
 					mBluetoothGatt.close();
 					mBluetoothGatt = null;
@@ -157,11 +158,13 @@ public class AirBLEService extends Service implements DfuProgress {
                     EnableFFF2();
                 }
 
-				// This lookup has no null check, unlike the FFF0 lookup above; a device without
-				// the 1530 service throws on the next line.
+				// Like the FFF0 lookup above, the 1530 characteristics are only read when the
+				// device exposes that service.
 				mBluetoothGatt1530 = gatt.getService(UUID.fromString(AIR_FW_1530));
-				characteristic1531 = mBluetoothGatt1530.getCharacteristic(UUID.fromString(AIR_FW_31));
-				characteristic1532 = mBluetoothGatt1530.getCharacteristic(UUID.fromString(AIR_FW_32));
+				if (mBluetoothGatt1530 != null) {
+					characteristic1531 = mBluetoothGatt1530.getCharacteristic(UUID.fromString(AIR_FW_31));
+					characteristic1532 = mBluetoothGatt1530.getCharacteristic(UUID.fromString(AIR_FW_32));
+				}
 				LogUtil.ee(TAG, " === onServicesDiscovered.  " +  "EnableFFF2()" + mBluetoothGatt1530 + characteristic1531 + characteristic1532);
             }
         }
@@ -333,6 +336,8 @@ public class AirBLEService extends Service implements DfuProgress {
     @Override
     public void onDestroy() {
         unRegisterLocalBroadcastReceiver();
+        disconnect();
+        close();
         super.onDestroy();
     }
 
@@ -365,6 +370,10 @@ public class AirBLEService extends Service implements DfuProgress {
     public boolean connect(final String address) {
         if (mBluetoothAdapter == null || address == null) {
             return false;
+        }
+        if (mBluetoothGatt != null) {
+            parser = null;
+            close();
         }
         mBluetoothGatt = mBluetoothAdapter.getRemoteDevice(address).connectGatt(this, false, mGattCallback);
         return mBluetoothGatt != null;
