@@ -3,7 +3,7 @@ package com.vellevan.ewalking.pro.http;
 public class APIClient {
 	
 	public static String getAbsoluteUrl(String relativeUrl) {
-		return "http://pro.walkapp.example";
+		return "http://pro.walkapp.example" + relativeUrl;
 	}
 
 	/**
