@@ -27,6 +27,26 @@ public class VirtualMapOthersData {
 
     @Override
     public String toString() {
-        return "{" + "id:" + id + ", name:\"" + name + "\", value:" + value + ", icon:\"" + icon + "\"}";
+        return "{" + "id:" + id + ", name:\"" + jsEscape(name) + "\", value:" + value + ", icon:\"" + jsEscape(icon) + "\"}";
+    }
+
+    private static String jsEscape(String s) {
+        if (s == null) {
+            return "null";
+        }
+        StringBuilder b = new StringBuilder(s.length() + 8);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': b.append("\\\\"); break;
+                case '"': b.append("\\\""); break;
+                case '\n': b.append("\\n"); break;
+                case '\r': b.append("\\r"); break;
+                case '\u2028': b.append("\\u2028"); break;
+                case '\u2029': b.append("\\u2029"); break;
+                default: b.append(c);
+            }
+        }
+        return b.toString();
     }
 }
