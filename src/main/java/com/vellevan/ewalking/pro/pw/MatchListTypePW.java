@@ -27,9 +27,9 @@ public class MatchListTypePW {
     private RankTypeChooseAdapter adapter;
 
     public void showPopuW(Activity activity,MatchTypes matchTypes,View dropView,final List<MatchTypes> mType,Ilistener listener){
-        // The popup is built and shown only on the first call; later calls do nothing while window
-        // is non-null, so header text and list are never refreshed.
-        if(window==null) {
+        // The popup is built and shown whenever it is not already showing; calls made while it is
+        // showing do nothing.
+        if(window==null || !window.isShowing()) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.activity_rank_type_choose, null);
             TextView typeChoose = (TextView) view.findViewById(R.id.type_choose);
