@@ -170,7 +170,7 @@ public class MyCerDialogUtil {
     /**
      * Builds the shareable certificate dialog. The theme picks the colour set: 0 is black, 1 is
      * red, 2 is the theme colour and 3 is a custom image loaded from the response. A question
-     * certificate always renders as theme 2. When isSelectColor is true, themes 1 and 2 swap
+     * certificate always renders with the theme-colour look. When isSelectColor is true, themes 1 and 2 swap
      * styles: 1 gets the theme-colour look and 2 gets the red look. When isSave is true, the
      * rendered card is also written to the gallery.
      */
@@ -229,7 +229,7 @@ public class MyCerDialogUtil {
 
         //代表是答题证书
         if (response.getQuestion_current_percent() > -1) {
-            rounDiText = 2;
+            rounDiText = isSelectColor ? 1 : 2;
         }
 
         // The second match-name row stays hidden unless a non-empty name is given.
