@@ -984,9 +984,8 @@ public class SpecialUtil {
 		}
 		
 		List<String> mAllGateId = Arrays.asList(item.getBadge_info().split(","));
-		// getHas_badge() is split without an empty check, so a null has_badge throws
-		// NullPointerException here. An empty has_badge yields [""], which matches no gate.
-		List<String> mAllHasGateId = Arrays.asList(item.getHas_badge().split(","));
+		// A null has_badge is treated as empty. An empty has_badge yields [""], which matches no gate.
+		List<String> mAllHasGateId = Arrays.asList((item.getHas_badge() == null ? "" : item.getHas_badge()).split(","));
 		
 		for (int i = 0; i < mAllGateId.size(); i++) {
 			String temp = mAllGateId.get(i);
@@ -1071,9 +1070,9 @@ public class SpecialUtil {
 		}
 		
 		List<String> mAllGateId = Arrays.asList(item.getLottery_info().split(","));
-		// getHas_lottery() gets the same handling as has_badge: null throws NullPointerException
-		// here, and "" matches no gate.
-		List<String> mAllHasGateId = Arrays.asList(item.getHas_lottery().split(","));
+		// getHas_lottery() gets the same handling as has_badge: null is treated as empty,
+		// and "" matches no gate.
+		List<String> mAllHasGateId = Arrays.asList((item.getHas_lottery() == null ? "" : item.getHas_lottery()).split(","));
 		
 		for (int i = 0; i < mAllGateId.size(); i++) {
 			String temp = mAllGateId.get(i);
