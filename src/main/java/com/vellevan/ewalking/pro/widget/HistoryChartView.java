@@ -215,7 +215,7 @@ public class HistoryChartView extends View {
         }
 
         // If the right edge equals the left edge, the span is 0 and then 2, so this does not
-        // divide by zero. A span under 4 makes dateStep 0, and then i % dateStep throws.
+        // divide by zero. A span under 4 gives a dateStep of 1, so every day gets a tick.
         float dateXEach = lineWidth * 1.0f / daysToRightEdge;
 
         int offsetXRight = offsetX + lineWidth;
@@ -235,7 +235,7 @@ public class HistoryChartView extends View {
         //down x
         int offsetYBottom = offsetY + lineHeight;
 
-        int dateStep = daysToRightEdge / 4;
+        int dateStep = Math.max(1, daysToRightEdge / 4);
 
         Calendar calendar = Calendar.getInstance();
         try {
