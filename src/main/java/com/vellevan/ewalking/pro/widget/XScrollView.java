@@ -143,10 +143,15 @@ public class XScrollView extends ScrollView {
         if (height == 0) // not visible.
             return;
         // While refreshing, a header no taller than its full height stays in place; only visible
-        // overshoot triggers a redraw.
+        // overshoot is trimmed back to the full height.
         if (mPullRefreshing && height <= mHeaderViewHeight) {
             return;
         }
+        int finalHeight = 0;
+        if (mPullRefreshing && height > mHeaderViewHeight) {
+            finalHeight = mHeaderViewHeight;
+        }
+        mHeaderView.setVisiableHeight(finalHeight);
         invalidate();
     }
 
