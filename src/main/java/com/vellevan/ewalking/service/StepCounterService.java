@@ -160,7 +160,10 @@ public class StepCounterService extends Service implements SensorEventListener {
 			}
 			else
 			{
+				boolean held = wakeLock != null;
 				stopCount();
+				if (held)
+					lock();
 				isHasStopCalc = true;
 				mSmartStepNumber = 0;
 				
@@ -408,6 +411,7 @@ public class StepCounterService extends Service implements SensorEventListener {
 			
 			destorySersonStepCounter();
 			cancelSmartHandler();
+			unLock();
 			break;
 		case FLAG_JUSR_START:
 			break;
@@ -488,7 +492,6 @@ public class StepCounterService extends Service implements SensorEventListener {
 		} 
 		catch (Exception e)
 		{
-			lock();
 			e.printStackTrace();
 			Toast.makeText(this, "加锁失败！", Toast.LENGTH_SHORT).show();
 		}
@@ -601,6 +604,7 @@ public class StepCounterService extends Service implements SensorEventListener {
 		if (isCounting) {
 			stopCount();
 		}
+		unLock();
 		unregisterReceiver(receiverScreenOff);
 		
 		unRegisterLocalBroadcastReceiver();
