@@ -66,10 +66,10 @@ public class ImageUtil {
             }
 
             // The bitmap is downscaled before rotating, so the rotated copy stays small; a failed
-            // decode returns null and the next line then throws.
+            // decode returns null and then nothing is written.
             Bitmap bmMap = getSmallBitmap(context, Uri.fromFile(new File(filePath)));
 
-            if(matrix!=null) {
+            if(matrix!=null && bmMap!=null) {
                 // Filtering smooths the resampling; for a 720x1280 source a 90 degree turn gives
                 // 1280x720.
                 Bitmap rotated = Bitmap.createBitmap(bmMap, 0, 0, bmMap.getWidth(), bmMap.getHeight(), matrix, true);
