@@ -322,10 +322,9 @@ public class GODelMembersActivity extends GOBaseActivity implements OnLoadMoreLi
                     // Delete calls report success with 1, unlike the list calls, which use -1.
                     if (result.getCode() == 1) {
                         showToast(result.getMsg());
-                        // Only the rows are removed; mDelUserBean is not cleared here, so those
-                        // users stay in the next delete request.
                         mAdatper.getData().removeAll(mDelUserBean);
                         mAdatper.notifyDataSetChanged();
+                        mDelUserBean.clear();
                     } else {
                         showToast(result.getMsg());
                     }
@@ -347,6 +346,7 @@ public class GODelMembersActivity extends GOBaseActivity implements OnLoadMoreLi
                         showToast(result.getMsg());
                         mAdatper.getData().removeAll(mDelUserBean);
                         mAdatper.notifyDataSetChanged();
+                        mDelUserBean.clear();
                     } else {
                         showToast(result.getMsg());
                     }
