@@ -140,8 +140,11 @@ public class GOBindLoveFitActivity extends GOBaseActivity implements View.OnClic
      * @param enable 是否开始扫描
      */
     private void scanLeDevice(final boolean enable) {
-       // Each scan starts with an empty list so results from an earlier try are not reused.
-       lfScanResultList.clear();
+       // Each scan starts with an empty list so results from an earlier try are not reused; a tap
+       // while a scan runs keeps what that scan has found.
+       if (!mScanning) {
+           lfScanResultList.clear();
+       }
 
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             showToast("必须大于等于4.3版本才能绑定");
