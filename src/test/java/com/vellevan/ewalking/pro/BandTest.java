@@ -356,6 +356,39 @@ public class BandTest extends AppTestBase {
         assertEquals("蓝牙设备地址错误，请重试", toast());
     }
 
+    @Test
+    public void aFitBandThatRefusedTheBondIsSearchedForAgain() {
+        logIn();
+        GOBindFitBandActivity scan = open(GOBindFitBandActivity.class);
+        click(scan, R.id.go_search_fitband_btn);
+        shadowOf(adapter()).getSingleLeScanCallback().onLeScan(band(BAND, "FitBandF2-A"), -40, new byte[0]);
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        BluetoothGatt gatt = gattOf(BAND);
+        BluetoothGattCharacteristic notify = fitBandTable(gatt);
+        shadowOf(gatt).notifyConnection(BAND);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        bandSays(gatt, notify, "AT+BOND:ERR\r\n");
+        assertEquals("绑定失败,请将手环靠近手机", toast());
+
+        // the band is out of range for the next search, which then says so
+        click(scan, R.id.go_search_fitband_again_btn);
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.search_fail_layout).getVisibility());
+
+        // brought near, it is found and answers after 25 s, when the first try's 40 s wait is over
+        click(scan, R.id.go_search_fitband_again_btn);
+        shadowOf(adapter()).getSingleLeScanCallback().onLeScan(band(BAND, "FitBandF2-A"), -40, new byte[0]);
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        gatt = gattOf(BAND);
+        notify = fitBandTable(gatt);
+        shadowOf(gatt).notifyConnection(BAND);
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.searching_layout).getVisibility());
+        bandSays(gatt, notify, "AT+BOND:OK\r\n");
+        assertTrue(scan.isFinishing());
+        assertEquals(BAND, shadowOf(scan).getResultIntent().getStringExtra("Bind_Misfit_Status"));
+    }
+
     /** An SMS-DELIVER PDU from 13900000001 with a UCS-2 body. */
     private static byte[] smsPdu(String body) {
         byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
