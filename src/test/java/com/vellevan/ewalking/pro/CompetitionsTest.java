@@ -154,6 +154,20 @@ public class CompetitionsTest extends AppTestBase {
         assertTrue(text(screen, R.id.no_start_match_description_tv).startsWith("描述:\n团队人均步数高者胜"));
     }
 
+    @Test
+    public void aMatchTappedOfflineOpensWhenTappedAgainOnline() {
+        logIn();
+        ActivityController<GOCompetitionActivity> list = openList(15);
+        android.net.ConnectivityManager net = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        tap(LotteryTest.shown(list.get().findViewById(R.id.compete_list), 6));
+        assertEquals("请检查网络", toast());
+        shadowOf(net).setActiveNetworkInfo(online);
+        assertEquals(GOVirtualMapActivity.class.getName(), screenOf(tapRow(list, 5)));
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
