@@ -54,6 +54,14 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void thePrivacyDialogExplainsThePhoneStateAndTheStoragePermissions() {
+        open(GOStartLoginActivity.class);
+        String first = ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_private_1)).getText().toString();
+        assertTrue(first.startsWith("读取手机状态信息:"));
+        assertTrue(first.contains("\n读写存储卡信息:"));
+    }
+
+    @Test
     public void decliningThePrivacyTermsEndsTheApp() {
         open(GOStartLoginActivity.class);
         SecurityManager before = System.getSecurityManager();
