@@ -1734,9 +1734,9 @@ public class GOBaseActivity extends AppCompatActivity {
     }
 
     protected void calcPopupBusiness() {
-        // levels is the number of levels currently reached. With zero or fewer, there is nothing
-        // to show.
-        if (levels <= 0) {
+        // levels is the number of levels currently reached. With zero or fewer, or with no cached
+        // match for this screen, there is nothing to show.
+        if (levels <= 0 || mMatchInfo == null) {
             return;
         }
         // The stored index is kept per match id. -1 means nothing is stored yet, so it counts as
