@@ -197,9 +197,9 @@ public class GOMatchTimeRectActivity extends GOBaseActivity {
         MatchTimeRectView.OnGateClickListener onGateClickListener = new MatchTimeRectView.OnGateClickListener() {
             @Override
             public void onGateClick(int position) {
-                // Gate taps open a popup only when the match does not hide gates. mMatchInfo must
-                // be non-null by now.
-                if (!mMatchInfo.isSupportHideGate()) {
+                // Gate taps open a popup only when a cached match has this mid and it does not
+                // hide gates.
+                if (mMatchInfo != null && !mMatchInfo.isSupportHideGate()) {
                     calcPopup(position, GOConstants.LogicControl.EnumMatchPopType.Gate, 1);
                 }
             }
