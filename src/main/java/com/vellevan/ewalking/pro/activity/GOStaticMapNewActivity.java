@@ -1076,7 +1076,8 @@ public class GOStaticMapNewActivity extends GOBaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
-        // The loop only exits at the end of the path, so this does not guarantee the thread stops.
+        // Interrupting the animation thread cuts short the current sleep, and the thread then
+        // stops running.
         if (thread != null && thread.isAlive()) {
             thread.interrupt();
         }
@@ -1177,8 +1178,8 @@ public class GOStaticMapNewActivity extends GOBaseActivity implements View.OnCli
         if (polyline.getPoints().size() < 2) {
             return;
         }
-        // The thread is kept so onDestroy can interrupt it. The sleep catch only logs, though, so
-        // an interrupt shortens the current sleep without stopping the loop.
+        // The thread is kept so onDestroy can interrupt it; an interrupt during a sleep ends the
+        // thread.
         thread = new Thread() {
             @Override
             public void run() {
@@ -1308,6 +1309,7 @@ public class GOStaticMapNewActivity extends GOBaseActivity implements View.OnCli
                             Thread.sleep(TIME_INTERVAL);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                         // moveDistance is positive when latitude falls and negative when it rises,
                         // so subtracting it always walks tempX toward end.latitude.
