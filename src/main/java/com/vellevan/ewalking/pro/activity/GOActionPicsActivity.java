@@ -523,6 +523,17 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
                             netAddPic(params);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A compression error also sends the uncompressed originals.
+                        for (int i = 0; i < photos.size(); i++) {
+                            File file = new File(photos.get(i));
+                            params.put("images[" + i + "]\"; filename=\"" + file.getName() + "\"",
+                                    okhttp3.RequestBody.create(MediaType.parse("image/*"), file));
+                        }
+                        netAddPic(params);
+                    }
                 });
     }
 
