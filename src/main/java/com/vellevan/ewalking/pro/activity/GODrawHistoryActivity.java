@@ -108,10 +108,11 @@ public class GODrawHistoryActivity extends GOBaseActivity implements
 
     private void getLotteryRecordList() {
 
-        // Offline: only the refresh indicator is stopped, so a load-more footer may keep spinning.
+        // Offline: the refresh indicator and the load-more footer are stopped.
         if (!Device.hasInternet(getApplicationContext())) {
             showToast("请检查网络");
             xlist_drawhistory.stopRefresh();
+            xlist_drawhistory.stopLoadMore();
             dismissAnimationProgressBar();
             return;
         }
@@ -140,6 +141,7 @@ public class GODrawHistoryActivity extends GOBaseActivity implements
                     showToast("数据请求失败，请重试");
                     dismissAnimationProgressBar();
                     xlist_drawhistory.stopRefresh();
+                    xlist_drawhistory.stopLoadMore();
 
                 }
             });
@@ -155,6 +157,7 @@ public class GODrawHistoryActivity extends GOBaseActivity implements
                     showToast("数据请求失败，请重试");
                     dismissAnimationProgressBar();
                     xlist_drawhistory.stopRefresh();
+                    xlist_drawhistory.stopLoadMore();
 
                 }
             });
@@ -205,6 +208,7 @@ public class GODrawHistoryActivity extends GOBaseActivity implements
 
         } else {
             showToast(response.body().getMsg());
+            xlist_drawhistory.stopLoadMore();
         }
     }
 
