@@ -51,10 +51,23 @@ public class GOHomeExtendFragment extends GOBaseFragment {
      */
     GOHomeExtendFragment(int index) {
         this.mTabIndex = index;
+        Bundle arguments = new Bundle();
+        arguments.putInt("index", index);
+        setArguments(arguments);
+    }
+
+    /**
+     * Used when the fragment is restored after the activity is recreated; the index comes back
+     * from the arguments.
+     */
+    public GOHomeExtendFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mTabIndex = getArguments().getInt("index");
+        }
         mView = inflater.inflate(R.layout.go_fragment_home_extend_today, container, false);
         mListView = (ListView) mView.findViewById(R.id.list_lv);
         ivBanner = (SelectableRoundedImageView) mView.findViewById(R.id.iv_banner);
