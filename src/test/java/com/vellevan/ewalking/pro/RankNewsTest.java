@@ -33,6 +33,7 @@ import com.vellevan.ewalking.service.StepCounterService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -135,6 +136,31 @@ public class RankNewsTest extends AppTestBase {
         assertEquals("研发部", text(rank, R.id.department_name_tv));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("1", text(rank, R.id.my_number_tv_head));
+    }
+
+    /** The background a rank row has; my own row is the highlighted one. */
+    private static int rowColour(ListView list, int row) {
+        android.graphics.drawable.Drawable background = list.getChildAt(row).findViewById(R.id.rel_rank).getBackground();
+        return background instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) background).getColor() : 0;
+    }
+
+    @Test
+    public void anotherDepartmentsTabRetitlesTheRankAndHighlightsMyRowThere() {
+        phoneUploads(OTHER, "9:3000;10:2500");
+        phoneUploads(PHONE, "8:4200");
+        logIn();
+        GOMainRankActivity rank = openRank();
+        ListView list = loadedList(rank, R.id.today_rank_detail_lv, 3);
+        int highlight = rank.getResources().getColor(R.color.list_item_select_bg);
+        assertEquals(highlight, rowColour(list, 1)); // second in the company
+
+        TabLayout tabs = rank.findViewById(R.id.tab_layout);
+        tap(tabs.getTabAt(1).view);
+        waitFor(() -> "研发部".equals(text(rank, R.id.my_group_tv_head)));
+        ListView department = loadedList(rank, R.id.today_rank_detail_lv, 2);
+        assertEquals("研发部", text(rank, R.id.department_name_tv));
+        assertEquals("1", text(rank, R.id.my_number_tv_head));
+        assertEquals(highlight, rowColour(department, 0)); // first in my department
     }
 
     @Test
@@ -247,6 +273,20 @@ public class RankNewsTest extends AppTestBase {
         waitFor(() -> text(replayed.getChildAt(0), R.id.tv_desc).endsWith(" 13人参与"));
         click(screen, R.id.tv_banner);
         assertEquals(server.fileUrl("gjc_intro.html"), nextStarted(screen).getStringExtra("Intent_Url"));
+    }
+
+    @Test
+    public void workplaceExerciseKeepsOneListWhenThePhoneIsTurned() {
+        logIn();
+        GOMainActivity main = open(GOMainActivity.class);
+        SportModulesTest.tapModule(main, "工间操");
+        ActivityController<GOFitnessPlayActivity> fitness = open(GOFitnessPlayActivity.class, nextStarted(main));
+        loadedList(fitness.get(), R.id.list_lv, 2);
+
+        fitness.recreate(); // what turning the phone does to the screen
+        ListView list = loadedList(fitness.get(), R.id.list_lv, 2);
+        assertEquals("颈椎放松操", text(list.getChildAt(0), R.id.tv_name));
+        assertEquals(1, ((ViewGroup) fitness.get().findViewById(R.id.history_fragment_container)).getChildCount());
     }
 
     @Test
