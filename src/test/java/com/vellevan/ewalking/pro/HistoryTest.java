@@ -247,6 +247,22 @@ public class HistoryTest extends AppTestBase {
     }
 
     @Test
+    public void theMonthTabStaysAloneWhenThePhoneIsTurnedOnTheHistory() {
+        startOnTheMainScreen();
+        click(main, R.id.sport_history_tv);
+        ActivityController<GOHistoryActivity> history = follow(main, GOHistoryActivity.class);
+        click(history.get(), R.id.history_month_tv);
+        ShadowLooper.idleMainLooper();
+
+        history.recreate(); // what turning the phone does to the screen
+        String month = TimeUtil.getFirstEndDayOfMonthDesc(0);
+        waitFor(() -> month.equals(text(history.get().getWindow().getDecorView(), R.id.history_time_desc_tv)));
+        assertEquals(1, ((ViewGroup) history.get().findViewById(R.id.history_fragment_container)).getChildCount());
+        assertEquals(history.get().getResources().getColor(R.color.history_tab_selected_font_color),
+                ((android.widget.TextView) history.get().findViewById(R.id.history_month_tv)).getCurrentTextColor());
+    }
+
+    @Test
     public void myHealthDataAsksForTheBmiFirstThenShowsWhatWasEntered() {
         startOnTheMainScreen();
         ActivityController<GOHwMyDataActivity> myData = enterWeightAndHeight();
@@ -335,6 +351,20 @@ public class HistoryTest extends AppTestBase {
         type(weights.get(), R.id.tv_weight_score, "");
         tapPoint(year, LocalDate.now().getMonthValue() - 1, 12);
         assertEquals("86", text(screen, R.id.tv_weight_score));
+    }
+
+    @Test
+    public void theWeightHistoryKeepsOneDayTabWhenThePhoneIsTurned() {
+        startOnTheMainScreen();
+        GOHwMyDataActivity myData = enterWeightAndHeight().get();
+        waitFor(() -> !GOHwMyDataActivity.Bmi_Value.isEmpty());
+        click(myData, R.id.rl_weight_item);
+        ActivityController<GOHwHistoryActivity> weights = follow(myData, GOHwHistoryActivity.class);
+
+        weights.recreate(); // what turning the phone does to the screen
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) weights.get().findViewById(R.id.history_fragment_container)).getChildCount());
+        assertEquals(GOHwMyDataActivity.Weight_Value, text(weights.get().getWindow().getDecorView(), R.id.tv_weight_value));
     }
 
     @Test
