@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.vellevan.ewalking.pro.activity.GOMainActivity;
 import com.vellevan.ewalking.pro.activity.GOWalkGoldActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -49,6 +52,26 @@ public class SportModulesTest extends AppTestBase {
         waitFor(() -> actionTab.getVisibility() == View.VISIBLE);
         tap(actionTab);
         assertTrue(main.findViewById(R.id.act_activity_vp).isShown());
+    }
+
+    @Test
+    public void turningThePhoneShowsOneTabAgain() {
+        GOConstants.LogicControl.Is_Show_Society = false; // as in a new process
+        logIn();
+        ActivityController<GOMainActivity> main = open(GOMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), GOMainActivity.class));
+        View actionTab = main.get().findViewById(R.id.main_tab_action_tv);
+        waitFor(() -> actionTab.getVisibility() == View.VISIBLE);
+        tap(actionTab);
+
+        main.recreate(); // what turning the phone does to the screen
+        ShadowLooper.idleMainLooper();
+        ViewGroup content = main.get().findViewById(R.id.main_content_layout);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(main.get().findViewById(R.id.sport_extend_gv).isShown());
     }
 
     @Test
