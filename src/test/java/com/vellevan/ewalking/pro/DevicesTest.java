@@ -219,6 +219,18 @@ public class DevicesTest extends AppTestBase {
         assertNull(bound("step_device"));
     }
 
+    @Test
+    public void theHuamiGrantReadsAUserIdThatComesFirstInTheCallback() {
+        logIn();
+        GOHuaMiLoginGrantActivity grant = open(GOHuaMiLoginGrantActivity.class);
+        WebView web = grant.findViewById(R.id.webview_drawrules);
+        web.loadUrl("http://partner.example/callback/index/huami?userId=5001&appToken=tk9");
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(GOHuaMiLoginGrantActivity.BIND_HUAMI_RESULT_OK, shadowOf(grant).getResultCode());
+        String token = shadowOf(grant).getResultIntent().getStringExtra(GOHuaMiLoginGrantActivity.Bind_Huami_Status);
+        assertTrue(token, token.contains("\"userId\":\"5001\""));
+    }
+
     /**
      * The older bind screen is the one that scans for a mambo band: the band is found and pairing starts. (The new
      * screen's serial check is handed to no scan, so it is not reached.) A mambo bound earlier is unbound from its
