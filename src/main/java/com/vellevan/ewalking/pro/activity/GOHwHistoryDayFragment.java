@@ -104,7 +104,9 @@ public class GOHwHistoryDayFragment extends GOBaseFragment {
                         // The lookup key is the same date string sent in the request. The result
                         // is null when the returned days do not include today.
                         HashMap<String, String> todayHistory = days.get(TimeUtil.getNowTimeYYMMDD());
-                        updateHwWeightCommonUI(mView, todayHistory);
+                        if (todayHistory != null) {
+                            updateHwWeightCommonUI(mView, todayHistory);
+                        }
                     }
 
 
