@@ -69,7 +69,7 @@ public class GOBadgeHistoryActivity extends GOBaseActivity implements View.OnCli
         fragmentTransaction = fragmentManager.beginTransaction();
         // The ranking tab is the one shown first, although no tab colors or line heights are set
         // here; the layout's defaults apply until a tab is clicked.
-        fragmentTransaction.add( R.id.history_fragment_container, rankFragment );
+        fragmentTransaction.replace( R.id.history_fragment_container, rankFragment );
         fragmentTransaction.commit();
     }
 
