@@ -67,6 +67,17 @@ public class GOUiCompleteActivity extends GOBaseActivity {
                 RulerStepFragment.newInstance(getString(R.string.ui_complete_height), "cm", 100, 230, 170, 1, TAB_BIRTH_YEAR),
                 RulerStepFragment.newInstance(getString(R.string.ui_complete_birth_year), "年", 1930, year, 1985, 10, TAB_WEIGHT),
                 new GOUiWeightFragment()};
+        // The guide starts again at its first step when the screen is recreated, so the steps
+        // restored with it are removed.
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored.getId() == R.id.ui_complete_content_layout) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commitNow();
+        }
         setTabSelection(TAB_SEX);
     }
 
