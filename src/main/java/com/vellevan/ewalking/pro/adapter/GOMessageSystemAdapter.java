@@ -22,7 +22,6 @@ import com.vellevan.ewalking.pro.util.TimeUtil;
 import com.vellevan.ewalking.pro.widget.CircleImageView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -36,8 +35,6 @@ public class GOMessageSystemAdapter extends BaseAdapter {
     private List<EntityMessageSystem> list = new ArrayList<>();
 
     private int mRedTipMaxPosition;
-
-    private Calendar calendar;
 
     /**
      * maxPostion is only stored.
@@ -110,12 +107,9 @@ public class GOMessageSystemAdapter extends BaseAdapter {
             viewHolder.itemDetailTv.setVisibility(View.GONE);
         }
         viewHolder.itemContentTv.setText(SpecialUtil.unicode2string(entity.content));
-        // Seconds are converted to milliseconds. A matching day of month shows the hour format;
+        // Seconds are converted to milliseconds. A message from today shows the hour format;
         // otherwise the month format is shown.
-        calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int timeDay = TimeUtil.getMyMonth(entity.getTime() * 1000L);
-        if (day == timeDay) {
+        if (TimeUtil.isToday(entity.getTime())) {
             viewHolder.itemDateTv.setText("" + TimeUtil.getTimeHaveHour(entity.getTime() * 1000L));
         } else {
             viewHolder.itemDateTv.setText("" + TimeUtil.getTimeHaveMonth(entity.getTime() * 1000L));
