@@ -26,7 +26,6 @@ import com.vellevan.ewalking.pro.util.TimeUtil;
 import com.vellevan.ewalking.pro.widget.CircleImageView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import totem.util.LogUtil;
@@ -41,7 +40,6 @@ public class GOMessageCommentAdapter extends BaseAdapter {
     private Activity mActivity;
     private List<EntityMessageComment> list = new ArrayList<>();
     private int mRedTipMaxPosition;
-    private Calendar calendar;
     private Handler handler;
     private PhotoPreview photoPreview = null;
 
@@ -134,12 +132,9 @@ public class GOMessageCommentAdapter extends BaseAdapter {
         final EntityMessageComment entity = list.get(positions);
 
         // Entity time is in seconds and is multiplied to milliseconds, e.g. 1700000000 becomes
-        // 1700000000000L. Only the day-of-month value from getMyMonth is compared with today's. A
-        // match shows the hour format; otherwise the month format is shown.
-        calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int timeDay = TimeUtil.getMyMonth(entity.getTime() * 1000L);
-        if (day == timeDay) {
+        // 1700000000000L. A message from today shows the hour format; otherwise the month format
+        // is shown.
+        if (TimeUtil.isToday(entity.getTime())) {
             viewHolder.itemDateTv.setText("" + TimeUtil.getTimeHaveHour(entity.getTime() * 1000L));
         } else {
             viewHolder.itemDateTv.setText("" + TimeUtil.getTimeHaveMonth(entity.getTime() * 1000L));
