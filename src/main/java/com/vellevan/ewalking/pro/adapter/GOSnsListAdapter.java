@@ -36,7 +36,6 @@ import com.vellevan.ewalking.pro.util.TimeUtil;
 import com.vellevan.ewalking.pro.widget.CircleImageView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import totem.util.LogUtil;
@@ -131,8 +130,6 @@ public class GOSnsListAdapter extends BaseAdapter {
         return position;
     }
 
-    private Calendar calendar;
-
     @Override
     public View getView(final int positions, View convertView, ViewGroup parent) {
         ViewHolder mHolder;
@@ -172,9 +169,7 @@ public class GOSnsListAdapter extends BaseAdapter {
             mHolder.itemContent.setVisibility(View.GONE);
         }
 
-        calendar = Calendar.getInstance();
-        int m = calendar.get(Calendar.DAY_OF_MONTH);
-        if (m == TimeUtil.getMyMonth(entitySns.getTime() * 1000L)) {//今天
+        if (TimeUtil.isToday(entitySns.getTime())) {//今天
             mHolder.itemTimeTv.setText("" + TimeUtil.getTimeHaveHour(entitySns.getTime() * 1000L));
         } else {
             mHolder.itemTimeTv.setText("" + TimeUtil.getTimeHaveMonth(entitySns.getTime() * 1000L));
