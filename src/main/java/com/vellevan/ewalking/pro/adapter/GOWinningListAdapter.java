@@ -15,7 +15,6 @@ import com.vellevan.ewalking.pro.util.TimeUtil;
 import com.vellevan.ewalking.pro.widget.CircleImageView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * List adapter for winners showing time, name, prize name and head icon; the list passed in is
@@ -23,7 +22,6 @@ import java.util.Calendar;
  */
 public class GOWinningListAdapter extends BaseAdapter {
     private Context mContext;
-    private Calendar calendar;
     private ArrayList<GOWinListItemResponse> infoList;
 
     /**
@@ -71,16 +69,10 @@ public class GOWinningListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Fresh Calendar per bind, so the "today" check follows the clock and time zone at render
-        // time.
-        calendar = Calendar.getInstance();
-        int currentDate = calendar.get(Calendar.DAY_OF_MONTH);
-        // date_at is in seconds and is multiplied by 1000L, which is done in long so large values
-        // do not overflow int.
-        int mDate = TimeUtil.getMyMonth(infoList.get(position).getDate_at() * 1000L);
-        // Only the day of month is compared, so an entry from the same day number of another month
-        // also shows the hour-only format.
-        if (currentDate == mDate) {
+        // The "today" check follows the clock and time zone at render time. date_at is in seconds
+        // and is multiplied by 1000L, which is done in long so large values do not overflow int.
+        // Only an entry from today shows the hour-only format.
+        if (TimeUtil.isToday(infoList.get(position).getDate_at())) {
             holder.win_time_tv.setText("" + TimeUtil.getTimeHaveHour(infoList.get(position).getDate_at() * 1000L));
         } else {
             holder.win_time_tv.setText("" + TimeUtil.getTimeHaveSimpleMonth(infoList.get(position).getDate_at() * 1000L));
