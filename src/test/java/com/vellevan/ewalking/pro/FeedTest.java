@@ -25,6 +25,7 @@ import com.vellevan.ewalking.pro.activity.indicator.GOMessageActivity;
 import com.vellevan.ewalking.pro.activity.indicator.GOMessageCommentFragment;
 import com.vellevan.ewalking.pro.activity.indicator.GOMessageSystemFragment;
 import com.vellevan.ewalking.pro.activity.indicator.GOMessageZanFragment;
+import com.vellevan.ewalking.pro.widget.XListViewHeader;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -239,6 +240,21 @@ public class FeedTest extends AppTestBase {
         GOSnsDetailActivity detail = follow(messages, GOSnsDetailActivity.class);
         waitFor(() -> "动态不存在".equals(toast()));
         assertEquals(View.GONE, detail.findViewById(R.id.sns_detail_feed_layout).getVisibility());
+    }
+
+    @Test
+    public void pullingTheLikesWhenNoneAreLeftShowsNoMessagesAndClosesThePullHeader() throws Exception {
+        GOMessageActivity messages = messages();
+        // The liked post goes away meanwhile, as from the user's other phone.
+        assertTrue(com.vellevan.ewalking.pro.network.RestClient.api().deleteFeed("feed_del", "1", GOConstants.vcode).execute().body().isSuccess());
+        tab(messages, 2);
+        ListView likes = tabList(messages, GOMessageZanFragment.class);
+        ActionsTest.pullDown(likes);
+        waitFor(() -> rows(likes) == 0);
+        assertTrue(((View) likes.getParent()).findViewById(R.id.message_system_empty_layout).isShown());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        likes.computeScroll(); // the frame after the header's way back
+        assertEquals(0, ((XListViewHeader) likes.getChildAt(0)).getVisiableHeight());
     }
 
     @Test
