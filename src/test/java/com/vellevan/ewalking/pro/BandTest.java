@@ -251,6 +251,23 @@ public class BandTest extends AppTestBase {
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
     }
 
+    @Test
+    public void aLoveFitBandWithoutTheFirmwareUpdateServiceIsStillConnectedAndItsNoticesTurnedOn() {
+        GOMainActivity.mIsLovefitNear = false;
+        List<Intent> heard = listen("mil.bt");
+        Robolectric.buildService(AirBLEService.class, new Intent(app, AirBLEService.class).putExtra("address", BAND)).create().bind();
+        BluetoothGatt gatt = gattOf(BAND);
+        BluetoothGattService data = service("0000fff0-0000-1000-8000-00805f9b34fb");
+        characteristic(data, AirBLEService.AIR_DATA_F1, BluetoothGattCharacteristic.PROPERTY_WRITE);
+        characteristic(data, AirBLEService.AIR_DATA_F2, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        shadowOf(gatt).addDiscoverableService(data);
+        shadowOf(gatt).notifyConnection(BAND);
+        ShadowLooper.idleMainLooper();
+        assertTrue(GOMainActivity.mIsLovefitNear);
+        assertEquals(1, heard.get(0).getIntExtra("cmd", 0));
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
     /** Binds the fit band through its bind screen (scan, connect, the band's bond answer, the server); gives the status screen. */
     private Intent fitBandBoundOnItsScreen() {
         List<Intent> heard = listen("com.example.bluetooth.le.ACTION_GATT_CONNECTED", "BROADCAST_ACTION_LOVEFIT_BEGIN_SYNC_DATA");
