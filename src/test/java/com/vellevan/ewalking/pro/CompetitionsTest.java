@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -140,6 +141,22 @@ public class CompetitionsTest extends AppTestBase {
         Intent history = tapRow(list, 0);
         assertEquals(GOBadgeHistoryActivity.class.getName(), screenOf(history));
         assertEquals(101, history.getIntExtra("Intent_Param_Mid", 0));
+    }
+
+    @Test
+    public void myMatchRecordsMarkAMatchStillToComeAsGoingNotEnded() {
+        logIn();
+        ActivityController<GOCompetitionActivity> list = open(GOCompetitionActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GOCompetitionActivity.class)
+                        .putExtra(GOCompetitionActivity.Intent_Param_My_Honor_Type, 1));
+        ListView listView = list.get().findViewById(R.id.compete_list);
+        waitFor(() -> listView.getAdapter().getCount() - 2 == 12);
+        int row = 0;
+        while (!"秋季登高赛".equals(rowTitle(list.get(), row))) {
+            row++;
+        }
+        ImageView state = listView.getAdapter().getView(row + 1, null, listView).findViewById(R.id.enter_in_going_iv);
+        assertEquals(R.drawable.enter_in_going_icon, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 
     @Test
