@@ -204,6 +204,7 @@ public class GOMapMatchDetailActivity extends GOBaseActivity implements XListVie
     private void netMatchesRank() {
         if (!Device.hasInternet(this.getApplicationContext())) {
             showToast("请检查网络");
+            rollbackPage();
             return;
         }
         String action;
@@ -335,7 +336,10 @@ public class GOMapMatchDetailActivity extends GOBaseActivity implements XListVie
                             mapMatchRankAdapter.notifyDataSetChanged();
                         } else {
                             showToast(response.body().getMsg());
+                            rollbackPage();
                         }
+                    } else {
+                        rollbackPage();
                     }
                 }
             }
@@ -344,8 +348,16 @@ public class GOMapMatchDetailActivity extends GOBaseActivity implements XListVie
             public void onFailure(Call<ReceiveData.GOGodMapDataResponse> call, Throwable t) {
                 showToast("数据请求失败，请稍后重试");
                 dismissAnimationProgressBar();
+                rollbackPage();
             }
         });
+    }
+
+    /** A failed load-more asks for the same page again next time. */
+    private void rollbackPage() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
