@@ -113,6 +113,7 @@ public class GOJuanZengRankActivity extends GOBaseActivity implements XListView.
     private void netRank() {
         if (!Device.hasInternet(this)) {
             showToast("请检查网络");
+            rollbackPage();
             return;
         }
         RestClient.api().mapMatchRank("rank_data", mid, pageNum, rankId, GOConstants.vcode).enqueue(new Callback<ReceiveData.GOGodMapDataResponse>() {
@@ -120,10 +121,12 @@ public class GOJuanZengRankActivity extends GOBaseActivity implements XListView.
             public void onResponse(Call<ReceiveData.GOGodMapDataResponse> call, Response<ReceiveData.GOGodMapDataResponse> response) {
                 mListView.stopLoadMore();
                 if (response.body() == null) {
+                    rollbackPage();
                     return;
                 }
                 if (!response.body().isSuccess() || response.body().info == null) {
                     showToast(response.body().getMsg());
+                    rollbackPage();
                     return;
                 }
                 GOGodMapDetailResponse info = response.body().info;
@@ -141,8 +144,16 @@ public class GOJuanZengRankActivity extends GOBaseActivity implements XListView.
             public void onFailure(Call<ReceiveData.GOGodMapDataResponse> call, Throwable t) {
                 mListView.stopLoadMore();
                 showToast("数据请求失败，请稍后重试");
+                rollbackPage();
             }
         });
+    }
+
+    /** A failed load-more asks for the same page again next time. */
+    private void rollbackPage() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     private void showMe(GOGodMapDetailResponse.GOGodMapMeResponse me) {
