@@ -261,7 +261,12 @@ public class GOBindPhone2Activity extends GOBaseActivity implements View.OnClick
         GOGetIdentifyingCodeRequest newRequest = new GOGetIdentifyingCodeRequest();
         newRequest.setUser_id(GOConstants.uid);
         newRequest.setVcode(GOConstants.vcode);
-        newRequest.setToken(Integer.parseInt(input_vcode_et.getText().toString().trim()));
+        try {
+            newRequest.setToken(Integer.parseInt(input_vcode_et.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            input_vcode_et.setError("请输入正确的验证码");
+            return;
+        }
         newRequest.setFunc("bind_phone");
         phone = input_phone_et.getText().toString().trim();
         newRequest.setPhone(Long.parseLong(phone));
