@@ -253,7 +253,12 @@ public class GOCancelPhoneActivity extends GOBaseActivity implements View.OnClic
         GOGetIdentifyingCodeRequest request = new GOGetIdentifyingCodeRequest();
         request.setUser_id(GOConstants.uid);
         request.setVcode(GOConstants.vcode);
-        request.setToken(Integer.parseInt(input_vcode_et.getText().toString().trim()));
+        try {
+            request.setToken(Integer.parseInt(input_vcode_et.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            input_vcode_et.setError("请输入正确的验证码");
+            return;
+        }
         request.setFunc("bind_phone");
         phone=input_phone_et.getText().toString().trim();
         request.setPhone(Long.parseLong(phone));
