@@ -516,9 +516,9 @@ public class GOShoppingActivity extends GOBaseActivity implements View.OnClickLi
                     showToast("暂无抽奖次数");
                     return;
                 }
-                // The draw request starts before the animation. The server result only has to
-                // arrive before the spin begins to slow down for the wheel to stop on the right
-                // cell.
+                // The draw request starts before the animation. The spin stops only once the
+                // server result has set resultPosition again for this draw.
+                resultPosition = 0;
                 takeDraw(lpid, handler, itemList, flashCount);
 
                 prohibit_all_act_v.setVisibility(View.VISIBLE);
