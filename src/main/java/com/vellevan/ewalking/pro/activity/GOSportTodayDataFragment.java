@@ -264,9 +264,9 @@ public class GOSportTodayDataFragment extends Fragment implements OnClickListene
 		int totalSteps = GoStepDataManager.getInstance().getTotalSomeDay(TimeUtil.getSpecialDayYYMMDDByNumber(0));
 		LogUtil.dd(StepCounterService.TAG_N, "updateUI() =" + GoStepDataManager.getInstance().toString() + "; total = " + totalSteps);
 		mStepNumberTv.setText(totalSteps + "");
-		// Reads the goal from GOConstants.userInfo without a null check, unlike the guarded use at
-		// the end of this method.
-		if (totalSteps >= GOConstants.userInfo.getGoal()) {
+		if (GOConstants.userInfo == null) {
+			LogUtil.dd(StepCounterService.TAG_N, "userInfo 为空, 不更新进度.....");
+		} else if (totalSteps >= GOConstants.userInfo.getGoal()) {
 			mPieView.setCurrentValue(100);
 		} else {
 			// Integer percentage, truncated. Example: 4,999 steps toward a goal of 10,000 gives
