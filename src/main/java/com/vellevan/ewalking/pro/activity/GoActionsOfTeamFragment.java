@@ -110,10 +110,10 @@ public class GoActionsOfTeamFragment extends BaseFragment implements XListView.I
         RestClient.api().getActionList(GOConstants.vcode, "team", next).enqueue(new Callback<ReceiveData.ActionListResponse>() {
             @Override
             public void onResponse(Call<ReceiveData.ActionListResponse> call, Response<ReceiveData.ActionListResponse> response) {
-                // A null body, such as on an HTTP error, throws here; a null info leaves
-                // everything unchanged.
+                // A null body, such as on an HTTP error, or a null info leaves everything
+                // unchanged.
                 ReceiveData.ActionListResponse responseBody = response.body();
-                if (responseBody.info != null) {
+                if (responseBody != null && responseBody.info != null) {
                     next = responseBody.info.getNext();
                     isAdmin = responseBody.info.getIsAdmin();
                     // On refresh, old rows are cleared only once new data arrives, and the header
@@ -140,7 +140,11 @@ public class GoActionsOfTeamFragment extends BaseFragment implements XListView.I
 
             @Override
             public void onFailure(Call<ReceiveData.ActionListResponse> call, Throwable t) {
-
+                if (mOnRefresh) {
+                    mListView.stopRefresh();
+                } else {
+                    mListView.setPullLoadEnable(true);
+                }
             }
         });
     }
