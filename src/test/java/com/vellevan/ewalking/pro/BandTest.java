@@ -464,6 +464,19 @@ public class BandTest extends AppTestBase {
         assertEquals("07:05", ((TextView) again.findViewById(R.id.time_picker2)).getText().toString());
     }
 
+    @Test
+    public void quietHoursConfirmedWithoutTurningThePickerTakeTheTimeItShows() {
+        logIn();
+        GONewNotifyActivity notify = open(GONewNotifyActivity.class);
+        toggle(notify, R.id.set_nodisturb_cb);
+        click(notify, R.id.time_picker1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        TimePicker picker = dialog.findViewById(R.id.timePicker);
+        String shown = String.format("%02d:%02d", picker.getHour(), picker.getMinute());
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(shown, ((TextView) notify.findViewById(R.id.time_picker1)).getText().toString());
+    }
+
     /** A check box has no click listener of its own, so a tap only toggles it. */
     private static void toggle(GONewNotifyActivity screen, int id) {
         click(screen, id);
