@@ -214,6 +214,16 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void forgotPasswordAsksAgainForACodeTooLongToBeOne() {
+        GOPwdForgetActivity forget = open(GOPwdForgetActivity.class);
+        type(forget, R.id.input_phone_or_email_et, PHONE);
+        type(forget, R.id.input_pwdvcode_et, PHONE);
+        click(forget, R.id.next_step_btn3);
+        assertEquals("请输入正确的验证码", error(forget, R.id.input_pwdvcode_et));
+        assertTrue(forget.findViewById(R.id.next_step_btn3).isClickable());
+    }
+
+    @Test
     public void forgotPasswordRefusesAnUnknownOrMalformedAccount() {
         GOPwdForgetActivity forget = open(GOPwdForgetActivity.class);
         click(forget, R.id.send_pwdvcode_btn);
