@@ -4,6 +4,7 @@ import static com.vellevan.ewalking.pro.ScoreTest.text;
 import static com.vellevan.ewalking.pro.ScoreTest.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -286,6 +287,30 @@ public class LotteryTest extends AppTestBase {
         assertEquals("张伟", text(rows.getChildAt(0), R.id.tv_badge_person_name));
         assertEquals("帽子", text(rows.getChildAt(0), R.id.tv_badge_name));
         assertEquals("丝路纪念章", text(rows.getChildAt(1), R.id.tv_badge_name));
+    }
+
+    @Test
+    public void aGateDrawTheServerRefusesWinsNothing() {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GOShoppingForGateActivity.class)
+                .putExtra(GOShareGetBadgeActivity.Intent_Param_Mid, MID)
+                .putExtra(GOShareGetBadgeActivity.Intent_Param_Gate_Number, 2)
+                .putExtra(GOShareGetBadgeActivity.Intent_Param_Gate_Name, "敦煌");
+        GOShoppingForGateActivity first = open(GOShoppingForGateActivity.class, intent).get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // a second wheel for the gate, opened before the gate's one draw is used on the first
+        GOShoppingForGateActivity stale = open(GOShoppingForGateActivity.class, intent).get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        click(first, R.id.iv_lottery_btn);
+        waitWithClock(() -> nextStarted(first) != null);
+
+        click(stale, R.id.iv_lottery_btn);
+        Intent[] result = new Intent[1];
+        waitWithClock(() -> (result[0] = nextStarted(stale)) != null);
+        assertEquals("您的抽奖次数已用完", toast());
+        assertEquals("", result[0].getStringExtra(GOShareGetBadgeActivity.Intent_Param_Badge_Pic_Url));
+        assertNull(result[0].getStringExtra(GOShareGetBadgeActivity.Intent_Param_Badge_Name));
     }
 
     @Test
