@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,6 +27,7 @@ import com.vellevan.ewalking.pro.activity.GOWalkGoldRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -97,6 +99,22 @@ public class ScoreTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals("新手任务", text(row(records, 11), R.id.tv_name));
         assertFalse("the last page stops loading more", refresh.autoLoadMore());
+    }
+
+    @Test
+    public void theChosenTabIsTheOnlyPageAfterTheScreenTurns() {
+        logIn();
+        ActivityController<GOScoreHistoryActivity> screen = open(GOScoreHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GOScoreHistoryActivity.class));
+        click(screen.get(), R.id.history_month_tv);
+        screen.recreate();
+        GOScoreHistoryActivity history = screen.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) history.findViewById(R.id.history_fragment_container)).getChildCount());
+        RecyclerView records = history.findViewById(R.id.recyclerView);
+        waitFor(() -> records.getAdapter().getItemCount() == 10);
+        assertEquals(history.getColor(R.color.history_tab_selected_font_color),
+                ((TextView) history.findViewById(R.id.history_month_tv)).getCurrentTextColor());
     }
 
     @Test
