@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +26,10 @@ import com.vellevan.ewalking.pro.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 24: paying an action's fee by Alipay or WeChat, and the payment history. */
 public class PayTest extends AppTestBase {
@@ -176,5 +180,19 @@ public class PayTest extends AppTestBase {
         assertEquals("退款失败", text(detail, R.id.tv_pay_money));
         assertEquals("原路退款失败，请联系协会管理员", text(detail, R.id.tv_action_pay_state));
         assertEquals("支付宝", text(detail, R.id.tv_action_pay_type));
+    }
+
+    @Test
+    public void historyShowsOneListAfterTheScreenTurns() {
+        logIn();
+        ActivityController<GOPayHistroyActivity> screen = open(GOPayHistroyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GOPayHistroyActivity.class));
+        screen.recreate();
+        GOPayHistroyActivity history = screen.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) history.findViewById(R.id.history_fragment_container)).getChildCount());
+        ListView orders = history.findViewById(R.id.list_lv);
+        waitFor(() -> orders.getAdapter() != null);
+        assertEquals(2, orders.getAdapter().getCount());
     }
 }
