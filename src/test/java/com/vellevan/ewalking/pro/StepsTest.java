@@ -257,6 +257,17 @@ public class StepsTest extends AppTestBase {
     }
 
     @Test
+    public void stepsStillCountOnTheSportPageAfterTheScreenTurns() {
+        logIn();
+        ActivityController<GOMainActivity> screen = Robolectric.buildActivity(GOMainActivity.class).setup();
+        deliverServiceStart();
+        screen.recreate();
+        View today = panel(screen.get(), GOSportTodayDataFragment.class);
+        walkWithPhone(12);
+        assertEquals("12", text(today, R.id.today_step_number_tv));
+    }
+
+    @Test
     public void theMainScreenUploadsTodaysStepsForTheHistory() {
         GoStepDataManager.getInstance().addPhoneStepOne(TimeUtil.getTime5(), 640, StepCounterService.SourcePhone);
         logIn();
