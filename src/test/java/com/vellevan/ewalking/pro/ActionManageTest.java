@@ -65,7 +65,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
-/** Issue 22: managing actions and associations as their admin. */
+/** Managing actions and associations as their admin. */
 public class ActionManageTest extends AppTestBase {
 
     /** Answers the picture picker a screen opened with a small image file, through the system picker it starts. */

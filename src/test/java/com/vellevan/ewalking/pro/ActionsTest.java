@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 21: browsing actions and associations, joining them, their details and members. */
+/** Browsing actions and associations, joining them, their details and members. */
 public class ActionsTest extends AppTestBase {
 
     @After
@@ -224,7 +224,7 @@ public class ActionsTest extends AppTestBase {
         assertFalse(ended.findViewById(R.id.action_detail_join_btn).isEnabled());
     }
 
-    /** Issue 35: the joinable associations come two to a page; pulling up at the grid's end adds the next page. */
+    /** The joinable associations come two to a page; pulling up at the grid's end adds the next page. */
     private static void loadNextAssociations(RecyclerView joinable, int items) {
         item(joinable, joinable.getAdapter().getItemCount() - 1, 0);
         pull(joinable, -400);

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 23: the albums of actions and associations, one photo, and signing in to an action. */
+/** The albums of actions and associations, one photo, and signing in to an action. */
 public class AlbumSignInTest extends AppTestBase {
 
     @After

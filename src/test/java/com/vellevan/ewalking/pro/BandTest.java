@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 14: bands over BLE (on Robolectric's Bluetooth shadows), phone alerts forwarded to them, notification settings. */
+/** Bands over BLE (on Robolectric's Bluetooth shadows), phone alerts forwarded to them, notification settings. */
 public class BandTest extends AppTestBase {
     private static final String BAND = "C4:7C:8D:6A:10:02";
 

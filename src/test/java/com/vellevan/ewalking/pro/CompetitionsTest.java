@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 15: the competition list and where its rows lead, rankings and rules, national matches. */
+/** The competition list and where its rows lead, rankings and rules, national matches. */
 public class CompetitionsTest extends AppTestBase {
 
     @Before

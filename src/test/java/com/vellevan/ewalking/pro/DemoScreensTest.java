@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.Predicate;
 
-/** Issue 27: the test, demo and plain screens. */
+/** The test, demo and plain screens. */
 public class DemoScreensTest extends AppTestBase {
     private static final String PNG_1X1 =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";

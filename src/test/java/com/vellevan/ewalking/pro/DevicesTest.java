@@ -61,7 +61,7 @@ import java.util.List;
 
 import totem.util.FileUtil;
 
-/** Issue 13: picking a step source, binding and unbinding platforms and the mambo pedometer, help pages. */
+/** Picking a step source, binding and unbinding platforms and the mambo pedometer, help pages. */
 public class DevicesTest extends AppTestBase {
 
     @Before

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 25: a person's feed, post details with comments, and the message lists. */
+/** A person's feed, post details with comments, and the message lists. */
 public class FeedTest extends AppTestBase {
 
     private static String text(Activity screen, int id) {

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import cn.qqtheme.framework.widget.WheelView;
 import server.Steps;
 
-/** Issue 11: step history and health data. */
+/** Step history and health data. */
 public class HistoryTest extends AppTestBase {
     private GOMainActivity main;
     /** The weight and BMI the BMI screen showed when they were submitted. */

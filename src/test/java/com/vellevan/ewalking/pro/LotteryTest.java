@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 19: the score lottery shop, its prizes, draw records and shipping addresses. */
+/** The score lottery shop, its prizes, draw records and shipping addresses. */
 public class LotteryTest extends AppTestBase {
 
     /** As on the phone once the privacy terms are agreed to: the image loader is set up. */

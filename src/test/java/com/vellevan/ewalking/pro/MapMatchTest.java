@@ -51,7 +51,7 @@ import java.util.Set;
 
 import server.Steps;
 
-/** Issue 16: map matches, their menu, markers and rankings. */
+/** Map matches, their menu, markers and rankings. */
 public class MapMatchTest extends AppTestBase {
 
     @Before

@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 
 import totem.util.Device;
 
-/** Issue 26: the Me tab, settings, about, FAQ and contact service. */
+/** The Me tab, settings, about, FAQ and contact service. */
 public class MeTest extends AppTestBase {
 
     private static String text(Activity screen, int id) {

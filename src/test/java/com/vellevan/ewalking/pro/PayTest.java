@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 24: paying an action's fee by Alipay or WeChat, and the payment history. */
+/** Paying an action's fee by Alipay or WeChat, and the payment history. */
 public class PayTest extends AppTestBase {
 
     @After

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import me.iwf.photopicker.PhotoPicker;
 import server.Profile;
 
-/** Issue 9: account and security. */
+/** Account and security. */
 public class ProfileTest extends AppTestBase {
 
     private static String text(Activity screen, int id) {

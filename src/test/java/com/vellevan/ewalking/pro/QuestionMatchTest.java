@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 18: question matches, certificates, badges and the 10k-step certificates. */
+/** Question matches, certificates, badges and the 10k-step certificates. */
 public class QuestionMatchTest extends AppTestBase {
 
     /** As on the phone once the privacy terms are agreed to: the image loader is set up. */

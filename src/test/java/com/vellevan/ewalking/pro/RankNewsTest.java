@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-/** Issue 12: today's rank, the daily question, workplace exercise, news and videos. */
+/** Today's rank, the daily question, workplace exercise, news and videos. */
 public class RankNewsTest extends AppTestBase {
     private static final String OTHER = "13800000002";
 

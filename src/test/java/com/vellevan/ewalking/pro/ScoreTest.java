@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Issue 20: score history per match and for the platform, and walk-gold. */
+/** Score history per match and for the platform, and walk-gold. */
 public class ScoreTest extends AppTestBase {
 
     static String text(View root, int id) {

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 34: the jobs the shipped seed reaches, each from the main screen by taps. The screen is a phone's
+ * The jobs the shipped seed reaches, each from the main screen by taps. The screen is a phone's
  * (640dp tall): on the default 470dp one the sport page's match button lies under the tab bar.
  */
 @Config(qualifiers = "w360dp-h640dp")

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 30: the company's modules on the main screen: the action tab and the sport page's module grid. */
+/** The company's modules on the main screen: the action tab and the sport page's module grid. */
 public class SportModulesTest extends AppTestBase {
 
     /** The names the sport page's module cells show, once the company's modules are in. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Issue 7: the start chain, logging in and out, the profile guide. */
+/** The start chain, logging in and out, the profile guide. */
 public class StartTest extends AppTestBase {
 
     private static PreferencesManager prefs() {

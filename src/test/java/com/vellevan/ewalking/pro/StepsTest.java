@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import server.Steps;
 import totem.util.FileUtil;
 
-/** Issue 8: the main screen, phone step counting and today's data. */
+/** The main screen, phone step counting and today's data. */
 public class StepsTest extends AppTestBase {
     private ServiceController<StepCounterService> service;
 

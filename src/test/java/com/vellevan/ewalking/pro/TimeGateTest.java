@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 17: the time-gate maps, the gate questions and the end certificate. */
+/** The time-gate maps, the gate questions and the end certificate. */
 public class TimeGateTest extends AppTestBase {
 
     @Before

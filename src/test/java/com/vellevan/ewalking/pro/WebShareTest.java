@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 10: web pages and WeChat sharing. */
+/** Web pages and WeChat sharing. */
 public class WebShareTest extends AppTestBase {
     private static final String NO_WECHAT = "对不起，您的手机未安装微信，无法分享";
     private static final byte[] PNG = Base64.decode(
