@@ -601,10 +601,10 @@ public class SpecialUtil {
 			// 以万为单位，保留两位小数
 			String str_distance = "" + (double) Math.round(mNumber / 10000.00 * 100) / 100;
 			StringTokenizer stringTokenizer = new StringTokenizer(str_distance, ".");
-			String string = stringTokenizer.nextToken();
-			String nextToken2 = stringTokenizer.nextToken();
-			if (nextToken2.equals("0")) {
-				return string + "万";
+			String integerPart = stringTokenizer.nextToken();
+			String decimals = stringTokenizer.nextToken();
+			if (decimals.equals("0")) {
+				return integerPart + "万";
 			}
 			return str_distance + "万";
 		}
@@ -618,10 +618,10 @@ public class SpecialUtil {
 			// supplies "步" or "万" for the same 10,000 threshold.
 			String str_distance = "" + (double) Math.round(step / 10000.00 * 100) / 100;
 			StringTokenizer stringTokenizer = new StringTokenizer(str_distance, ".");
-			String string = stringTokenizer.nextToken();
-			String nextToken2 = stringTokenizer.nextToken();
-			if (nextToken2.equals("0")) {
-				return string;
+			String integerPart = stringTokenizer.nextToken();
+			String decimals = stringTokenizer.nextToken();
+			if (decimals.equals("0")) {
+				return integerPart;
 			}
 			return str_distance;
 		}
