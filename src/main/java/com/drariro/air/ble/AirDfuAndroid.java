@@ -116,7 +116,7 @@ public class AirDfuAndroid {
 				}
 				// The first packet of a window is sent here, so windowSize - 1 more are sent one
 				// per data-write callback while dfuState stays 23.
-				packetsLeft = (int) windowSize - 1;
+				packetsLeft = windowSize - 1;
 				break;
 			}
 		} else if (dataUuid.equals(c.getUuid())) {
@@ -229,7 +229,7 @@ public class AirDfuAndroid {
 				if (dfuProgress != null)
 					dfuProgress.onGetMessage(DFD_CHECK_SUCCESS, "data trans",
 							(int) (((float) bytesSent / totalSize) * 100));
-				packetsLeft = (int) windowSize - 1;
+				packetsLeft = windowSize - 1;
 				break;
 			}
 		}

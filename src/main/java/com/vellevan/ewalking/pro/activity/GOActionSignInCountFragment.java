@@ -48,9 +48,9 @@ public class GOActionSignInCountFragment extends GOBaseFragment implements View.
         mView = inflater.inflate(R.layout.go_fragment_sign_in_count, container, false);
 
         history_day_tv = (TextView) mView.findViewById(R.id.history_day_tv);
-        history_day_line = (View) mView.findViewById(R.id.history_day_line);
+        history_day_line = mView.findViewById(R.id.history_day_line);
         history_month_tv = (TextView) mView.findViewById(R.id.history_month_tv);
-        history_month_line = (View) mView.findViewById(R.id.history_month_line);
+        history_month_line = mView.findViewById(R.id.history_month_line);
 
         history_day_tv.setOnClickListener(this);
         history_month_tv.setOnClickListener(this);

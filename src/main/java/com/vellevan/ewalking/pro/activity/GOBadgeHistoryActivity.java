@@ -50,11 +50,11 @@ public class GOBadgeHistoryActivity extends GOBaseActivity implements View.OnCli
         history_fragment_container = (LinearLayout) findViewById( R.id.history_fragment_container );
         iv_history_finish = (ImageView) findViewById( R.id.iv_history_finish );
         history_day_tv = (TextView) findViewById( R.id.history_day_tv );
-        history_day_line = (View) findViewById( R.id.history_day_line );
+        history_day_line = findViewById( R.id.history_day_line );
         history_month_tv = (TextView) findViewById( R.id.history_month_tv );
-        history_month_line = (View) findViewById( R.id.history_month_line );
+        history_month_line = findViewById( R.id.history_month_line );
         history_year_tv = (TextView) findViewById( R.id.history_year_tv );
-        history_year_line = (View) findViewById( R.id.history_year_line );
+        history_year_line = findViewById( R.id.history_year_line );
 
         history_day_tv.setText( "完赛证书" );
         history_month_tv.setText( "关卡徽章" );

@@ -92,9 +92,9 @@ public class GOBindLoveFitActivity extends GOBaseActivity implements View.OnClic
 
         findViewById(R.id.go_search_lovefit_again_btn).setOnClickListener(this);
 
-        mInitSearchLayout = (View)findViewById(R.id.search_init_layout);
-        mSearchingLayout = (View)findViewById(R.id.searching_layout);
-        mSearchFailLayout = (View)findViewById(R.id.search_fail_layout);
+        mInitSearchLayout = findViewById(R.id.search_init_layout);
+        mSearchingLayout = findViewById(R.id.searching_layout);
+        mSearchFailLayout = findViewById(R.id.search_fail_layout);
         mSearchingProgressIm = (ImageView) findViewById(R.id.iv_progress);
         changeSearchStatus(SearchStatue.Init);
 

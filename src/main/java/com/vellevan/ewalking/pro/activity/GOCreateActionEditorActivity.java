@@ -72,7 +72,7 @@ public class GOCreateActionEditorActivity extends GOBaseActivity implements View
         mIsComeInAll = (ImageView) findViewById(R.id.iv_is_come_in_all);
         mPayNumber = (TextView) findViewById(R.id.tv_pay_number);
         mSignInTypeContent = (TextView) findViewById(R.id.tv_sign_in_type);
-        mSignInTypeView = (View) findViewById(R.id.ll_sign_in);
+        mSignInTypeView = findViewById(R.id.ll_sign_in);
 
         mIvBack.setOnClickListener(this);
         mTvEditAction.setOnClickListener(this);

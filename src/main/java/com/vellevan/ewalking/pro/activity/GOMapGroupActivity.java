@@ -42,7 +42,7 @@ public class GOMapGroupActivity extends GOBaseActivity {
 		// Gravity and width are set once the window is attached, pinning the panel to the bottom
 		// edge at the full display width (factor 1).
 		lp.gravity = Gravity.BOTTOM;
-		lp.width = (int) (display.getWidth() * 1); // 设置宽度
+		lp.width = display.getWidth() * 1; // 设置宽度
 		getWindow().setAttributes(lp);
 	}
 
@@ -52,7 +52,7 @@ public class GOMapGroupActivity extends GOBaseActivity {
 		setContentView(R.layout.activity_gomap_group);
 
 		// Tapping this container closes the panel, so a tap outside the list dismisses it.
-		map_group_linear = (View) findViewById(R.id.map_group_linear);
+		map_group_linear = findViewById(R.id.map_group_linear);
 		map_group_linear.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -46,9 +46,9 @@ public class GOScoreHistoryActivity extends GOBaseActivity implements View.OnCli
         iv_history_finish = (ImageView) findViewById(R.id.iv_history_finish);
 
         history_day_tv = (TextView) findViewById(R.id.history_day_tv);
-        history_day_line = (View) findViewById(R.id.history_day_line);
+        history_day_line = findViewById(R.id.history_day_line);
         history_month_tv = (TextView) findViewById(R.id.history_month_tv);
-        history_month_line = (View) findViewById(R.id.history_month_line);
+        history_month_line = findViewById(R.id.history_month_line);
 
         findViewById(R.id.tv_score_html).setOnClickListener(v -> {
             Intent intent = new Intent(this, GOWebViewCommonActivity.class);

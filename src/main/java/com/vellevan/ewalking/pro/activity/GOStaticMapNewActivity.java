@@ -896,12 +896,12 @@ public class GOStaticMapNewActivity extends GOBaseActivity implements View.OnCli
                 // 文案宽度 ＋ 图片宽度一半 除以 总宽度
                 float centerV = temp_tv.getMeasuredWidth() + (map_level_img.getMeasuredWidth() / 2.0f - (float) (0.25));
                 float center2V = centerV / level_view.getMeasuredWidth();
-                Marker marker = aMap.addMarker(new MarkerOptions().position(baseLatLngList.get(i)).anchor((float) center2V, 0.75f).icon(BitmapDescriptorFactory.fromBitmap(begin_marker)));
+                Marker marker = aMap.addMarker(new MarkerOptions().position(baseLatLngList.get(i)).anchor(center2V, 0.75f).icon(BitmapDescriptorFactory.fromBitmap(begin_marker)));
                 levelId.add(marker.getId());
             } else if (mapBaseResponse.getLevelInfo().get(i).getName_align() == 4) {
                 // 图片宽度 / 2 除以 总宽度
                 float centerV = (map_level_img.getMeasuredWidth() / 2.0f - (float) (0.25)) / level_view.getMeasuredWidth();
-                Marker marker = aMap.addMarker(new MarkerOptions().position(baseLatLngList.get(i)).anchor((float) centerV, 0.75f).icon(BitmapDescriptorFactory.fromBitmap(begin_marker)));
+                Marker marker = aMap.addMarker(new MarkerOptions().position(baseLatLngList.get(i)).anchor(centerV, 0.75f).icon(BitmapDescriptorFactory.fromBitmap(begin_marker)));
                 levelId.add(marker.getId());
             } else {
                 Marker marker = aMap.addMarker(new MarkerOptions().position(baseLatLngList.get(i)).anchor(0.25f, 0.75f).icon(BitmapDescriptorFactory.fromBitmap(begin_marker)));
@@ -913,12 +913,12 @@ public class GOStaticMapNewActivity extends GOBaseActivity implements View.OnCli
                 // 图片宽度一半 ＋ 文案宽度 除以 总宽度
                 float centerV = (map_level_img.getMeasuredWidth() / 2.0f) + temp_tv.getMeasuredWidth();
                 float center2V = centerV / level_view.getMeasuredWidth();
-                Marker marker = aMap.addMarker(new MarkerOptions().position(baseLatLngList.get(i)).anchor((float) center2V, 0.55f).icon(BitmapDescriptorFactory.fromBitmap(begin_marker)));
+                Marker marker = aMap.addMarker(new MarkerOptions().position(baseLatLngList.get(i)).anchor(center2V, 0.55f).icon(BitmapDescriptorFactory.fromBitmap(begin_marker)));
                 levelId.add(marker.getId());
             } else if (mapBaseResponse.getLevelInfo().get(i).getName_align() == 4) {
                 // 图片宽度 / 2 除以 总宽度
                 float centerV = (map_level_img.getMeasuredWidth() / 2.0f) / level_view.getMeasuredWidth();
-                Marker marker = aMap.addMarker(new MarkerOptions().position(baseLatLngList.get(i)).anchor((float) centerV, 0.55f).icon(BitmapDescriptorFactory.fromBitmap(begin_marker)));
+                Marker marker = aMap.addMarker(new MarkerOptions().position(baseLatLngList.get(i)).anchor(centerV, 0.55f).icon(BitmapDescriptorFactory.fromBitmap(begin_marker)));
                 levelId.add(marker.getId());
             } else {
                 Marker marker = aMap.addMarker(new MarkerOptions().position(baseLatLngList.get(i)).anchor(0.5f, 0.55f).icon(BitmapDescriptorFactory.fromBitmap(begin_marker)));

@@ -156,7 +156,7 @@ public class GOMessageCommentAdapter extends BaseAdapter {
                 if (entity.getF_imgs() != null && entity.getF_imgs().size() > 0) {
                     viewHolder.comment_photo_img.setVisibility(View.VISIBLE);
                     // thumbnail of the first feed image, resized by OSS
-                    SpecialUtil.setSnsListImageView(mContext, SpecialUtil.getAbsoIconURL((String) entity.getF_imgs().get(0)) + "?x-oss-process=image/resize,m_fixed,h_100,w_100", viewHolder.comment_photo_img);
+                    SpecialUtil.setSnsListImageView(mContext, SpecialUtil.getAbsoIconURL(entity.getF_imgs().get(0)) + "?x-oss-process=image/resize,m_fixed,h_100,w_100", viewHolder.comment_photo_img);
                 }
             }else {
                 viewHolder.comment_photo_img.setVisibility(View.GONE);

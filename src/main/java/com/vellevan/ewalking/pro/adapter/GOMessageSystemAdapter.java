@@ -150,7 +150,7 @@ public class GOMessageSystemAdapter extends BaseAdapter {
             itemDateTv = (TextView) view.findViewById(R.id.sns_comment_share_iv);
             itemContentTv = (TextView) view.findViewById(R.id.system_message_content_tv);
             itemTipIv = (ImageView) view.findViewById(R.id.system_message_tip_iv);
-            itemLinkContentLayout = (View) view.findViewById(R.id.go_message_system_content_layout);
+            itemLinkContentLayout = view.findViewById(R.id.go_message_system_content_layout);
             itemDetailTv = (TextView) view.findViewById(R.id.go_message_system_detail_tv);
             mSystemMsgTitle = (TextView) view.findViewById(R.id.tv_system_message_title);
         }

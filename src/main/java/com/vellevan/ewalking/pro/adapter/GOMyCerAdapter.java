@@ -147,7 +147,7 @@ public class GOMyCerAdapter extends BaseAdapter {
         View seeTv;
 
         public ViewHolder(View view) {
-            mLeftCerLayout = (View) view.findViewById(R.id.cer_left_layout);
+            mLeftCerLayout = view.findViewById(R.id.cer_left_layout);
             mMyHeadIv = (ImageView) view.findViewById(R.id.go_me_icon_iv);
             mUserNameTv = (TextView) view.findViewById(R.id.name_user_tv);
             mMatchNameTv = (TextView) view.findViewById(R.id.c_name_tv);

@@ -371,7 +371,7 @@ public class GONewCompetitionsRankAdapter extends BaseExpandableListAdapter {
 
 			int width = context.getResources().getDimensionPixelSize(R.dimen.rank_icon_width);
 
-			image.setLayoutParams(new LinearLayout.LayoutParams((int) width, (int) height));
+			image.setLayoutParams(new LinearLayout.LayoutParams(width, (int) height));
 			pace_text.setText(SpecialUtil.convertSpaceToChinese(mc.getPace()));
 			viewItemHolder.imageLayout.addView(imageView);
 		}

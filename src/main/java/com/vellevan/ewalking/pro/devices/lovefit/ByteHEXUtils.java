@@ -7,8 +7,7 @@ public class ByteHEXUtils {
     /**字符串转为字节数组
      */
     public static byte[] hexStringToBytes(String hexString) {
-        String str = hexString;
-        String[] val = str.toLowerCase().split(" ");
+        String[] val = hexString.toLowerCase().split(" ");
         byte[] b = new byte[val.length];
         for (int i = 0; i < b.length; i++) {
             char[] val0 = val[i].toCharArray();

@@ -58,16 +58,16 @@ public class MatchTimeRectHeadLayerView extends RelativeLayout{
 		View view = null;
 		if(isOther){
 			if(otherPosition > 0){
-				view = (View) mInflater.inflate(R.layout.map_marker_group_time, null);
+				view = mInflater.inflate(R.layout.map_marker_group_time, null);
 				TextView textView = (TextView)view.findViewById(R.id.group_size_tv);
 				textView.setText(""+otherPosition);
 			}else{
-				view = (View) mInflater.inflate(R.layout.map_marker_personal_time, null);
+				view = mInflater.inflate(R.layout.map_marker_personal_time, null);
 				ImageView head_time = (ImageView) view.findViewById(R.id.map_head_personal);
 				SpecialUtil.setCompanyHeadImageView(getContext(), SpecialUtil.getAbsoIconURL(headUrl), head_time);
 			}
 		}else{
-			view = (View) mInflater.inflate(R.layout.map_marker_me_time, null);
+			view = mInflater.inflate(R.layout.map_marker_me_time, null);
 			ImageView head_time = (ImageView) view.findViewById(R.id.map_head_me);
 			SpecialUtil.setCompanyHeadImageView(getContext(), SpecialUtil.getAbsoIconURL(headUrl), head_time);
 		}
