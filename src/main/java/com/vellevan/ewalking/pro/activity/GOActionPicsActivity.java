@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -434,14 +435,14 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
             // The progress bar shown here is dismissed only in the upload response callbacks.
             showAnimationProgressBar();
             addPhotoPic(fileTempCamera.getPath());
-        }else if (requestCode == 233
-                || requestCode == 666) {
+        }else if (requestCode == PhotoPicker.REQUEST_CODE
+                || requestCode == PhotoPreview.REQUEST_CODE) {
             if (resultCode != RESULT_OK) {
                 return;
             }
             ArrayList<String> photos = null;
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             }
             if (photos != null && photos.size() > 0) {
                 showAnimationProgressBar();

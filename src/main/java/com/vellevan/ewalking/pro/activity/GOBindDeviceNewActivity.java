@@ -919,7 +919,7 @@ public class GOBindDeviceNewActivity extends GOBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The branches switch on resultCode, not requestCode. The child pages signal which flow
         // finished with their own result values.
-        if (resultCode == 1005) { // 获取华米token
+        if (resultCode == GOHuaMiLoginGrantActivity.BIND_HUAMI_RESULT_OK) { // 获取华米token
             if (data == null || data.getExtras() == null) {
                 return;
             }
@@ -930,7 +930,7 @@ public class GOBindDeviceNewActivity extends GOBaseActivity {
                 mTempCode = mo;
                 netGetXmAccessToken(EnumBindDeviceMode.Bind_Xiaomi, null, null, null);
             }
-        } else if (resultCode == 1007) {
+        } else if (resultCode == GOLexinLoginGrantActivity.BIND_LEXIN_RESULT_OK) {
             if (data == null || data.getExtras() == null) {
                 return;
             }
@@ -941,7 +941,7 @@ public class GOBindDeviceNewActivity extends GOBaseActivity {
                 mTempCode = mo;
                 netGetXmAccessToken(EnumBindDeviceMode.Lexin2_Band, null, null, null);
             }
-        } else if (resultCode == 1111) { // 解绑设备
+        } else if (resultCode == GOUnbindDeviceActivity.RESULT_OK_UNBIND) { // 解绑设备
 
             // 1、更新绑定项状态
             for (CalcModeEntity entity : mGroupCalcModeEntityList) {
@@ -972,7 +972,7 @@ public class GOBindDeviceNewActivity extends GOBaseActivity {
             if (PreferencesManager.getInstance(GOBindDeviceNewActivity.this).getBindDeviceMode(0) != EnumBindDeviceMode.Phone_Inner_Calc.value) {
                 showUnbindSuccessDialog();
             }
-        } else if (resultCode == 1002) { // 绑定LoveFit
+        } else if (resultCode == GOBindLoveFitActivity.BIND_LOVEFIT_RESULT_OK) { // 绑定LoveFit
             if (data == null || data.getExtras() == null) {
                 return;
             }
@@ -995,7 +995,7 @@ public class GOBindDeviceNewActivity extends GOBaseActivity {
                 mTempCode = mo;
                 netGetXmAccessToken(EnumBindDeviceMode.Bind_Misfit, null, null, null);
             }
-        } else if (resultCode == 1003) { // 绑定Fit律动
+        } else if (resultCode == GOBindFitBandActivity.BIND_FITBAND_RESULT_OK) { // 绑定Fit律动
             if (data == null || data.getExtras() == null) {
                 return;
             }

@@ -484,7 +484,7 @@ public class GODelActionDetailsActivity extends GOBaseActivity implements View.O
         if (requestCode == REQUEST_PLACE) {
             // The map screen signals a chosen place with result code 101 rather than RESULT_OK.
             // The new address is only displayed here and is not written into mActionBean.
-            if (resultCode == 101) {
+            if (resultCode == MapLocationActivity.RESULT_PLACE) {
                 if (data != null) {
                     PoiItem poiItem = data.getParcelableExtra("tip");
                     if (poiItem.getSnippet() != null) {

@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -335,7 +336,7 @@ public class GOEditActionDetailsActivity extends GOBaseActivity implements View.
             // changes only once the upload succeeds.
             Glide.with(this).load(Uri.fromFile(fileTempCamera)).apply(options).into(mIvActionPic);
             addPhotoPic(fileTempCamera.getPath());
-        } else if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666) {
+        } else if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
             if (resultCode != RESULT_OK) {
                 return;
             }
