@@ -18,7 +18,6 @@ import com.vellevan.ewalking.pro.util.TimeUtil;
 import com.vellevan.ewalking.pro.widget.CircleImageView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import totem.util.LogUtil;
@@ -89,14 +88,9 @@ public class GOSnsDetailAdapter extends BaseAdapter {
 
         mHolder.itemName.setText(entitySns.getName());
 
-        Calendar calendar = Calendar.getInstance();
-        Calendar commentCalendar = Calendar.getInstance();
-        commentCalendar.setTimeInMillis(entitySns.getTime() * 1000L);
-        // Compares today's year and day of year with those of the comment time, which is taken
-        // in seconds and scaled to milliseconds (e.g. 1700000000 becomes
-        // 1700000000000). If they match, the row shows the hour form, otherwise the month form.
-        if (calendar.get(Calendar.YEAR) == commentCalendar.get(Calendar.YEAR)
-                && calendar.get(Calendar.DAY_OF_YEAR) == commentCalendar.get(Calendar.DAY_OF_YEAR)) {//今天
+        // The comment time is in seconds and scaled to milliseconds for display (e.g. 1700000000
+        // becomes 1700000000000). A comment from today shows the hour form, otherwise the month form.
+        if (TimeUtil.isToday(entitySns.getTime())) {//今天
             mHolder.itemRightTimeTv.setText("" + TimeUtil.getTimeHaveHour(entitySns.getTime() * 1000L));
         } else {
             mHolder.itemRightTimeTv.setText("" + TimeUtil.getTimeHaveMonth(entitySns.getTime() * 1000L));
