@@ -129,14 +129,20 @@ public class CompetitionsTest extends AppTestBase {
         assertEquals(GOGodMapQuestionActivity.class.getName(), screenOf(tapRow(list, 11)));
     }
 
-    @Test
-    public void myMatchRecordsListTheMatchesWithRankingsAndOpenTheirHistory() {
+    /** Logs in and opens my match records, once their 12 matches are listed. */
+    private ActivityController<GOCompetitionActivity> openMyMatchRecords() {
         logIn();
         ActivityController<GOCompetitionActivity> list = open(GOCompetitionActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GOCompetitionActivity.class)
                         .putExtra(GOCompetitionActivity.Intent_Param_My_Honor_Type, 1));
         ListView listView = list.get().findViewById(R.id.compete_list);
         waitFor(() -> listView.getAdapter().getCount() - 2 == 12);
+        return list;
+    }
+
+    @Test
+    public void myMatchRecordsListTheMatchesWithRankingsAndOpenTheirHistory() {
+        ActivityController<GOCompetitionActivity> list = openMyMatchRecords();
         assertEquals("竞赛记录", text(list.get(), R.id.base_title_name_tv));
         Intent history = tapRow(list, 0);
         assertEquals(GOBadgeHistoryActivity.class.getName(), screenOf(history));
@@ -145,12 +151,8 @@ public class CompetitionsTest extends AppTestBase {
 
     @Test
     public void myMatchRecordsMarkAMatchStillToComeAsGoingNotEnded() {
-        logIn();
-        ActivityController<GOCompetitionActivity> list = open(GOCompetitionActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GOCompetitionActivity.class)
-                        .putExtra(GOCompetitionActivity.Intent_Param_My_Honor_Type, 1));
+        ActivityController<GOCompetitionActivity> list = openMyMatchRecords();
         ListView listView = list.get().findViewById(R.id.compete_list);
-        waitFor(() -> listView.getAdapter().getCount() - 2 == 12);
         int row = 0;
         while (!"秋季登高赛".equals(rowTitle(list.get(), row))) {
             row++;
