@@ -164,8 +164,9 @@ public class GOHomeExtendFragment extends GOBaseFragment {
                 if (response.body().info.getData().size() > 0) {
                     mAdapter = new GOHomeExtendListAdapter(mContext);
                     mListView.setAdapter(mAdapter);
-                    // Items are appended, not replaced, so a second load on the same fragment
-                    // would show duplicates.
+                    // Items replace the earlier ones, so a second load on the same fragment
+                    // shows no duplicates.
+                    mListViewData.clear();
                     mListViewData.addAll(response.body().info.getData());
                     mAdapter.setList(mListViewData);
                     mAdapter.notifyDataSetChanged();
