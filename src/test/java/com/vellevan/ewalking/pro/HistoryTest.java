@@ -368,6 +368,22 @@ public class HistoryTest extends AppTestBase {
     }
 
     @Test
+    public void theWeightHistoryKeepsOneTabWhenThePhoneIsTurnedOnTheMonthTab() {
+        startOnTheMainScreen();
+        GOHwMyDataActivity myData = enterWeightAndHeight().get();
+        waitFor(() -> !GOHwMyDataActivity.Bmi_Value.isEmpty());
+        click(myData, R.id.rl_weight_item);
+        ActivityController<GOHwHistoryActivity> weights = follow(myData, GOHwHistoryActivity.class);
+        click(weights.get(), R.id.tv_tab_month);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        weights.recreate(); // what turning the phone does to the screen
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(1, ((ViewGroup) weights.get().findViewById(R.id.history_fragment_container)).getChildCount());
+        assertEquals(GOHwMyDataActivity.Weight_Value, text(weights.get().getWindow().getDecorView(), R.id.tv_weight_value));
+    }
+
+    @Test
     public void aManualSleepRecordIsUploadedAndShowsInTodaysSleepWithItsPie() {
         startOnTheMainScreen();
         GOHwMyDataActivity myData = enterWeightAndHeight().get();

@@ -68,10 +68,23 @@ public class GOHwHistoryWeekFragment extends GOBaseFragment implements OnChartVa
 
     GOHwHistoryWeekFragment(int tabIndex) {
         mTabIndex = tabIndex;
+        Bundle arguments = new Bundle();
+        arguments.putInt("index", tabIndex);
+        setArguments(arguments);
+    }
+
+    /**
+     * Used when the fragment is restored after the activity is recreated; the tab index comes
+     * back from the arguments.
+     */
+    public GOHwHistoryWeekFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mTabIndex = getArguments().getInt("index");
+        }
         mView = inflater.inflate(R.layout.go_fragment_hw_history_week, container, false);
         initView();
         initData();
@@ -271,7 +284,7 @@ public class GOHwHistoryWeekFragment extends GOBaseFragment implements OnChartVa
                         if (days == null || days.size() == 0) {
                             return;
                         }
-                        MPChartUtil.initHwHistoryCharData(getActivity(), mLineChart, getDataValues(days));
+                        MPChartUtil.initHwHistoryCharData(mContext, mLineChart, getDataValues(days));
                         // The summary starts on the first day of the range, and the lookup may
                         // return null if the response has no entry for that date.
                         HashMap<String, String> defaultData = days.get(time.get(0));
@@ -298,7 +311,7 @@ public class GOHwHistoryWeekFragment extends GOBaseFragment implements OnChartVa
                         if (months == null || months.size() == 0) {
                             return;
                         }
-                        MPChartUtil.initHwHistoryCharData(getActivity(), mLineChart, getDataValuesForYear(months));
+                        MPChartUtil.initHwHistoryCharData(mContext, mLineChart, getDataValuesForYear(months));
                         // The year data is keyed by month label "1".."12", and the summary starts
                         // on January.
                         HashMap<String, String> defaultData = months.get(mCharLabelDataList.get(0));
