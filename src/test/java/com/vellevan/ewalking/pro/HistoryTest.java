@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.vellevan.ewalking.pro.activity.GOHistoryActivity;
 import com.vellevan.ewalking.pro.activity.GOHistoryDayDetailActivity;
 import com.vellevan.ewalking.pro.activity.GOHwHistoryActivity;
@@ -381,6 +382,24 @@ public class HistoryTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(1, ((ViewGroup) weights.get().findViewById(R.id.history_fragment_container)).getChildCount());
         assertEquals(GOHwMyDataActivity.Weight_Value, text(weights.get().getWindow().getDecorView(), R.id.tv_weight_value));
+    }
+
+    @Test
+    public void theWeightHistoryMonthTabLabelsTheMonthItStepsBackTo() {
+        startOnTheMainScreen();
+        GOHwMyDataActivity myData = enterWeightAndHeight().get();
+        waitFor(() -> !GOHwMyDataActivity.Bmi_Value.isEmpty());
+        click(myData, R.id.rl_weight_item);
+        GOHwHistoryActivity weights = follow(myData, GOHwHistoryActivity.class).get();
+        click(weights, R.id.tv_tab_month);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(weights, R.id.week_left_iv);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        LocalDate before = LocalDate.now().minusMonths(1);
+        XAxis days = ((LineChart) weights.findViewById(R.id.go_history_week_chart)).getXAxis();
+        assertEquals(before.getMonthValue() + "/7", days.getFormattedLabel(6));
+        assertEquals(before.lengthOfMonth(), days.getLabelCount());
     }
 
     @Test

@@ -210,6 +210,14 @@ public class GOHwHistoryWeekFragment extends GOBaseFragment implements OnChartVa
                 }
             }
             mTvTime.setText(mYear + "-" + mMonth);
+            // The labels are rebuilt for the new month as initView builds them, so their text
+            // and count follow its days.
+            mCharLabelDataList.clear();
+            int daysByYearMonth = TimeUtil.getDaysByYearMonth(mYear, mMonth);
+            for (int i = 0; i < daysByYearMonth; i++) {
+                mCharLabelDataList.add(i == 6 || i == 13 || i == 20 || i == 27 ? mMonth + "/" + (i + 1) : "");
+            }
+            MPChartUtil.initHwHistoryCharStyle(getActivity(), mLineChart, mCharLabelDataList);
         } else {
             if (isRight) {
                 mYear++;
