@@ -293,10 +293,10 @@ public class GOHwHistoryWeekFragment extends GOBaseFragment implements OnChartVa
                             return;
                         }
                         MPChartUtil.initHwHistoryCharData(mContext, mLineChart, getDataValues(days));
-                        // The summary starts on the first day of the range, and the lookup may
-                        // return null if the response has no entry for that date.
+                        // The summary starts on the first day of the range; a response with no
+                        // entry for that date shows it empty.
                         HashMap<String, String> defaultData = days.get(time.get(0));
-                        updateHwWeightCommonUI(mView, defaultData);
+                        updateHwWeightCommonUI(mView, defaultData != null ? defaultData : new HashMap<String, String>());
                     }
 
                     @Override
@@ -321,8 +321,8 @@ public class GOHwHistoryWeekFragment extends GOBaseFragment implements OnChartVa
                         }
                         MPChartUtil.initHwHistoryCharData(mContext, mLineChart, getDataValuesForYear(months));
                         // The year data is keyed by month label "1".."12", and the summary starts
-                        // on January.
-                        HashMap<String, String> defaultData = months.get(mCharLabelDataList.get(0));
+                        // on January, taken from the chart data so a missing month shows empty.
+                        HashMap<String, String> defaultData = mCurrentChartData.get(0);
                         updateHwWeightCommonUI(mView, defaultData);
                     }
 
@@ -359,13 +359,16 @@ public class GOHwHistoryWeekFragment extends GOBaseFragment implements OnChartVa
 
     /**
      * Walks the twelve month labels in order, not the map's sorted order, because string keys
-     * would sort "10" before "2". Each label must be present in the map.
+     * would sort "10" before "2". A month missing from the map plots as 0 with an empty entry.
      */
     private ArrayList<Float> getDataValuesForYear(TreeMap<String, HashMap<String, String>> days) {
         mCurrentChartData.clear();
         ArrayList<Float> dataValues = new ArrayList<>();
         for (int i = 0; i < mCharLabelDataList.size(); i++) {
             HashMap<String, String> days1 = days.get(mCharLabelDataList.get(i));
+            if (days1 == null) {
+                days1 = new HashMap<>();
+            }
             if (TextUtils.isEmpty(days1.get("2004"))) {
                 dataValues.add(0f);
             } else {
