@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -13,8 +14,8 @@ import android.widget.TextView;
 import com.vellevan.ewalking.pro.R;
 
 /**
- * ScrollView accepts only one direct child; the header is inserted at index 0, so a second child
- * from layout inflation would make the scroll view throw.
+ * ScrollView accepts only one direct child, so the header and the content from layout inflation
+ * or code go into one vertical layout, which becomes that child when the content is added.
  */
 public class XScrollView extends ScrollView {
 
@@ -24,6 +25,8 @@ public class XScrollView extends ScrollView {
     private RelativeLayout mHeaderViewContent;
     //头部刷新的加载每次刷新时间
     private TextView mHeaderTimeView;
+    //顶部刷新的加载头部和内容的布局
+    private LinearLayout mLayout;
     //顶部刷新的加载头部高度
     private int mHeaderViewHeight;
     //更新scrollview回调借口
@@ -65,7 +68,9 @@ public class XScrollView extends ScrollView {
         mHeaderView.setPadding(0, mLastHeaderPadding, 0, 0);
         mHeaderView.invalidate();
 
-        addView(mHeaderView, 0);
+        mLayout = new LinearLayout(context);
+        mLayout.setOrientation(LinearLayout.VERTICAL);
+        mLayout.addView(mHeaderView);
 
 
         // The real header height is known only after the first layout pass; the listener reads it
@@ -84,6 +89,18 @@ public class XScrollView extends ScrollView {
 
     }
 
+
+    /**
+     * The content goes below the header; the layout holding both is added once, as the single
+     * child.
+     */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        mLayout.addView(child, params);
+        if (mLayout.getParent() == null) {
+            super.addView(mLayout, -1, generateDefaultLayoutParams());
+        }
+    }
 
     /**
      * 更新头部刷新时间
