@@ -27,8 +27,9 @@ public class SportsChoosePW {
     private SportsChooseAdapter adapter;
 
     public void showSportsChoosePw(final List<SportsTypeUtil.SportsTypeXml> twoList,final List<SportsTypeUtil.SportsTypeXml> allList, View popuView,View weightView,View heightView,final Activity activity,final SportsListner listner){
-        // The popup is built only once; later calls are ignored because window is never cleared.
-        if(window==null) {
+        // The popup is built and shown whenever it is not already showing; calls made while it is
+        // showing do nothing.
+        if(window==null || !window.isShowing()) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.add_sports_popu_type, null);
             addSportsLv= (ListView) view.findViewById(R.id.add_sports_lv);
