@@ -180,7 +180,9 @@ public class GOHtmlFullSmartSportActivity extends GOBaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return true;
+                // Web links open in this WebView, so the title's back can return to the page;
+                // links of other schemes stay cancelled.
+                return !url.startsWith("http");
             }
         });
 
