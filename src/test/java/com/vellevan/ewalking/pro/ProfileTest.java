@@ -299,7 +299,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void theOldChangePhoneScreenChecksItsFieldsLocally() {
+    public void theOldChangePhoneScreenChecksItsFieldsAndTheServerChecksTheCode() {
         logIn();
         GOChangeBindPhoneActivity change = open(GOChangeBindPhoneActivity.class);
         type(change, R.id.input_newvcode_et, "1234");
@@ -310,12 +310,14 @@ public class ProfileTest extends AppTestBase {
         click(change, R.id.send_newvcode_btn);
         assertEquals("请输入正确的手机号码！", toast());
         type(change, R.id.input_newphone_et, "13700000007");
+        click(change, R.id.send_newvcode_btn);
+        waitForCode("13700000007");
         type(change, R.id.input_newvcode_et, "1234");
         click(change, R.id.next_newstep_btn);
-        assertEquals("验证码错误", toast());
-        type(change, R.id.input_newvcode_et, "6688");
+        waitFor(() -> "验证码错误".equals(toast()));
+        type(change, R.id.input_newvcode_et, Profile.sentCode("13700000007"));
         click(change, R.id.next_newstep_btn);
-        assertEquals(GOBindPhone3Activity.class.getName(), nextStarted(change).getComponent().getClassName());
+        assertEquals(GOBindPhone3Activity.class.getName(), waitForStarted(change).getComponent().getClassName());
     }
 
     @Test

@@ -14,13 +14,21 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.vellevan.ewalking.pro.GOBaseActivity;
 import com.vellevan.ewalking.pro.GOConstants;
 import com.vellevan.ewalking.pro.R;
+import com.vellevan.ewalking.pro.network.ReceiveData;
+import com.vellevan.ewalking.pro.network.RestClient;
 import com.vellevan.ewalking.pro.util.NumberUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import totem.util.FileUtil;
 
 public class GOChangeBindPhoneActivity extends GOBaseActivity implements View.OnClickListener {
 
@@ -125,11 +133,27 @@ public class GOChangeBindPhoneActivity extends GOBaseActivity implements View.On
                     showToast("请输入验证码");
                     return;
                 }
-                if (!input_newvcode_et.getText().toString().trim().equals("6688")) {
-                    showToast("验证码错误");
-                    return;
-                }
-                startActivity(new Intent(this, GOBindPhone3Activity.class));
+                final String phone = input_newphone_et.getText().toString().trim();
+                RestClient.api().getVcode("edit_bind_phone", phone, "", input_newvcode_et.getText().toString().trim(), GOConstants.vcode).enqueue(new Callback<ReceiveData.GetVcodeResponse>() {
+                    @Override
+                    public void onResponse(Call<ReceiveData.GetVcodeResponse> call, Response<ReceiveData.GetVcodeResponse> response) {
+                        if (response == null || response.body() == null) {
+                            return;
+                        }
+                        if (response.body().isSuccess()) {
+                            GOConstants.userInfo.setPhone(phone);
+                            FileUtil.writeFile(GOChangeBindPhoneActivity.this, "user_info", JSON.toJSONString(GOConstants.userInfo));
+                            startActivity(new Intent(GOChangeBindPhoneActivity.this, GOBindPhone3Activity.class).putExtra("PHONE", phone));
+                        } else {
+                            showToast(response.body().getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ReceiveData.GetVcodeResponse> call, Throwable t) {
+                        showToast("绑定失败，请重试");
+                    }
+                });
                 break;
             case R.id.send_newvcode_btn:
                 if (TextUtils.isEmpty(input_oldphone_et.getText().toString().trim())) {
@@ -139,6 +163,23 @@ public class GOChangeBindPhoneActivity extends GOBaseActivity implements View.On
                 } else if (NumberUtil.isPhone(input_oldphone_et.getText().toString().trim())&&NumberUtil.isPhone(input_newphone_et.getText().toString().trim())) {
                     timeCount.start();
                     send_newvcode_btn.setBackgroundResource(R.drawable.img_timecount);
+                    RestClient.api().getVcode("send_edit_code", input_newphone_et.getText().toString().trim(), "", GOConstants.vcode).enqueue(new Callback<ReceiveData.GetVcodeResponse>() {
+                        @Override
+                        public void onResponse(Call<ReceiveData.GetVcodeResponse> call, Response<ReceiveData.GetVcodeResponse> response) {
+                            if (response != null && response.body() != null && !response.body().isSuccess()) {
+                                showToast(response.body().getMsg());
+                                timeCount.cancel();
+                                timeCount.onFinish();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<ReceiveData.GetVcodeResponse> call, Throwable t) {
+                            showToast("请求验证码失败，请重试");
+                            timeCount.cancel();
+                            timeCount.onFinish();
+                        }
+                    });
                 }else {
                     showToast("请输入正确的手机号码！");
                 }
