@@ -250,6 +250,21 @@ public class RankNewsTest extends AppTestBase {
     }
 
     @Test
+    public void anAnswerTheServerRefusesLeavesTheQuestionOpenToSendAgain() {
+        logIn();
+        GOMainActivity main = open(GOMainActivity.class);
+        waitFor(() -> !TextUtils.isEmpty(GOApp.getPreferenceManager().getGoCache("NET_Question_INFO_DATA")));
+        GODailyQuestionActivity question = openQuestion(main);
+        pick(question, 1);
+        waitFor(() -> question.findViewById(R.id.rigth_or_not_tv).getVisibility() == View.VISIBLE);
+        GODailyQuestionActivity again = openQuestion(main);
+        pick(again, 1);
+        waitFor(() -> "今天已经答过题了".equals(toast()));
+        click(again, R.id.commit_btn);
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
     public void workplaceExerciseOpensAnItemsVideoAndTheBannerPage() {
         logIn();
         GOMainActivity main = open(GOMainActivity.class);

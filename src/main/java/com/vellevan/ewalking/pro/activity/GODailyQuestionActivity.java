@@ -149,13 +149,12 @@ public class GODailyQuestionActivity extends GOBaseActivity {
 					return ;
 				}
 
-				// Records the answer date so the question is not offered again that day; this
-				// happens for any non-null body, including a server error.
-				PreferencesManager.getInstance(mContext).setGoCache("NET_Question_HAS_ANSWER_DATA", TimeUtil.getTime6());
-				ifAnswer = true;
-
-				commit_btn.setText("关 闭");
 				if(response.body().isSuccess()){
+					// Records the answer date so the question is not offered again that day.
+					PreferencesManager.getInstance(mContext).setGoCache("NET_Question_HAS_ANSWER_DATA", TimeUtil.getTime6());
+					ifAnswer = true;
+
+					commit_btn.setText("关 闭");
 					rigth_or_not_tv.setVisibility(View.VISIBLE);
 
 
@@ -181,8 +180,7 @@ public class GODailyQuestionActivity extends GOBaseActivity {
 
 				} else {
 					showToast(response.body().getMsg());
-					// The list is made clickable again, but ifAnswer is already true, so the item
-					// handler still ignores taps.
+					// The list is made clickable again, so another option can be picked and sent.
 					daily_question_listview.setClickable(true);
 				}
 
