@@ -231,4 +231,14 @@ public class MapMatchTest extends AppTestBase {
         WebView web = page.findViewById(R.id.compete_map_webview);
         assertEquals("http://www.stepmatch.example/match.php?user_id=10001", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void aRankingWhoseMatchHasNoTotalShowsMyValueWithAnEmptyBar() {
+        logIn();
+        GOMapMatchDetailActivity detail = open(GOMapMatchDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GOMapMatchDetailActivity.class).putExtra("MID", 202).putExtra("ID", 2021).putExtra("TYPE", 1)).get();
+        waitFor(() -> !"".equals(CompetitionsTest.text(detail, R.id.map_rank_pace_tv)));
+        assertEquals("320", CompetitionsTest.text(detail, R.id.map_rank_pace_tv));
+        assertEquals(0, ((android.widget.ProgressBar) detail.findViewById(R.id.progress_value_me)).getProgress());
+    }
 }

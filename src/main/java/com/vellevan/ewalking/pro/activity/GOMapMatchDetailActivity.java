@@ -257,10 +257,12 @@ public class GOMapMatchDetailActivity extends GOBaseActivity implements XListVie
                                     int mTotalPace = response.body().info.getMe().getTotal_pace();
                                     // This is value as a percentage of total_pace. For example,
                                     // 4500 steps against 9000 gives 50. parseInt throws on a
-                                    // non-numeric value, and a total_pace of 0 throws
-                                    // ArithmeticException.
-                                    int target_pace = Integer.parseInt(response.body().info.getMe().getValue()) * 100 / mTotalPace;
-                                    progress_value_me.setProgress(target_pace);
+                                    // non-numeric value; a total_pace of 0 leaves the bar
+                                    // unchanged.
+                                    if (mTotalPace > 0) {
+                                        int target_pace = Integer.parseInt(response.body().info.getMe().getValue()) * 100 / mTotalPace;
+                                        progress_value_me.setProgress(target_pace);
+                                    }
                                 } else {
                                     if (type == 100) {
                                         map_rank_pace_tv.setText("" + response.body().info.getMe().getValue());
