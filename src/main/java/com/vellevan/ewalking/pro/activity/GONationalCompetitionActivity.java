@@ -267,7 +267,7 @@ public class GONationalCompetitionActivity extends GOBaseActivity implements
 			return;
 		}
 		RestClient.api()
-				.matchesRank("match_rank_new1", "", mid + "", myType ,
+				.matchesRank("match_rank_new1", "", mid + "", myType , scope,
 						GOConstants.vcode)
 				.enqueue(
 						new Callback<ReceiveData.GOMatchesInfoResponse>() {

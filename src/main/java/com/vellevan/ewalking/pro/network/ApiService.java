@@ -614,6 +614,20 @@ public interface ApiService {
             @Field("vcode") String vcode);
 
     /**
+     * Same as the overload above, plus the "scope" field: 1, 2 or 3 for the small, medium or large
+     * group ranking.
+     */
+    @FormUrlEncoded
+    @POST("/api/mobile/{func}")
+    Call<ReceiveData.GOMatchesInfoResponse> matchesRank(
+            @Path("func") String func,
+            @Field("way") String way,
+            @Field("mid") String mid,
+            @Field("type") int type,
+            @Field("scope") int scope,
+            @Field("vcode") String vcode);
+
+    /**
      * The second argument is named token but goes out as the "vcode" field.
      */
     @FormUrlEncoded
