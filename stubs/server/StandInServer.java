@@ -19,9 +19,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class StandInServer {
     /** The system property that RestClient.getAbsoluteUrl() reads. */
@@ -41,6 +43,8 @@ public class StandInServer {
     public final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     public final Map<String, String> sessions = new HashMap<>();
     public final List<String> crashLogs = new ArrayList<>();
+    /** Funcs answered with an HTTP error status and no body, as a failing server does; reset() clears it. */
+    public final Set<String> failing = new HashSet<>();
     /** Uploaded files by their stored name; served back under /files/. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** What the seed links to (pages, start pictures), by path; each made from its item's data. */
@@ -89,6 +93,7 @@ public class StandInServer {
         users.clear();
         sessions.clear();
         crashLogs.clear();
+        failing.clear();
         files.clear();
         Profile.reset(this);
         Steps.forget();
@@ -171,6 +176,9 @@ public class StandInServer {
             return ok(null);
         }
         String func = path.substring(path.lastIndexOf('/') + 1);
+        if (failing.contains(func)) {
+            return null;
+        }
         Endpoint open = openEndpoints.get(func);
         if (open != null) {
             return open.answer(form, userBySession(form.get("vcode")));

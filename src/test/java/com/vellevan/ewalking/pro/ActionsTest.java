@@ -257,6 +257,30 @@ public class ActionsTest extends AppTestBase {
     }
 
     @Test
+    public void associationsTheServerErrsOnShowTheEmptyView() {
+        server.failing.add("team_list");
+        GOMainActivity main = openActionTab();
+        clickTab(main.findViewById(R.id.act_activity_tl), 1);
+        waitFor(() -> main.findViewById(R.id.rl_nodata).isShown());
+    }
+
+    @Test
+    public void aJoinTheServerErrsOnLeavesTheAssociationToJoin() {
+        GOMainActivity main = openActionTab();
+        clickTab(main.findViewById(R.id.act_activity_tl), 1);
+        RecyclerView joinable = main.findViewById(R.id.grid_rv);
+        RecyclerView joined = main.findViewById(R.id.grid_rv_header);
+        waitFor(() -> joinable.getAdapter().getItemCount() == 3 && joined.getAdapter().getItemCount() == 1);
+        server.failing.add("team_join");
+        tap(item(joinable, 1, R.id.tv_joinxh));
+        confirm();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("立即加入", ((TextView) item(joinable, 1, R.id.tv_joinxh)).getText());
+        assertEquals(1, joined.getAdapter().getItemCount());
+    }
+
+    @Test
     public void joinedAssociationsAllShow() {
         waitForStarted(logIn("13800000002", "walk5678"));
         GOConstants.LogicControl.Is_Show_Society = true;

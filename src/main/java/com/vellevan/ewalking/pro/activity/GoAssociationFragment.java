@@ -167,7 +167,7 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
             public void onResponse(Call<ReceiveData.TeamListResponse> call, Response<ReceiveData.TeamListResponse> response) {
                 final ReceiveData.TeamListResponse teamListResponse = response.body();
 
-                if (teamListResponse.info != null) {
+                if (teamListResponse != null && teamListResponse.info != null) {
                     smartRefreshLayout.setVisibility(View.VISIBLE);
                     mEmptyView.setVisibility(View.GONE);
 
@@ -207,8 +207,8 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
                         smartRefreshLayout.finishLoadMore();
                     }
                 } else {
-                    // A null info means no data at all: the refresh animation is stopped and the
-                    // empty view replaces the whole list.
+                    // A null body or info means no data at all: the refresh animation is stopped and
+                    // the empty view replaces the whole list.
                     if (isRefresh) {
                         isRefresh = false;
                         smartRefreshLayout.finishRefresh();
@@ -241,7 +241,7 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
             public void onResponse(Call<ReceiveData.TeamListResponse> call, Response<ReceiveData.TeamListResponse> response) {
                 final ReceiveData.TeamListResponse teamListResponse = response.body();
 
-                if (teamListResponse.info != null) {
+                if (teamListResponse != null && teamListResponse.info != null) {
 
                     // A null or empty list hides the joined grid entirely instead of showing an
                     // empty header.
@@ -346,6 +346,9 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
             @Override
             public void onResponse(Call<BaseResponse20> call, Response<BaseResponse20> response) {
                 BaseResponse20 baseResponse20 = response.body();
+                if (baseResponse20 == null) {
+                    return;
+                }
 
                 // Code 1 means joined: the item is removed locally and the joined list is fetched
                 // again. Code 2 shows the check dialog. Any other code shows the server message as
