@@ -234,6 +234,20 @@ public class LotteryTest extends AppTestBase {
     }
 
     @Test
+    public void leavingThePrizeDuringTheWaitMakesNoDraw() {
+        waitForStarted(logIn("13800000002", "walk5678"));
+        Object score = server.users.get("13800000002").get("score");
+        GOShoppingActivity shop = openShop();
+        GOShoppingDetailActivity detail = tapGrid(shop, section(shop, 1), GOShoppingDetailActivity.class);
+        click(detail, R.id.iv_drawnow);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        detail.onBackPressed();
+        long drawn = System.currentTimeMillis() + 4000;
+        waitFor(() -> System.currentTimeMillis() > drawn);
+        assertEquals(score, server.users.get("13800000002").get("score"));
+    }
+
+    @Test
     public void donationShopDonatesAndListsTheDonors() {
         logIn();
         GOShoppingSendActivity send = openWithMid(GOShoppingSendActivity.class, "Intent_Mid");

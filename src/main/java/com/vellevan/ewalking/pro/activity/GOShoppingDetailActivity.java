@@ -262,13 +262,15 @@ public class GOShoppingDetailActivity extends GOBaseActivity implements View.OnC
      * 抽奖结束后中奖回来的handle
      */
     private Handler handler = new Handler(){
-        // Message codes: 0 starts the draw request, 1 carries a "RANDOM" result, 2 marks the prize
-        // as sold out, and 3 marks the user's points as too low. Codes 2 and 3 only disable the
-        // button; they do not dismiss any dialog.
+        // Message codes: 0 starts the draw request unless the screen was left during the wait, 1
+        // carries a "RANDOM" result, 2 marks the prize as sold out, and 3 marks the user's points
+        // as too low. Codes 2 and 3 only disable the button; they do not dismiss any dialog.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    luckDraw();
+                    if (!isFinishing()) {
+                        luckDraw();
+                    }
                     break;
                 case 1://中奖handler
                     int random = msg.getData().getInt("RANDOM");;

@@ -83,12 +83,14 @@ public class GOShoppingDetailSendActivity extends GOBaseActivity implements View
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Message 0 starts the draw after the wait. Messages 2 and 3 disable the draw button
-			// with the matching image. Message 1 reads a "RANDOM" int and shows the win dialog for
-			// 6 or 8, and the no-win dialog otherwise.
+			// Message 0 starts the draw after the wait, unless the screen was left during it.
+			// Messages 2 and 3 disable the draw button with the matching image. Message 1 reads a
+			// "RANDOM" int and shows the win dialog for 6 or 8, and the no-win dialog otherwise.
 			switch (msg.what) {
 				case 0:
-					luckDraw();
+					if (!isFinishing()) {
+						luckDraw();
+					}
 					break;
 				case 1:
 					int random =  msg.getData().getInt("RANDOM");
