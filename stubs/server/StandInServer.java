@@ -47,6 +47,8 @@ public class StandInServer {
     public final Set<String> failing = new HashSet<>();
     /** Uploaded files by their stored name; served back under /files/. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Functions whose connection is dropped unanswered; reset() clears it. */
+    public final Set<String> dropped = new HashSet<>();
     /** What the seed links to (pages, start pictures), by path; each made from its item's data. */
     private final Map<String, byte[]> pages = new HashMap<>();
     /** The companies of seed.json by id: each one's start picture and link. */
@@ -95,6 +97,7 @@ public class StandInServer {
         crashLogs.clear();
         failing.clear();
         files.clear();
+        dropped.clear();
         Profile.reset(this);
         Steps.forget();
         Matches.forget();
@@ -218,6 +221,11 @@ public class StandInServer {
                     os.write(file);
                 }
             }
+            return;
+        }
+        String func = path.substring(path.lastIndexOf('/') + 1);
+        if (dropped.contains(func)) {
+            exchange.close();
             return;
         }
         Object reply = dispatch(path, form);
