@@ -18,11 +18,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -45,10 +51,20 @@ import com.vellevan.ewalking.pro.widget.XListView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import me.iwf.photopicker.PhotoPicker;
 
 /** The albums of actions and associations, one photo, and signing in to an action. */
 public class AlbumSignInTest extends AppTestBase {
@@ -68,14 +84,29 @@ public class AlbumSignInTest extends AppTestBase {
         assertEquals("上传成功", toast());
     }
 
-    /** The album of my action 奥森公园健步走, opened from its management screen, with one photo in it. */
-    private GOActionPicsActivity actionAlbumWithAPhoto() throws Exception {
+    /** The album of my action 奥森公园健步走, opened from its management screen. */
+    private GOActionPicsActivity actionAlbum() {
         GODelActionDetailsActivity details = manageDetails(manage(this), 0, "奥森公园健步走");
         click(details, R.id.tv_lookpics);
         GOActionPicsActivity album = follow(details, GOActionPicsActivity.class);
         assertEquals(View.VISIBLE, album.findViewById(R.id.btn_uploadpic).getVisibility());
+        return album;
+    }
+
+    /** The album of my action 奥森公园健步走 with one photo in it. */
+    private GOActionPicsActivity actionAlbumWithAPhoto() throws Exception {
+        GOActionPicsActivity album = actionAlbum();
         upload(album, 1);
         return album;
+    }
+
+    /** Opens the album's gallery picker, which answers with the given picture file. */
+    private static void pickFile(GOActionPicsActivity album, String path) {
+        click(album, R.id.btn_uploadpic);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pics));
+        ShadowActivity.IntentForResult asked = shadowOf(album).getNextStartedActivityForResult();
+        shadowOf(album).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(List.of(path))));
     }
 
     private GOActiveOnePicActivity onePhoto() throws Exception {
@@ -120,6 +151,42 @@ public class AlbumSignInTest extends AppTestBase {
         confirm();
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals("删除成功", toast());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsAddedToTheAlbum() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GOActionPicsActivity album = actionAlbum();
+        click(album, R.id.btn_uploadpic);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera));
+        ShadowActivity.IntentForResult camera = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app writes its photo where it was asked to
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(photo.getPath()));
+        shadowOf(album).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        RecyclerView grid = album.findViewById(R.id.rv_activepics);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals("上传成功", toast());
+    }
+
+    @Test
+    public void aPictureChosenOfflineAsksForTheNetworkAndEndsTheWait() throws Exception {
+        GOActionPicsActivity album = actionAlbum();
+        ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(net).setActiveNetworkInfo(null);
+        pickFile(album, "/sdcard/DCIM/walk.png");
+        assertEquals("请检查网络", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anUploadTheNetworkDropsEndsTheWait() throws Exception {
+        GOActionPicsActivity album = actionAlbum();
+        server.dropped.add("album_photo_create");
+        pickFile(album, "/sdcard/DCIM/walk.png");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

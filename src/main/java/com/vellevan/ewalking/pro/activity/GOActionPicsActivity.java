@@ -90,7 +90,7 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
 
     private final int REQUEST_CODE_CAMERA = 0;
 
-    private File fileTempCamera;
+    private File fileTempCamera = new File(new File(GOConstants.Directorys.TT_TEMP), "camera");
 
     Bundle bundle;
 
@@ -271,7 +271,7 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<AlbumListResponse> call, Response<AlbumListResponse> response) {
                 AlbumListResponse  receive= response.body();
-                if (receive.info!=null){
+                if (receive != null && receive.info != null){
                     AlbumResponse albumResponse=receive.info;
                     // The returned next is the page marker for the following call. -1 means no
                     // further page, and onLoadMore stops once it sees -1.
@@ -304,16 +304,20 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
                             isRefresh = false;
                             smartRefreshLayout.finishRefresh();
                         }
+                        smartRefreshLayout.finishLoadMore();
                         mTvPhotoTotal.setVisibility(View.GONE);
                     }
                 }else {
+                    onFailure(call, null);
                     mTvPhotoTotal.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<AlbumListResponse> call, Throwable t) {
-
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                showToast(R.string.loading_server_failure);
             }
         });
     }
@@ -324,7 +328,7 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<AlbumListResponse> call, Response<AlbumListResponse> response) {
                 AlbumListResponse  receive= response.body();
-                if (receive.info!=null){
+                if (receive != null && receive.info != null){
                     AlbumResponse albumResponse=receive.info;
                     next=albumResponse.getNext();
                     List<AlbumBean> albumBeans=albumResponse.getList();
@@ -351,16 +355,20 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
                             isRefresh = false;
                             smartRefreshLayout.finishRefresh();
                         }
+                        smartRefreshLayout.finishLoadMore();
                         mTvPhotoTotal.setVisibility(View.GONE);
                     }
                 }else {
+                    onFailure(call, null);
                     mTvPhotoTotal.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<AlbumListResponse> call, Throwable t) {
-
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                showToast(R.string.loading_server_failure);
             }
         });
     }
@@ -432,7 +440,7 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
             requestOptions.centerCrop();
             requestOptions.override(getResources().getDimensionPixelSize(R.dimen.xhpic_wh), getResources()
                     .getDimensionPixelSize(R.dimen.xhpic_wh));
-            // The progress bar shown here is dismissed only in the upload response callbacks.
+            // The progress bar shown here is dismissed when the upload ends or cannot start.
             showAnimationProgressBar();
             addPhotoPic(fileTempCamera.getPath());
         }else if (requestCode == PhotoPicker.REQUEST_CODE
@@ -461,6 +469,7 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
         // current pick.
         if (!Device.hasInternet(getApplicationContext())) {
             showToast("请检查网络");
+            dismissAnimationProgressBar();
             findViewById(R.id.base_title_right_layout).setClickable(true);
             return;
         }
@@ -562,6 +571,9 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
             public void onResponse(Call<BaseResponse20> call, Response<BaseResponse20> response) {
                 dismissAnimationProgressBar();
                 BaseResponse20 receive = response.body();
+                if (receive == null) {
+                    return;
+                }
                 // Code 1 is treated as success. A refresh then reloads from the first page so the
                 // new pictures appear.
                 if (receive.getCode() == 1) {
@@ -574,6 +586,7 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<BaseResponse20> call, Throwable t) {
+                dismissAnimationProgressBar();
                 showToast("ddd");
             }
         });
@@ -585,6 +598,9 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
             public void onResponse(Call<BaseResponse20> call, Response<BaseResponse20> response) {
                 dismissAnimationProgressBar();
                 BaseResponse20 receive = response.body();
+                if (receive == null) {
+                    return;
+                }
                 if (receive.getCode() == 1) {
                     getOnRefresh();
                     showToast("上传成功");
@@ -595,7 +611,7 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<BaseResponse20> call, Throwable t) {
-
+                dismissAnimationProgressBar();
             }
         });
     }
@@ -672,6 +688,9 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<BaseResponse20> call, Response<BaseResponse20> response) {
                 BaseResponse20 receive=response.body();
+                if (receive == null) {
+                    return;
+                }
                 if (receive.getCode()==1){
                     showToast("删除成功");
                     mTvEditPic.setTextColor(ContextCompat.getColor(GOActionPicsActivity.this, R.color.white));
