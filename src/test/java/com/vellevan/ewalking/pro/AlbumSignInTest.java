@@ -9,6 +9,8 @@ import static com.vellevan.ewalking.pro.ActionsTest.clickTab;
 import static com.vellevan.ewalking.pro.ActionsTest.confirm;
 import static com.vellevan.ewalking.pro.ActionsTest.follow;
 import static com.vellevan.ewalking.pro.ActionsTest.item;
+import static com.vellevan.ewalking.pro.ActionsTest.loadMore;
+import static com.vellevan.ewalking.pro.ActionsTest.pullDown;
 import static com.vellevan.ewalking.pro.ActionsTest.row;
 import static com.vellevan.ewalking.pro.ActionsTest.rows;
 import static com.vellevan.ewalking.pro.ActionsTest.tapRow;
@@ -46,7 +48,9 @@ import com.vellevan.ewalking.pro.activity.GOActiveOnePicShareActivity;
 import com.vellevan.ewalking.pro.activity.GODelActionDetailsActivity;
 import com.vellevan.ewalking.pro.activity.GOMainActivity;
 import com.vellevan.ewalking.pro.activity.GOXieHuiDetailsActivity;
+import com.vellevan.ewalking.pro.network.RestClient;
 import com.vellevan.ewalking.pro.widget.XListView;
+import com.vellevan.ewalking.pro.widget.XListViewHeader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -245,6 +249,25 @@ public class AlbumSignInTest extends AppTestBase {
         View row = row(comments, 2);
         assertEquals("风景真好", ((TextView) row.findViewById(R.id.sns_department_tv)).getText());
         assertEquals("张伟", ((TextView) row.findViewById(R.id.sns_name_tv)).getText());
+    }
+
+    @Test
+    public void commentsLoadPageByPageAndAPullShowsTheFirstPageOnce() throws Exception {
+        GOActiveOnePicActivity photo = onePhoto();
+        String id = photo.getIntent().getStringExtra(GOActiveOnePicActivity.PHOTOID);
+        for (int i = 1; i <= 12; i++) { // as from the user's other phone
+            assertEquals(1, RestClient.api().doAlbumComment(GOConstants.vcode, id, "第" + i + "条", "").execute().body().getCode());
+        }
+        XListView comments = photo.findViewById(R.id.list_active_pics);
+        pullDown(comments);
+        waitFor(() -> rows(comments) == 10);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        comments.computeScroll(); // the frame after the header's way back
+        assertEquals(0, ((XListViewHeader) comments.getChildAt(0)).getVisiableHeight());
+        assertTrue(loadMore(comments));
+        waitFor(() -> rows(comments) == 12);
+        pullDown(comments);
+        waitFor(() -> rows(comments) == 10);
     }
 
     @Test

@@ -149,9 +149,11 @@ public class GOActiveOnePicActivity extends GOBaseActivity implements XListView.
         RestClient.api().getAlbumDetail(GOConstants.vcode, photo_id).enqueue(new Callback<AlbumBean>() {
             @Override
             public void onResponse(Call<AlbumBean> call, Response<AlbumBean> response) {
-                // A null body makes setView throw when it reads the album.
+                // A null body, as on an HTTP error, leaves the header as it is.
                 albumBean = response.body();
-                setView();
+                if (albumBean != null) {
+                    setView();
+                }
             }
 
             @Override
@@ -190,23 +192,29 @@ public class GOActiveOnePicActivity extends GOBaseActivity implements XListView.
     }
 
     private void getCommentList() {
+        // The first page (asked for with -1) replaces the list; any later page is added to it.
+        final boolean firstPage = next == -1;
         RestClient.api().getAlbumCommentList(GOConstants.vcode, photo_id,next).enqueue(new Callback<ReceiveData.AlbumCommentListResponse>() {
             @Override
             public void onResponse(Call<ReceiveData.AlbumCommentListResponse> call, Response<ReceiveData.AlbumCommentListResponse> response) {
                 ReceiveData.AlbumCommentListResponse response1 = response.body();
-                // Any non-zero code is handled as success here; a null body would throw before
-                // this check.
-                if (response1.getCode() != 0) {
-                    next = response1.info.getNext();
-                    // When the server reports no further page or zero comments, the list is
-                    // replaced rather than appended, and pull-to-load is turned off so no request
-                    // goes out past the end.
-                    if (next == -1 || response1.info.getCount() == 0) {
+                // Any non-zero code is handled as success here; a null body, as on an HTTP error,
+                // ends the pulls as a failure does.
+                if (response1 == null) {
+                    onFailure(call, null);
+                } else if (response1.getCode() != 0) {
+                    if (firstPage) {
                         commentBeans.clear();
+                    }
+                    next = response1.info.getNext();
+                    // When the server reports no further page or zero comments, pull-to-load is
+                    // turned off so no request goes out past the end.
+                    if (next == -1 || response1.info.getCount() == 0) {
                         commentBeans.addAll(response1.info.getList());
                         mListView.stopRefresh();
                         mListView.setPullLoadEnable(false);
                     } else {
+                        mListView.stopRefresh();
                         mListView.stopLoadMore();
                         commentBeans.addAll(response1.info.getList());
                     }
@@ -218,7 +226,9 @@ public class GOActiveOnePicActivity extends GOBaseActivity implements XListView.
 
             @Override
             public void onFailure(Call<ReceiveData.AlbumCommentListResponse> call, Throwable t) {
-
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
+                showToast(R.string.loading_server_failure);
             }
         });
     }
@@ -228,6 +238,9 @@ public class GOActiveOnePicActivity extends GOBaseActivity implements XListView.
             @Override
             public void onResponse(Call<BaseResponse20> call, Response<BaseResponse20> response) {
                 BaseResponse20 response1 = response.body();
+                if (response1 == null) {
+                    return;
+                }
                 // Code 1 means the photo is now liked and code 2 means it is now unliked; the same
                 // call toggles, and any other code leaves the button unchanged.
                 if (response1.getCode() == 1) {
@@ -275,15 +288,19 @@ public class GOActiveOnePicActivity extends GOBaseActivity implements XListView.
             @Override
             public void onResponse(Call<BaseResponse20> call, Response<BaseResponse20> response) {
                 BaseResponse20 response1 = response.body();
+                if (response1 == null) {
+                    return;
+                }
                 if (response1.getCode() == 1) {
                     showToast("评论成功");
                     hideKeyboard();
                     mActivePicsCommentEt.setText("");
                     mActivePicsZanCommentLayout.setVisibility(View.VISIBLE);
                     mActivePicsCommentAddLayout.setVisibility(View.GONE);
-                    // After a successful post the list is cleared but next keeps its old value, so
-                    // the reload asks for whichever page the cursor points at.
+                    // After a successful post the list is reloaded from the first page, where the
+                    // new comment comes first.
                     commentBeans.clear();
+                    next = -1;
                     getCommentList();
                 } else {
                     showToast(response1.getMsg());
@@ -299,8 +316,7 @@ public class GOActiveOnePicActivity extends GOBaseActivity implements XListView.
 
     @Override
     public void onRefresh() {
-        // Resetting the cursor makes the next response take the replace branch only if the server
-        // reports one page; otherwise it is appended to the old entries.
+        // Resetting the cursor asks for the first page, whose answer replaces the old entries.
         next = -1;
         getCommentList();
         mListView.setRefreshTime(DateFormat.now2());
