@@ -357,6 +357,20 @@ public class ActionsTest extends AppTestBase {
     }
 
     @Test
+    public void anAssociationsActionListThatTheServerFailsCanBePulledAgain() {
+        GOXieHuiDetailsActivity details = ActionManageTest.myAssociation(this);
+        waitFor(() -> text(details, R.id.tv_action_numbers).contains("3"));
+        server.failing.add("activity_list");
+        click(details, R.id.tv_allactions);
+        GoActionListActivity actions = follow(details, GoActionListActivity.class);
+        waitFor(() -> "连接服务器失败，请稍后重试".equals(toast()));
+        server.failing.clear();
+        XListView list = actions.findViewById(R.id.list_actionlist);
+        pullDown(list);
+        waitFor(() -> rows(list) == 3);
+    }
+
+    @Test
     public void faqPageFromTheActionMenu() {
         logIn();
         GOActionActivity hub = open(GOActionActivity.class);

@@ -170,9 +170,9 @@ public class GoActionListActivity extends GOBaseActivity implements
             @Override
             public void onResponse(Call<ReceiveData.ActionListResponse> call, Response<ReceiveData.ActionListResponse> response) {
                 ReceiveData.ActionListResponse responseData = response.body();
-                // A null body, such as on an HTTP error, makes this line throw; a null info leaves
-                // the list and the refresh indicator unchanged.
-                ActionResponse info = responseData.info;
+                // A null body, such as on an HTTP error, or a null info leaves the list unchanged
+                // and ends the pulls as a failure does.
+                ActionResponse info = responseData == null ? null : responseData.info;
                 if (info != null) {
                     isAdmin = info.getIsAdmin();
                     next = info.getNext();
@@ -196,13 +196,17 @@ public class GoActionListActivity extends GOBaseActivity implements
                     // getList() is added without a null check, so a null list here throws.
                     mDataActionBeans.addAll(info.getList());
                     mAdatper.notifyDataSetChanged();
+                } else {
+                    onFailure(call, null);
                 }
 
             }
 
             @Override
             public void onFailure(Call<ReceiveData.ActionListResponse> call, Throwable t) {
-
+                mXListView.stopRefresh();
+                mXListView.stopLoadMore();
+                showToast(R.string.loading_server_failure);
             }
         });
     }
@@ -255,6 +259,9 @@ public class GoActionListActivity extends GOBaseActivity implements
                     @Override
                     public void onResponse(Call<BaseResponse20> call, Response<BaseResponse20> response) {
                         BaseResponse20 body = response.body();
+                        if (body == null) {
+                            return;
+                        }
                         if (body.getCode() == 1){
                             showToast("删除成功");
                             // Removal goes by object equality against the kept bean, so it still
