@@ -235,7 +235,7 @@ public class GOXieHuiDetailsActivity extends GOBaseActivity implements View.OnCl
             @Override
             public void onResponse(Call<ReceiveData.ActionListResponse> call, Response<ReceiveData.ActionListResponse> response) {
                 ReceiveData.ActionListResponse body = response.body();
-                if (body.info != null) {
+                if (body != null && body.info != null) {
                     List<ActionBean> list = body.info.getList();
                     mTvActionNumbers.setText("活动记录(共发起" + list.size() + "场)");
                     // Two or more actions fill both slots; exactly one hides the second slot; zero
