@@ -3,6 +3,7 @@ package com.vellevan.ewalking.pro;
 import static com.vellevan.ewalking.pro.ActionsTest.confirm;
 import static com.vellevan.ewalking.pro.ActionsTest.follow;
 import static com.vellevan.ewalking.pro.ActionsTest.frames;
+import static com.vellevan.ewalking.pro.ActionsTest.pullDown;
 import static com.vellevan.ewalking.pro.ActionsTest.item;
 import static com.vellevan.ewalking.pro.ActionsTest.rows;
 import static com.vellevan.ewalking.pro.ActionsTest.tapItem;
@@ -46,6 +47,8 @@ import com.vellevan.ewalking.pro.activity.GOXieHuiDetailsActivity;
 import com.vellevan.ewalking.pro.activity.GoReadyStartActionsFragment;
 import com.vellevan.ewalking.pro.activity.MapLocationActivity;
 import com.vellevan.ewalking.pro.model.net.ActionBean;
+import com.vellevan.ewalking.pro.widget.XListView;
+import com.vellevan.ewalking.pro.widget.XListViewHeader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,6 +65,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -220,6 +224,22 @@ public class ActionManageTest extends AppTestBase {
         waitFor(() -> after.getAdapter().getItemCount() == 5);
         assertEquals("陈静", ((TextView) item(after, 3, R.id.tv_username)).getText());
         assertEquals(View.GONE, again.findViewById(R.id.tv_unreadnum).getVisibility());
+    }
+
+    @Test
+    public void aRefreshOfMyAssociationsThatTheNetworkDropsSaysSoAndEnds() {
+        GOActionActivity hub = hub(this);
+        menu(hub, R.id.tv_xhmanage);
+        GOXHManageActivity mine = follow(hub, GOXHManageActivity.class);
+        XListView list = mine.findViewById(R.id.list_xhmanage);
+        waitFor(() -> rows(list) == 1);
+        server.dropped.add("team_list");
+        pullDown(list);
+        waitFor(() -> "连接服务器失败，请稍后重试".equals(toast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.computeScroll(); // the frame after the header's way back
+        assertEquals(0, ((XListViewHeader) list.getChildAt(0)).getVisiableHeight());
+        assertEquals(1, rows(list));
     }
 
     @Test

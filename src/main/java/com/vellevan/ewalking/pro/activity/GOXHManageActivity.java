@@ -144,13 +144,18 @@ public class GOXHManageActivity extends GOBaseActivity implements
 						mData.addAll(infor.info.getList());
 					}
 					mAdatper.notifyDataSetChanged();
+				}else{
+					onFailure(call, null);
 				}
 			}
 			
-			// On failure nothing changes, and stopRefresh is not called here.
+			// On failure, or an empty body, the list stays as it was and the pulls end.
 			@Override
 			public void onFailure(Call<ReceiveData.TeamListResponse> call,
 					Throwable arg1) {
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
+				showToast(R.string.loading_server_failure);
 			}
 		});
 	}
