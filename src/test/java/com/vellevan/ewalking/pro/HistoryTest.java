@@ -145,6 +145,15 @@ public class HistoryTest extends AppTestBase {
         main = open(GOMainActivity.class);
     }
 
+    /** From the main screen, enters weight and height, then opens the weight history from my data. */
+    private ActivityController<GOHwHistoryActivity> weightHistory() {
+        startOnTheMainScreen();
+        GOHwMyDataActivity myData = enterWeightAndHeight().get();
+        waitFor(() -> !GOHwMyDataActivity.Bmi_Value.isEmpty());
+        click(myData, R.id.rl_weight_item);
+        return follow(myData, GOHwHistoryActivity.class);
+    }
+
     /** My data, then BMI: sets weight and height with the rulers and submits them. */
     private ActivityController<GOHwMyDataActivity> enterWeightAndHeight() {
         click(main, R.id.sport_health_tv);
@@ -290,11 +299,7 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void aManualWeightRecordIsUploadedAndShowsInTheWeightHistory() {
-        startOnTheMainScreen();
-        GOHwMyDataActivity myData = enterWeightAndHeight().get();
-        waitFor(() -> !GOHwMyDataActivity.Bmi_Value.isEmpty());
-        click(myData, R.id.rl_weight_item);
-        ActivityController<GOHwHistoryActivity> weights = follow(myData, GOHwHistoryActivity.class);
+        ActivityController<GOHwHistoryActivity> weights = weightHistory();
         View screen = weights.get().getWindow().getDecorView();
         assertEquals(GOHwMyDataActivity.Weight_Value, text(screen, R.id.tv_weight_value));
 
@@ -356,11 +361,7 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void theWeightHistoryKeepsOneDayTabWhenThePhoneIsTurned() {
-        startOnTheMainScreen();
-        GOHwMyDataActivity myData = enterWeightAndHeight().get();
-        waitFor(() -> !GOHwMyDataActivity.Bmi_Value.isEmpty());
-        click(myData, R.id.rl_weight_item);
-        ActivityController<GOHwHistoryActivity> weights = follow(myData, GOHwHistoryActivity.class);
+        ActivityController<GOHwHistoryActivity> weights = weightHistory();
 
         weights.recreate(); // what turning the phone does to the screen
         ShadowLooper.idleMainLooper();
@@ -370,11 +371,7 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void theWeightHistoryKeepsOneTabWhenThePhoneIsTurnedOnTheMonthTab() {
-        startOnTheMainScreen();
-        GOHwMyDataActivity myData = enterWeightAndHeight().get();
-        waitFor(() -> !GOHwMyDataActivity.Bmi_Value.isEmpty());
-        click(myData, R.id.rl_weight_item);
-        ActivityController<GOHwHistoryActivity> weights = follow(myData, GOHwHistoryActivity.class);
+        ActivityController<GOHwHistoryActivity> weights = weightHistory();
         click(weights.get(), R.id.tv_tab_month);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
@@ -386,11 +383,7 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void theWeightHistoryMonthTabLabelsTheMonthItStepsBackTo() {
-        startOnTheMainScreen();
-        GOHwMyDataActivity myData = enterWeightAndHeight().get();
-        waitFor(() -> !GOHwMyDataActivity.Bmi_Value.isEmpty());
-        click(myData, R.id.rl_weight_item);
-        GOHwHistoryActivity weights = follow(myData, GOHwHistoryActivity.class).get();
+        GOHwHistoryActivity weights = weightHistory().get();
         click(weights, R.id.tv_tab_month);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
