@@ -2,8 +2,9 @@ package totem.util;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -12,10 +13,16 @@ import java.io.File;
  */
 public class ActivityUtil {
 
-    /** Opens the camera app, which writes the photo to outputPath. */
+    /**
+     * Opens the camera app, which writes the photo to outputPath. The path is handed on as a
+     * content Uri of the app's FileProvider, which the camera may write to; Android 7 and later
+     * refuse a file Uri given to another app.
+     */
     public static void openCamera(Activity activity, String outputPath, int requestCode) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outputPath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".fileprovider", new File(outputPath)));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -30,6 +30,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -160,14 +162,21 @@ public class AlbumSignInTest extends AppTestBase {
     @Test
     public void aPhotoTakenWithTheCameraIsAddedToTheAlbum() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a phone's storage stays where it was when the app named its folders
+        ShadowEnvironment.setExternalStorageDirectory(new File(GOConstants.Directorys.TT_TEMP).getParentFile().getParentFile().toPath());
         GOActionPicsActivity album = actionAlbum();
+        // as on a phone for an app that targets Android 7 or later
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
         click(album, R.id.btn_uploadpic);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera));
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         ShadowActivity.IntentForResult camera = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the camera app writes its photo where it was asked to
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(photo.getPath()));
+        try (OutputStream out = album.getContentResolver().openOutputStream(photo)) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
         shadowOf(album).receiveResult(camera.intent, Activity.RESULT_OK, null);
         RecyclerView grid = album.findViewById(R.id.rv_activepics);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
