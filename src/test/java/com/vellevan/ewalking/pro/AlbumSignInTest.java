@@ -200,6 +200,7 @@ public class AlbumSignInTest extends AppTestBase {
         pickFile(album, "/sdcard/DCIM/walk.png");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(album.getString(R.string.loading_server_failure), toast());
     }
 
     @Test
@@ -229,6 +230,10 @@ public class AlbumSignInTest extends AppTestBase {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.string_team_album), text(album, R.id.department_name_tv));
         upload(album, 1);
         upload(album, 2);
+        server.dropped.add("album_photo_create");
+        pickFile(album, "/sdcard/DCIM/walk.png");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(album.getString(R.string.loading_server_failure), toast());
 
         GOXieHuiDetailsActivity again = open(GOXieHuiDetailsActivity.class, details.getIntent()).get();
         RecyclerView pictures = again.findViewById(R.id.recycler_pic);

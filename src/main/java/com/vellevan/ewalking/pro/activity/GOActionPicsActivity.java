@@ -587,7 +587,7 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
             @Override
             public void onFailure(Call<BaseResponse20> call, Throwable t) {
                 dismissAnimationProgressBar();
-                showToast("ddd");
+                showToast(R.string.loading_server_failure);
             }
         });
     }
@@ -612,6 +612,7 @@ public class GOActionPicsActivity extends GOBaseActivity implements View.OnClick
             @Override
             public void onFailure(Call<BaseResponse20> call, Throwable t) {
                 dismissAnimationProgressBar();
+                showToast(R.string.loading_server_failure);
             }
         });
     }
