@@ -33,6 +33,7 @@ import com.vellevan.ewalking.pro.widget.XListView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -262,6 +263,20 @@ public class ActionsTest extends AppTestBase {
         GOMainActivity main = openActionTab();
         clickTab(main.findViewById(R.id.act_activity_tl), 1);
         waitFor(() -> main.findViewById(R.id.rl_nodata).isShown());
+    }
+
+    @Test
+    public void leavingTheAssociationsBeforeTheirListsComeIsSafe() {
+        logIn();
+        ActivityController<GOActionActivity> hub;
+        synchronized (server) { // the server answers once the screen is gone
+            hub = open(GOActionActivity.class, new Intent());
+            clickTab(hub.get().findViewById(R.id.act_activity_tl), 1);
+            click(hub.get(), R.id.iv_history_finish);
+            hub.pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
     }
 
     @Test

@@ -191,7 +191,7 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
                             mHeaderRv.setLayoutParams(layoutParam);
                         }else{
                             LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) mHeaderRv.getLayoutParams();
-                            layoutParam.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.dimen15);
+                            layoutParam.bottomMargin = mHeaderRv.getResources().getDimensionPixelOffset(R.dimen.dimen15);
                             mHeaderRv.setLayoutParams(layoutParam);
                         }
                     }
@@ -222,8 +222,12 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
 
             @Override
             public void onFailure(Call<ReceiveData.TeamListResponse> call, Throwable t) {
-                // On a network failure the empty view is shown. The refresh and load-more
-                // animations are not stopped here.
+                // On a network failure the pulls are ended and the empty view is shown.
+                if (isRefresh) {
+                    isRefresh = false;
+                    smartRefreshLayout.finishRefresh();
+                }
+                smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
             }
@@ -365,7 +369,7 @@ public class GoAssociationFragment extends GOBaseFragment implements OnRefreshLi
                         mHeaderRv.setLayoutParams(layoutParam);
                     }else{
                         LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) mHeaderRv.getLayoutParams();
-                        layoutParam.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.dimen15);
+                        layoutParam.bottomMargin = mHeaderRv.getResources().getDimensionPixelOffset(R.dimen.dimen15);
                         mHeaderRv.setLayoutParams(layoutParam);
                     }
                     mXHListAdapter.notifyDataSetChanged();
