@@ -48,6 +48,7 @@ public class GOActiveOnePicActivity extends GOBaseActivity implements XListView.
     private EditText mActivePicsCommentEt;
     private ImageView mActivePicsAddCommentIv;
     private List<CommentBean> commentBeans = new ArrayList<>();
+    private GOCommentAdapter adapter;
     public static String PHOTOID = "photo_id";
     private String photo_id;
     private LinearLayout mActivePicsShareLayout;
@@ -138,8 +139,8 @@ public class GOActiveOnePicActivity extends GOBaseActivity implements XListView.
         getPicDetails();
         getCommentList();
         // The adapter holds commentBeans itself, so the list is only ever cleared and refilled,
-        // never reassigned.
-        GOCommentAdapter adapter = new GOCommentAdapter(this,commentBeans);
+        // never reassigned, and the adapter is told after each change.
+        adapter = new GOCommentAdapter(this,commentBeans);
         mListView.setAdapter(adapter);
     }
 
@@ -221,6 +222,7 @@ public class GOActiveOnePicActivity extends GOBaseActivity implements XListView.
                     // The header count is the number of comments loaded so far, not the server
                     // total that setView shows, so it replaces that figure after each page.
                     mTvCommentTotal.setText("评论(" + commentBeans.size() + ")");
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -300,6 +302,7 @@ public class GOActiveOnePicActivity extends GOBaseActivity implements XListView.
                     // After a successful post the list is reloaded from the first page, where the
                     // new comment comes first.
                     commentBeans.clear();
+                    adapter.notifyDataSetChanged();
                     next = -1;
                     getCommentList();
                 } else {
