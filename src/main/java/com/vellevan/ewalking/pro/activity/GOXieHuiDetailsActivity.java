@@ -32,6 +32,7 @@ import com.vellevan.ewalking.pro.widget.dialog.NiceDialog;
 import com.vellevan.ewalking.pro.widget.dialog.ViewConvertListener;
 import com.vellevan.ewalking.pro.widget.dialog.ViewHolder;
 
+import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
@@ -236,7 +237,8 @@ public class GOXieHuiDetailsActivity extends GOBaseActivity implements View.OnCl
             public void onResponse(Call<ReceiveData.ActionListResponse> call, Response<ReceiveData.ActionListResponse> response) {
                 ReceiveData.ActionListResponse body = response.body();
                 if (body != null && body.info != null) {
-                    List<ActionBean> list = body.info.getList();
+                    // A null list, as for a team with no actions, counts as an empty one.
+                    List<ActionBean> list = body.info.getList() == null ? Collections.<ActionBean>emptyList() : body.info.getList();
                     mTvActionNumbers.setText("活动记录(共发起" + list.size() + "场)");
                     // Two or more actions fill both slots; exactly one hides the second slot; zero
                     // shows the empty text.

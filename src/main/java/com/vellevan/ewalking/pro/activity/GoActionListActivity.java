@@ -193,8 +193,10 @@ public class GoActionListActivity extends GOBaseActivity implements
                     } else {
                         mXListView.stopLoadMore();
                     }
-                    // getList() is added without a null check, so a null list here throws.
-                    mDataActionBeans.addAll(info.getList());
+                    // A null list, as for a team with no actions, adds nothing.
+                    if (info.getList() != null) {
+                        mDataActionBeans.addAll(info.getList());
+                    }
                     mAdatper.notifyDataSetChanged();
                 } else {
                     onFailure(call, null);
